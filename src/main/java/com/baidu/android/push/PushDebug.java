@@ -1,0 +1,6 @@
+package com.baidu.android.push;
+
+public final class PushDebug {
+
+    public static boolean enabled = false;
+}

@@ -1,0 +1,6 @@
+package com.baidu.android.push;
+
+public interface TokenListener {
+
+    void onToken(String token);
+}

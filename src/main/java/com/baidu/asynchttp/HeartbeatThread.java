@@ -1,0 +1,47 @@
+package com.baidu.asynchttp;
+
+import android.content.Context;
+
+import com.baidu.gamebox.ServerUrls;
+import com.baidu.gamebox.push.PushPrefs;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+final class HeartbeatThread extends Thread {
+    
+    final Context context;
+    
+    HeartbeatThread(Context p_context) {
+        context = p_context;
+    }
+    
+    public final void run() {
+        URL updateURL = null;
+        int retries = 3;
+        String requestURLString = ServerUrls.userRegUrl + "/?cuid="
+                + com.baidu.mobstat.b.c(context)
+                + "&push_token=" + PushPrefs.getInstance(context).getToken()
+                + "&reqtype=android&appname=gamebox";
+        try {
+            updateURL = new URL(requestURLString);
+            URLConnection updateConnection = updateURL.openConnection();
+            updateConnection.setConnectTimeout(5000);
+            updateConnection.setReadTimeout(30000);
+            
+            HttpURLConnection urlConnection = (HttpURLConnection) updateConnection;
+            urlConnection.setAllowUserInteraction(false);
+            urlConnection.setInstanceFollowRedirects(true);
+            urlConnection.connect();
+            // 尝试三次
+            int responseCode = urlConnection.getResponseCode();
+            while (responseCode != HttpURLConnection.HTTP_OK && retries > 0) {
+                urlConnection.connect();
+                responseCode = urlConnection.getResponseCode();
+                retries--;
+            }
+        } catch (Exception e) {
+        }
+    }
+}

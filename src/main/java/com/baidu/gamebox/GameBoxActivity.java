@@ -1,0 +1,439 @@
+package com.baidu.gamebox;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.baidu.gamebox.download.DownloadManager;
+import com.baidu.gamebox.fragment.BaseFragment;
+import com.baidu.gamebox.fragment.DownloadListActivity;
+import com.baidu.gamebox.fragment.FeedbackActivity;
+import com.baidu.gamebox.fragment.GameDetailActivity;
+import com.baidu.gamebox.fragment.GameTabsFragment;
+import com.baidu.gamebox.fragment.RankPagerFragment;
+import com.baidu.gamebox.fragment.SettingActivity;
+import com.baidu.gamebox.fragment.StatFragmentActivity;
+import com.baidu.gamebox.fragment.TabPagerFragment;
+import com.baidu.gamebox.push.PushPrefs;
+import com.baidu.gamebox.settings.SettingsPrefs;
+import com.baidu.gamebox.ui.widget.BottomBar;
+import com.baidu.gamebox.ui.widget.DialogBuilder;
+import com.baidu.gamebox.ui.widget.KeyedDialog;
+import com.baidu.gamebox.usage.UsageManager;
+import com.baidu.gamebox.util.LocalAppManager;
+import com.baidu.gamebox.util.Logger;
+import com.baidu.gamebox.util.Utils;
+import com.baidu.vslib.update.UpdateChecker;
+
+/**
+ * Main screen with three tabs, a title-bar popup menu and a two-press back exit.
+ */
+public class GameBoxActivity extends StatFragmentActivity implements View.OnClickListener
+{
+    static final String TAG2 = GameBoxActivity.class.getSimpleName();
+
+    public static final int TAB_MAIN;
+    public static final int TAB_CATEGORY;
+    public static final int TAB_MINE;
+    public static final int TAB_COUNT;
+    
+    private static int counter;
+    
+    /**
+     * The tabs take consecutive indices 0, 1 and 2, so TAB_COUNT is 3. A new tab needs its
+     * counter++ line before TAB_COUNT, which sizes fragments.
+     */
+    static
+    {
+        counter = 0;
+        TAB_MAIN = counter++;
+        TAB_CATEGORY = counter++;
+        TAB_MINE = counter++;
+        TAB_COUNT = counter;
+    }
+
+    PopupWindow popupMenu;
+
+    private BaseFragment[] fragments = new BaseFragment[TAB_COUNT];
+
+    private View searchBar;
+    private ImageButton rightButton;
+    private ImageButton extraButton;
+    private Toast exitToast;
+    KeyedDialog exitDialog;
+
+    BottomBar bottomBar = null;
+    int currentTab;
+
+    UpdateChecker updateManager;
+
+    long lastMenuDismissTime = 0;
+    private long lastBackPressTime = 0;
+
+    public Handler getHandler()
+    {
+        return this.handler;
+    }
+
+    /**
+     * Posts to the main looper, so every task posted here runs on the UI thread.
+     */
+    Handler handler = new ActivityHandler(this, Looper.getMainLooper());
+    boolean ready;
+    /**
+     * Points at the latest created activity and is cleared in onDestroy.
+     */
+    private static GameBoxActivity instance = null;
+    private BaseFragment currentFragment = null;
+
+    public static GameBoxActivity getInstance()
+    {
+        return instance;
+    }
+
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        Logger.debug(TAG2, new StringBuilder("savedInstanceState ").append(savedInstanceState == null).toString());
+        Logger.debug(TAG2, "onCreate");
+        // Stays false until StartupTask runs; handleIntent reads it to choose its delay.
+        ready = false;
+        instance = this;
+
+        setContentView(R.layout.activity_game_box);
+
+        fragments[TAB_MAIN] = new TabPagerFragment();
+        fragments[TAB_CATEGORY] = new RankPagerFragment();
+        fragments[TAB_MINE] = new GameTabsFragment();
+
+        bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
+
+        searchBar = findViewById(R.id.titlebar_search);
+        searchBar.setOnClickListener(new SearchClickListener(this));
+
+        bottomBar.setIndexListener(new TabSelectListener(this));
+        currentTab = TAB_MAIN;
+        bottomBar.setSelectedIndex(TAB_MAIN);
+        showFragment(TAB_MAIN);
+
+        extraButton = (ImageButton) this.findViewById(R.id.title_button_extra);
+        extraButton.setOnClickListener(this);
+        rightButton = (ImageButton) this.findViewById(R.id.title_button_right);
+        rightButton.setOnClickListener(this);
+
+        View menu = LayoutInflater.from(this).inflate(R.layout.pop_window,
+                null);
+        popupMenu = new PopupWindow(menu);
+        menu.findViewById(R.id.feedback).setOnClickListener(this);
+        menu.findViewById(R.id.business).setOnClickListener(this);
+        menu.findViewById(R.id.settings).setOnClickListener(this);
+
+        // Measuring with unspecified specs gives the menu its natural size. The width then adds 10
+        // dip.
+        menu.measure(0, 0);
+        popupMenu.setWidth(menu.getMeasuredWidth() + Utils.dipToPxGlobal(10.0F));
+        popupMenu.setHeight(menu.getMeasuredHeight());
+        // A background is set together with outside-touchable so that a touch outside the popup
+        // dismisses it.
+        popupMenu.setBackgroundDrawable(new BitmapDrawable());
+        popupMenu.setOutsideTouchable(true);
+        popupMenu.setOnDismissListener(new MenuDismissListener(this));
+
+        exitToast = Toast.makeText(getBaseContext(), R.string.exit_tips,
+                Toast.LENGTH_SHORT);
+
+        // Heavier startup work runs 100 ms later, after the first layout has been posted.
+        handler.postDelayed(new StartupTask(this), 100);
+
+    	// The push service starts only when push is enabled. KeepAlive also needs the start-app
+    	// flag.
+    	if(PushPrefs.getInstance(getApplicationContext()).isPushEnabled())
+    	{
+    	    if(PushPrefs.getInstance(getApplicationContext()).isStartAppEnabled())
+            {
+                com.baidu.keepalive.KeepAlive.start(this);
+                // Clearing the flag makes KeepAlive.start run once per time the flag is set.
+                PushPrefs.getInstance(getApplicationContext()).resetStartAppFlag();
+            }
+    	    startService(new Intent("com.baidu.gamebox.push.GAMEBOX_PUSH_SERVICE"));
+    	}
+    	
+        // The shortcut_created preference limits this to one pass per preference store.
+        if(!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("shortcut_created", false))
+        {
+            String appName = this.getString(R.string.app_name);
+            // Removing by app name first keeps a second shortcut from being added.
+            Utils.removeShortcut(this, appName);
+            Utils.addShortcut(this);
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("shortcut_created",true).commit();
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState)
+    {
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    protected void onDestroy()
+    {
+        // After this, handler is null, so nothing may post to it once the activity is destroyed.
+        instance = null;
+        handler = null;
+        TopGameHelper.reset();
+        getApplicationContext();
+        LocalAppManager.clearCallbacks();
+        UsageManager.stopChecker();
+        
+        Utils.setMobileDownloadNotify(GameBoxActivity.this, true);
+        
+        if(updateManager != null)
+        {
+            updateManager.cancel();
+            updateManager = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Shows fragments[tab]; tab must be in 0..TAB_COUNT-1.
+     */
+    void showFragment(int tab)
+    {
+        BaseFragment fragment = fragments[tab];
+        
+        android.support.v4.app.l fm = d();
+        android.support.v4.app.v ft = fm.a();
+        // The back stack entry is named after the tab index, e.g. "2". It is added only when no
+        // entry of fm already has that name.
+        boolean add = true;
+        // only push a back stack entry for a tab that is not on the stack yet
+        for(int i = 0 ; i <fm.c(); i++)
+        {
+            String name = fm.a(i).e();
+            if(!TextUtils.isEmpty(name) && name.equals(tab+""))
+            {
+                add = false;
+            }
+        }
+        
+        if(add)
+        {
+            Logger.info(TAG2, tab+"");
+            ft.a(tab + "");
+        }
+        
+        // With no current fragment the new one is just added. Otherwise the current one is passed
+        // in first.
+        if(currentFragment == null)
+        {
+            ft.a(R.id.content_frame, fragment).c(fragment).b();
+        }
+        else
+        {
+            ft.b(currentFragment).a(R.id.content_frame, fragment).c(fragment).a((String) null).b();
+        }
+    }
+
+    /**
+     * Order matters: an open menu takes the press first, then the main tab, then the return from
+     * another tab.
+     */
+    @Override
+    public void onBackPressed()
+    {
+        if (popupMenu.isShowing())
+            popupMenu.dismiss();
+        else if(fragments[TAB_MAIN].k())
+        {
+            // A true goToFirstPage consumes the press, so exiting only starts from the first page.
+            if(!((TabPagerFragment)fragments[TAB_MAIN]).goToFirstPage())
+            {
+                long currentTime = System.currentTimeMillis();
+                // Two presses within 2500 ms exit. A press at 0 ms shows the toast, one at 2000 ms
+                // exits, and one at 3000 ms only shows the toast again.
+                if (currentTime - lastBackPressTime < 2500)
+                {
+                    exitToast.cancel();
+                    int installingCount = DownloadManager.countInstalling();
+                    // While installs are running, a confirmation dialog replaces the direct
+                    // finish.
+                    if (installingCount > 0)
+                    {
+                        exitDialog = new DialogBuilder(this).setTitle(R.string.exit_confirm_title)
+                                .showCheckBox()
+                                .setMessage(
+                                        this.getString(
+                                                R.string.exit_confirm_content, installingCount))
+                                .setPositiveButton(new ExitDialogListener(this))
+                                .setNegativeButton((DialogInterface.OnClickListener) null)
+                                .create();
+                        exitDialog.show();
+                    }
+                    else
+                        finish();
+
+                } 
+                else
+                {
+                    // The first press only arms the exit timer.
+                    exitToast.show();
+                    lastBackPressTime = currentTime;
+                }
+            }
+        }
+        else
+        {
+            // On another tab, back returns to the main tab instead of leaving.
+            showFragment(TAB_MAIN);
+            currentTab = TAB_MAIN;
+            bottomBar.setSelectedIndex(TAB_MAIN);
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+        case R.id.title_button_right:
+            Logger.debug(TAG2, "onClick: right button");
+            // Taps within 200 ms of a dismissal are ignored, so the tap that closed the menu does
+            // not reopen it at once.
+            if(lastMenuDismissTime + 200 < System.currentTimeMillis())
+            {
+                popupMenu.showAsDropDown(v);
+            }
+            break;
+        case R.id.feedback: {
+            Intent intent = new Intent(this, FeedbackActivity.class);
+            // FeedbackActivity gets type 0 here and type 1 from the business item.
+            intent.putExtra("type", 0);
+            startActivity(intent);
+        }
+            break;
+        case R.id.business: {
+            Intent intent = new Intent(this, FeedbackActivity.class);
+            intent.putExtra("type", 1);
+            startActivity(intent);
+        }
+            break;
+        case R.id.settings: {
+            Intent intentSetting = new Intent();
+            intentSetting.setClass(this, SettingActivity.class);
+            startActivity(intentSetting);
+
+        }
+            break;
+        case R.id.title_button_extra:
+            startActivity(new Intent(GameBoxActivity.this,
+                    DownloadListActivity.class));
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        // Keeps a menu left open from showing again when the activity comes back.
+        if (popupMenu.isShowing())
+            popupMenu.dismiss();
+        super.onRestart();
+    }
+
+    /**
+     * Dispatches launch extras from notifications and push messages.
+     */
+    void handleIntent(Intent intent)
+    {
+        // Intents replayed from recents are ignored, so the notification action does not run a
+        // second time.
+        if(intent == null || ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY))
+            return;
+        Bundle extras = intent.getExtras();
+        if(extras != null)
+        {
+            // A missing index reads as 0.
+            int index = extras.getInt("index");
+            if(index == LaunchIndex.INDEX_DOWNLOAD)
+            {
+                DownloadManager.handleNotificationClick(intent);
+                // Before StartupTask has run, opening the download list waits 1000 ms; after it, 1
+                // ms.
+                handler.postDelayed(new OpenDownloadTask(this), ready ? 1 : 1000);
+            }
+            else
+            if(index == LaunchIndex.INDEX_MINE)
+            {
+                bottomBar.setSelectedIndex(TAB_MINE);
+                currentTab = TAB_MINE;
+                showFragment(TAB_MINE);
+            }
+            else
+            if(index == LaunchIndex.INDEX_PUSH)
+            {
+                if(extras != null && extras.containsKey("type"))
+                {
+                    int push_type = extras.getInt("type");
+                    com.baidu.mobstat.b.a(this, "PUSH_CLICKED", String.valueOf(push_type));
+                    
+                    // Only push type 10000 opens a screen, using the id and packagename extras.
+                    if(push_type == 10000)
+                    {
+                        String game_id = extras.getString("id");
+                        String package_name = extras.getString("packagename");
+                        Intent game_detail_intent = new Intent(this, GameDetailActivity.class);
+                        game_detail_intent.putExtra("gamePkgName", package_name);
+                        game_detail_intent.putExtra("gameId", game_id);
+                        startActivity(game_detail_intent);
+                    }
+                }
+            }
+            else
+            if(index == LaunchIndex.INDEX_DOWNLOAD_NOTIFY)
+                DownloadManager.handleNotificationClick(intent);
+            else
+            if(index == LaunchIndex.INDEX_DOWNLOAD_TICKER)
+                DownloadManager.handleNotificationClick(intent);            
+                
+        }
+    }
+    
+    /**
+     * Intents sent to the running activity take the same path as the launch intent.
+     */
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * The bottom bar update is posted, so it runs after the current call returns.
+     */
+    public void onTabChanged(int index)
+    {
+        if(bottomBar != null)
+        {
+            handler.post(new BottomBarTask(this, index));
+        }
+        // The update notification appears only while that setting is on.
+        if((new SettingsPrefs()).isUpdateNotify())
+        {
+            Utils.showUpdateNotification(this, index);
+        }
+    }
+
+}

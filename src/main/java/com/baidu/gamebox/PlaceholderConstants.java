@@ -1,0 +1,7 @@
+package com.baidu.gamebox;
+
+/**
+ * Declares no members.
+ */
+public final class PlaceholderConstants {
+}

@@ -1,0 +1,23 @@
+package com.baidu.gamebox;
+
+import android.content.Context;
+
+final class TopGameLoadTask implements Runnable {
+
+	final Context context;
+	
+	TopGameLoadTask(Context c) {
+
+		context = c;
+	}
+
+	/**
+	 * Does nothing unless the cache is still in its initial state.
+	 */
+	@Override
+	public final void run() {
+
+		final TopGameCache cache = TopGameCache.getInstance();
+		cache.load(context);
+	}
+}

@@ -1,0 +1,27 @@
+package com.baidu.gamebox.download;
+
+import android.app.Activity;
+
+import com.baidu.gamebox.app.App;
+import com.baidu.gamebox.listener.CommonUtils;
+
+/**
+ * Makes the same showDownloadDialog call as AppLaunchRunnable, with identical arguments.
+ */
+final class AppLaunchRetryRunnable implements Runnable {
+    final Activity activity;
+    final App app;
+    final boolean forceRestart;
+    final boolean showDialog;
+
+    AppLaunchRetryRunnable(Activity activity, App app, boolean forceRestart, boolean showDialog) {
+        this.activity = activity;
+        this.app = app;
+        this.forceRestart = forceRestart;
+        this.showDialog = showDialog;
+    }
+
+    public final void run() {
+        CommonUtils.showDownloadDialog(activity, app, forceRestart, showDialog, null);
+    }
+}

@@ -1,0 +1,12 @@
+package com.baidu.gamebox.download;
+
+/**
+ * Predicate over download tasks; the second overload takes no extra flag.
+ */
+public interface DownloadFilter {
+
+    public boolean accept(DownloadTask2 task, boolean flagNotRun);
+
+    public boolean accept(DownloadTask2 task);
+
+}

@@ -1,0 +1,18 @@
+package com.baidu.gamebox.download;
+
+import com.baidu.gamebox.R;
+import com.baidu.gamebox.listener.ToastUtils;
+
+final class SilentInstallSuccessToast implements Runnable {
+    final SilentInstallTask task;
+
+    SilentInstallSuccessToast(SilentInstallTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        // Reads gameName, which doInBackground fills in, so this runs only from onPostExecute.
+        ToastUtils.show(String.format(DownloadManager.appContext.getString(R.string.silent_install_game_success), task.gameName));
+    }
+}

@@ -1,0 +1,10 @@
+package com.baidu.gamebox.fragment;
+
+/**
+ * Callback that receives a single boolean result.
+ */
+public interface ActionCallback {
+
+    void onResult(boolean result);
+
+}

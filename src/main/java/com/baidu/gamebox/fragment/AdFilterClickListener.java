@@ -1,0 +1,45 @@
+package com.baidu.gamebox.fragment;
+
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CheckedTextView;
+
+import com.baidu.gamebox.R;
+
+/**
+ * click listener for ad filter view.
+ */
+final class AdFilterClickListener implements View.OnClickListener {
+    /**
+     * parent fragment.
+     */
+    final SearchFragment fragment;
+
+    /**
+     * construct ad click listener.
+     *
+     * @param fragment parent fragment.
+     */
+    AdFilterClickListener(SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CheckedTextView cb = (CheckedTextView) fragment.adFilterView
+                .findViewById(R.id.app_ad_none_cb);
+        boolean checked = !cb.isChecked();
+        cb.setChecked(checked);
+        FragmentActivity activity = fragment.c();
+        if (activity != null) {
+            PreferenceManager.getDefaultSharedPreferences(activity)
+                    .edit().putBoolean("search_filter_ad",
+                    checked).commit();
+        }
+        if (fragment.searchResultFragment != null) {
+            fragment.searchResultFragment
+                    .updateResults(fragment.getSelectedFilters());
+        }
+    }
+}

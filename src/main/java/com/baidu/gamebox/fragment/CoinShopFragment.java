@@ -1,0 +1,238 @@
+package com.baidu.gamebox.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.gamebox.R;
+import com.baidu.gamebox.activities.CoinContainerActivity;
+import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.model.json.JSONCdnHeader;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+/**
+ * Coin shop screen with a pull-to-refresh gift list, the user's current gold and a button to the
+ * exchange history.
+ */
+public class CoinShopFragment extends PullLoadFragment implements View.OnClickListener{
+
+    public static final String TAG = CoinShopFragment.class.getSimpleName();
+    private TextView titleView;
+    private TextView currentCoinView;
+    private TextView convertHistoryButton;
+
+    private PullToRefreshListView pullListView;
+    private CoinGiftAdapter giftAdapter;
+
+	/**
+	 * Package-visible because CoinGiftAdapter reads it for every row image. IN_SAMPLE_POWER_OF_2
+	 * decodes images downsampled by powers of two to save memory.
+	 */
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+	.b()
+	.c()
+	.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2) //图片采样
+	.a(R.drawable.coin_shop_list_item_default)
+	.build();
+
+    private JSONCdnHeader cdnHeader;
+    
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The loader and the adapter are created together only once. The adapter is built from the
+        // loader's getItems() list.
+        if (dataLoader == null) {
+            dataLoader = new CoinGiftListLoader(context, new DataCallback(this));
+            giftAdapter = new CoinGiftAdapter(CoinShopFragment.this, context, ((CoinGiftListLoader)dataLoader).getItems());
+        }
+    }
+
+    @Override
+    public final String getTitle() {
+        return "金币商城";
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+ 
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view hierarchy is inflated only on the first call and reused afterwards.
+        if (contentView == null)
+        {
+            contentView = (ViewGroup) inflater.inflate(R.layout.coin_shop_layout, container, false);
+            contentView.findViewById(R.id.titlebar_back).setOnClickListener(this);
+
+            titleView = (TextView) contentView.findViewById(R.id.title_text);
+            titleView.setText(R.string.coin_shop_frag_title);
+
+            currentCoinView = (TextView) contentView.findViewById(R.id.tv_current_coin);
+            // Stays blank until onDataLoaded writes the gold total.
+            currentCoinView.setText("");
+            
+            convertHistoryButton = (TextView) contentView.findViewById(R.id.tv_btn_converthistory);
+            convertHistoryButton.setVisibility(View.VISIBLE);
+            convertHistoryButton.setText(R.string.coin_shop_convert);
+            convertHistoryButton.setOnClickListener(this);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+
+    @Override
+    public final void onPause3() {
+        super.onPause3();
+        if (pullListView != null) pullListView.p();
+    }
+
+    @Override
+    public final void initViews() {
+        // The list is wired up only once. Later calls just hide the loading-more footer.
+        if (pullListView == null) {
+            pullListView = (PullToRefreshListView)contentView.findViewById(R.id.rank_list);
+            pullListView.a(contentView.findViewById(R.id.empty_view));
+            pullListView.b(loadingMoreView);
+            pullListView.a(giftAdapter);
+            ((ListView)pullListView.j()).setDividerHeight(0);
+            pullListView.a(pullRefreshListener);
+            pullListView.a(listViewRefreshListener);
+            pullListView.a(listViewPullToRefresh);
+            pullListView.a(scrollHandler);
+        } else {
+            loadingMoreView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.titlebar_back:
+        {
+            if(!isBackIntercepted()){
+                c().finish();
+                c().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+            }
+        }
+        break;
+        case R.id.tv_btn_converthistory:
+        {
+            Intent intent = new Intent(c(),CoinContainerActivity.class);
+            // CoinContainerActivity picks its page from fragment_index. This screen sends 2, and
+            // the gift exchange sends 3.
+            intent.putExtra("fragment_index", 2);
+            a(intent);
+        }
+        break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode,int resultCode,Intent data){
+    	super.onActivityResult(requestCode,resultCode,data);
+    	switch(requestCode){
+    	// Only request code 4096 is handled. Result codes other than success or failure, such as
+    	// REQUEST_CLOSE (4097), show no toast, but the list is refreshed in every case.
+    	case 4096:{
+    		if(CoinGiftTradeFragment.RESULT_SUCCESS==resultCode){
+        		ToastUtils.show("提交兑换礼物请求成功");
+        	}
+        	else if(CoinGiftTradeFragment.RESULT_FAILURE==resultCode){
+        		ToastUtils.show("提交兑换礼物请求失败");
+        	}
+        	refreshDataList();
+        	break;
+    	}
+    	}
+    }
+    
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch(msg.what) {
+            case -273874939:
+            {
+                // On this message the empty view's text is replaced with a no-data notice.
+                TextView empty = (TextView) contentView.findViewById(R.id.empty_text);
+                if(empty != null) empty.setText("没有获得到数据哦！可能网络不正常，数据为空！");
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onDataLoaded() {
+    	// Shows the gold total from the most recently parsed page.
+    	String currentcoin = Integer.toString(((CoinGiftListLoader)dataLoader).getTotalGold());
+        currentCoinView.setText(currentcoin);
+    	cdnHeader = dataLoader.getHeader();
+    	giftAdapter.setCdnHeader(cdnHeader);
+    	giftAdapter.notifyDataSetChanged();
+        // The footer and adapter are attached again only when y() is 0. This pairs with
+        // showLoadingMore removing the footer while y() > 0.
+        if(pullListView.y() == 0) {
+            pullListView.b(loadingMoreView);
+            pullListView.a(giftAdapter);
+        }
+        pullListView.p();
+    }
+
+    @Override
+    public final boolean isReady() {
+        // Always reports not ready.
+        pullListView.p();
+        return false;
+    }
+
+    @Override
+    public final void onStop() {
+        giftAdapter.notifyDataSetChanged();
+        pullListView.p();
+    }
+
+    @Override
+    public final void onFinish() {
+        pullListView.p();
+    }
+
+    @Override
+    public final boolean hasError() {
+        giftAdapter.notifyDataSetChanged();
+        pullListView.p();
+        return false;
+    }
+
+    @Override
+    protected final boolean showLoadingMore(boolean isRefresh) {
+        boolean rs = super.showLoadingMore(isRefresh);
+        // When the base class allows it, the footer shows only while more pages remain. Otherwise
+        // it is hidden and removed from the list.
+        if (rs) {
+            if(dataLoader.hasMore()){
+                loadingMoreView.setVisibility(View.VISIBLE);
+            }
+            else{
+                loadingMoreView.setVisibility(View.GONE);
+                if(pullListView.y() > 0)pullListView.c(loadingMoreView);
+            }
+        }
+        return rs;
+    }
+
+    @Override
+    protected final void onListScrolled() {
+        pullListView.p();
+    }
+}

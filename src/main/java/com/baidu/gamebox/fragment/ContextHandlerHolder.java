@@ -1,0 +1,25 @@
+package com.baidu.gamebox.fragment;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.baidu.keepalive.ImageLoader;
+import com.baidu.keepalive.ImageLoaderFactory;
+
+/**
+ * Base class holding the context and handler given at construction. It also holds an image loader
+ * made from that same context.
+ */
+public class ContextHandlerHolder {
+
+    protected Context context = null;
+    protected Handler handler = null;
+    protected ImageLoader imageLoader;
+
+    protected ContextHandlerHolder(Context context, Handler handler) {
+        this.context = context;
+        this.handler = handler;
+        // The loader is built from the context exactly as passed; no null check is made here.
+        imageLoader = ImageLoaderFactory.create(this.context);
+    }
+}

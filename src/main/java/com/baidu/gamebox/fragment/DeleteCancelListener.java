@@ -1,0 +1,30 @@
+package com.baidu.gamebox.fragment;
+
+import android.content.DialogInterface;
+
+import com.baidu.gamebox.download.DownloadManager;
+
+final class DeleteCancelListener implements android.content.DialogInterface.OnClickListener {
+	final DeleteClickListener deleteClickListener;
+
+	DeleteCancelListener(DeleteClickListener delete_button_listener) {
+		super();
+		this.deleteClickListener = delete_button_listener;
+		
+		
+	}
+
+	/**
+	 * Declining still calls cancelTask for this app before the dialog closes.
+	 */
+	public final void onClick(DialogInterface dialogInterface, int arg1) {
+
+		DownloadManager.cancelTask(
+				deleteClickListener.adapter.fragment.c(),deleteClickListener. item.app);
+
+		dialogInterface.dismiss();
+		
+		
+	
+	}
+}

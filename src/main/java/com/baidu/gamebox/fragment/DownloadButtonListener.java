@@ -1,0 +1,24 @@
+package com.baidu.gamebox.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the download list from the detail screen. Nothing happens while fragment.c() is null.
+ */
+final class DownloadButtonListener implements View.OnClickListener {
+    final GameDetailFragment fragment;
+
+    DownloadButtonListener(GameDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (fragment.c() != null) {
+            Intent downloadIntent = new Intent(fragment.c(),
+                    DownloadListActivity.class);
+            fragment.a(downloadIntent);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.baidu.gamebox.fragment;
+
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Each callback for a GridView calls the owner's refreshData.
+ */
+final class GridRefreshListener
+  implements com.handmark.pulltorefresh.library.k<GridView>
+{
+  final BaseListFragment owner;
+
+  GridRefreshListener(BaseListFragment fragment)
+  {
+    this.owner = fragment;
+  }
+
+  @Override
+  public final void a(PullToRefreshBase<GridView> refreshView)
+  {
+    this.owner.refreshData();
+  }
+}

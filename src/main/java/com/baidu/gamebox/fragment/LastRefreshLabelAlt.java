@@ -1,0 +1,27 @@
+package com.baidu.gamebox.fragment;
+
+import com.baidu.gamebox.R;
+import com.baidu.gamebox.util.Utils;
+
+/**
+ * Same rule as LastRefreshLabel: never_refreshed for a time of 0 or below, else
+ * Utils.formatTimeAgo.
+ */
+final class LastRefreshLabelAlt
+  implements com.handmark.pulltorefresh.library.extras.c
+{
+  final BaseListFragment owner;
+
+  LastRefreshLabelAlt(BaseListFragment fragment)
+  {
+    this.owner = fragment;
+  }
+
+  @Override
+  public final String a()
+  {
+    if (this.owner.dataSource.getLastRefreshTime() <= 0L)
+      return this.owner.context.getString(R.string.never_refreshed);
+    return Utils.formatTimeAgo(this.owner.dataSource.getLastRefreshTime());
+  }
+}

@@ -1,0 +1,21 @@
+package com.baidu.gamebox.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+final class ListViewRefreshListener implements com.handmark.pulltorefresh.library.n<ListView> {
+
+  final PullLoadFragment fragment;
+
+  ListViewRefreshListener(PullLoadFragment f) {
+    fragment = f;
+  }
+
+  @Override
+  public final void a(PullToRefreshBase<ListView> f) {
+    // refreshData(false) reloads even when data is present and keeps the fragment's own loading
+    // state off.
+    fragment.refreshData(false);
+  }
+}

@@ -1,0 +1,24 @@
+package com.baidu.gamebox.fragment;
+
+import com.baidu.gamebox.DbChangeListener;
+import com.baidu.gamebox.LocalDbManager;
+
+/**
+ * One-shot listener that resumes loadApps once the local database has synced.
+ */
+final class LocalAppLoadCallback implements DbChangeListener {
+    final LocalAppFragment owner;
+
+    LocalAppLoadCallback(final LocalAppFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onLocalDbChanged() {
+        // It unregisters on the first change, so each deferred load runs once.
+        LocalDbManager.removeListener(this);
+        if (owner.getActivityContext() != null) {
+            owner.handler.post(new LocalAppLoadRunnable(this));
+        }
+    }
+}

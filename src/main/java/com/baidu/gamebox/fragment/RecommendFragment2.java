@@ -1,0 +1,220 @@
+package com.baidu.gamebox.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.b.a.b.b_2;
+import com.b.a.b.c_2;
+import com.baidu.gamebox.GameBoxApplication;
+import com.baidu.gamebox.R;
+import com.baidu.gamebox.download.DownloadFilter;
+import com.baidu.gamebox.download.DownloadManager;
+import com.baidu.gamebox.download.DownloadTask2;
+import com.baidu.gamebox.model.json.JSONCdnHeader;
+import com.baidu.gamebox.util.LocalAppManager;
+import com.baidu.gamebox.util.Logger;
+import com.baidu.gamebox.util.MessageHost;
+import com.baidu.gamebox.util.ProgressCallback;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/**
+ * 推荐fragment逻辑类
+ * 
+ */
+public class RecommendFragment2 extends BaseListFragment
+        implements DownloadFilter, ProgressCallback {
+    public static final String TAG = RecommendFragment2.class.getSimpleName();
+    private b_2 imageOptions = new c_2().b()
+            .c().a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
+            .a(R.drawable.default_app_icon).d();
+    private PullToRefreshListView listView;
+    private RecommendAdapter adapter;
+    private AdapterView.OnItemClickListener itemClickListener =
+            new RecommendItemClickListener(this);
+    private ViewGroup headerView;
+    private GridView bannerGrid;
+    private JSONCdnHeader recommendData;
+    /**
+     * Must be set through setBlockSign before onCreate. onCreate passes it to the AppListTask
+     * once.
+     */
+    private String blockSign;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (dataSource == null) {
+            dataSource = new AppListTask(context, new MessageHost(this), blockSign);
+            adapter = new RecommendAdapter(this, context, ((AppListTask) dataSource).getItems());
+            adapter.setSimpleMode();
+        }
+        // Registered here and removed in onDestroy. Keep the two paired so callbacks stop once the
+        // fragment is destroyed.
+        DownloadManager.addListener(this);
+        LocalAppManager.addCallback(this);
+    }
+
+    @Override
+    public final String getTitle() {
+        return GameBoxApplication.getInstance2()
+                .getResources().getString(R.string.dl_recommend);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Unregistered before super.onDestroy, in the reverse order of onCreate.
+        LocalAppManager.removeCallback(this);
+        DownloadManager.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        if (contentView == null) {
+
+            contentView = (ViewGroup) inflater.inflate(
+                    R.layout.rank_frag_layout, container, false);
+            // The header is inflated without a parent and only together with contentView, so it is
+            // reused along with the layout.
+            headerView = (ViewGroup) inflater.inflate(
+                    R.layout.category_list_header, null);
+            bannerGrid = (GridView) headerView.findViewById(R.id.banner);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public final void loadContent() {
+        // Views are wired up only on the first call. Later calls just hide the loading-more
+        // footer.
+        if (listView == null) {
+            listView = (PullToRefreshListView) contentView.findViewById(R.id.rank_list);
+            listView.a(contentView.findViewById(R.id.empty_view));
+            listView.b(loadingMoreView);
+            listView.a(adapter);
+            ((ListView) listView.j()).setDividerHeight(0);
+            listView.a(refreshListener);
+            listView.a(listViewLoadListener);
+            listView.a(listViewPullRefresh);
+            listView.a(scrollListener);
+        } else {
+            loadingMoreView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onLoadStart() {
+        // The header is taken fresh from the task at each load start and handed to the adapter
+        // before the redraw.
+        recommendData = dataSource.getHeader();
+        adapter.setCdnHeader(recommendData);
+        adapter.notifyDataSetChanged();
+
+        // Re-adds the footer and adapter after setLoadingMore has removed the footer.
+        if (listView.y() == 0) {
+            listView.b(loadingMoreView);
+            listView.a(adapter);
+        }
+        listView.p();
+    }
+
+    @Override
+    public final boolean isLoading() {
+        listView.p();
+        return false;
+    }
+
+    @Override
+    public final void onLoadFinish() {
+        adapter.notifyDataSetChanged();
+        listView.p();
+    }
+
+    @Override
+    public final boolean canLoadMore() {
+        adapter.notifyDataSetChanged();
+        listView.p();
+        return false;
+    }
+
+    @Override
+    public final void onRefresh() {
+        listView.p();
+    }
+
+    @Override
+    public final boolean accept(DownloadTask2 task,
+            boolean isDownloading) {
+        // While a download runs, the whole list is redrawn. Otherwise only that task's row is
+        // refreshed. The method always returns false.
+        if (isDownloading) {
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.refreshItem(task);
+        }
+        return false;
+    }
+
+    /**
+     * Has an effect only if called before onCreate. After that it changes this field but not the
+     * task.
+     */
+    public final void setBlockSign(String sign) {
+        blockSign = sign;
+    }
+
+    /**
+     * When no items remain, the footer is hidden and removed until onLoadStart adds it back.
+     */
+    @Override
+    protected final boolean setLoadingMore(boolean loadingMore) {
+        boolean loading = super.setLoadingMore(loadingMore);
+        if (loading) {
+            if (dataSource.hasMoreItems()) {
+                loadingMoreView.setVisibility(View.VISIBLE);
+            } else {
+                loadingMoreView.setVisibility(View.GONE);
+                if (listView.y() > 0) {
+                    Logger.debug(TAG, "showLoadingMore remove");
+                    listView.c(loadingMoreView);
+                }
+            }
+        }
+        return loading;
+    }
+
+    /**
+     * 下载任务回调方法
+     * 
+     * @param task 下载任务
+     */
+    @Override
+    public final boolean accept(DownloadTask2 task) {
+        // The single-argument callback refreshes only the row for this task.
+        adapter.refreshItem(task);
+        return false;
+    }
+
+    /**
+     * 回调方法
+     * 
+     * @param packageName 包名称
+     * @param progress 进度
+     */
+    @Override
+    public final void onProgress(String packageName, int progress) {
+        // Any progress event redraws the whole list. packageName and progress are not used.
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected final void setupViews() {
+        listView.p();
+    }
+}

@@ -1,0 +1,21 @@
+package com.baidu.gamebox.fragment;
+
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+final class ScrollViewRefreshListener implements com.handmark.pulltorefresh.library.n<ScrollView> {
+
+  final PullLoadFragment fragment;
+
+  ScrollViewRefreshListener(PullLoadFragment f) {
+    fragment = f;
+  }
+
+  @Override
+  public final void a(PullToRefreshBase<ScrollView> f) {
+    // refreshData(false) reloads even when data is present and keeps the fragment's own loading
+    // state off.
+    fragment.refreshData(false);
+  }
+}

@@ -1,0 +1,47 @@
+package com.baidu.gamebox.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.inputmethod.InputMethodManager;
+
+import com.baidu.gamebox.R;
+
+/**
+ * Extends FragmentActivity directly, so it has none of StatFragmentActivity's resume and pause
+ * calls or its startActivity fallback.
+ */
+public class SearchActivity extends FragmentActivity {
+    private SearchFragment searchFragment;
+
+    InputMethodManager inputMethodManager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.default_frame_container);
+        searchFragment = new SearchFragment();
+        FragmentTransaction ft = d().a();
+        ft.a(R.id.frame_container, searchFragment);
+        ft.b();
+
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The keyboard is requested for the fragment's keyword field right after the commit.
+        inputMethodManager.showSoftInput(searchFragment.getKeywordEdit(),
+                InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!searchFragment.isBackHandled()) {
+            finish();
+            overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+        }
+        // The keyboard is hidden on every back press, whether or not the fragment consumed it.
+        inputMethodManager.hideSoftInputFromWindow(searchFragment
+                .getKeywordEdit().getWindowToken(),
+                InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.baidu.gamebox.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.gamebox.activities.BaseContainerActivity;
+
+final class SearchClickListener implements
+View.OnClickListener {
+	final GameDetailFragment fragment;
+	
+	SearchClickListener(GameDetailFragment fragment) {
+		this.fragment=fragment;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Nothing happens without c(). Index 4 opens the search page through fragment.a, followed
+		// by a click stat.
+		if (fragment.c() != null) {
+			Intent jumpIntent = new Intent();
+			jumpIntent.setClass(fragment.c() , BaseContainerActivity.class);
+			jumpIntent.putExtra("fragment_index", 4);
+			fragment.a(jumpIntent);
+			com.baidu.mobstat.b.a(fragment.c(),
+					 "CLICK", "search_page");
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.baidu.gamebox.fragment;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.baidu.asynchttp.network.ConnectivityService;
+import com.baidu.asynchttp.network.NetworkServices;
+import com.baidu.gamebox.R;
+import com.baidu.gamebox.app.LocalApp;
+import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.share.ShareManager;
+
+/**
+ * Shares only while connected; offline it only shows a toast. Sharing also needs a non-null host
+ * activity and item, otherwise the click does nothing.
+ */
+final class ShareClickListener4 implements View.OnClickListener {
+
+    final LocalApp item;
+    final AppListAdapter2 adapter;
+
+    ShareClickListener4(AppListAdapter2 adapter, LocalApp item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (((ConnectivityService) NetworkServices.getService(adapter.context)).isConnected()) {
+            FragmentActivity activity = adapter.fragment.c();
+            if (activity != null && item != null) {
+                ShareManager.getInstance(adapter.context).share(activity, item.getDisplayName(),
+                        item.getLatestApp());
+            }
+        } else {
+            ToastUtils.show(R.string.no_connection_toast);
+        }
+
+    }
+
+}

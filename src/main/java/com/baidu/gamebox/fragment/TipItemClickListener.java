@@ -1,0 +1,32 @@
+package com.baidu.gamebox.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.gamebox.listener.DataCallback;
+
+import java.util.List;
+
+/**
+ * Sends the tapped strategy tip to handler.
+ */
+final class TipItemClickListener implements AdapterView.OnItemClickListener {
+    final GameInfoFragment fragment;
+    final DataCallback handler;
+    final List tipList;
+
+    TipItemClickListener(GameInfoFragment fragment, DataCallback handler,
+            List tipList) {
+        this.fragment = fragment;
+        this.handler = handler;
+        this.tipList = tipList;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        // position indexes tipList directly, because the adapter shows tips in list order, folded
+        // or not.
+        handler.createMessage(0xff000001, tipList.get(position)).sendToTarget();
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.gamebox.loader;
+
+/**
+ * Reported when the parsed list model or its status is null.
+ */
+public final class ParseErrorException extends RuntimeException {
+}

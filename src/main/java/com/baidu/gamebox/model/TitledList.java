@@ -1,0 +1,30 @@
+package com.baidu.gamebox.model;
+
+import java.util.ArrayList;
+
+/**
+ * A titled list
+ */
+public final class TitledList {
+
+    /**
+     * title is package-private with no setter, so only this package can assign it.
+     */
+    String title;
+    ArrayList<String> items = new ArrayList<String>();
+
+    public final ArrayList<String> getItems() {
+        return items;
+    }
+
+    /**
+     * Keeps the caller's list itself, so later changes to it show through getItems.
+     */
+    public final void setItems(final ArrayList<String> items) {
+        this.items = items;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.gamebox.model.json;
+
+import com.a.a.j;
+import com.baidu.gamebox.app.LocalApp;
+
+public class JSONAppUpgrade {
+	
+	public String id;
+	public String apkid;
+	public String package_name;
+	public Integer version_code;
+	public String fingerprint;  //application fingerprint
+	public String appname;
+	
+	/**
+	 * Fields are copied from LocalApp under other names: key becomes id, intro becomes apkid and
+	 * signature becomes fingerprint.
+	 */
+	public JSONAppUpgrade(LocalApp localApp) {
+		id = localApp.getKey();
+		apkid = localApp.getIntro();
+		package_name = localApp.getPackageName();
+		version_code = localApp.getVersionCode();
+		fingerprint = localApp.getSignature();
+		appname = localApp.getAppLabel();
+	}
+
+	public String getJson() {
+		j mapper = new j();
+		return mapper.a(this);
+	}
+	
+}

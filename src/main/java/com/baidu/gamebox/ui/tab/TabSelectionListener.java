@@ -1,0 +1,7 @@
+package com.baidu.gamebox.ui.tab;
+
+/**
+ * Declares no methods, so it serves only as a type marker.
+ */
+public abstract interface TabSelectionListener {
+}

@@ -1,0 +1,20 @@
+package com.baidu.gamebox.ui.widget;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog.
+ */
+final class DismissClickListener implements android.content.DialogInterface.OnClickListener {
+
+    final AppListItemButton button;
+
+    DismissClickListener(AppListItemButton appListItemButton) {
+        button = appListItemButton;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

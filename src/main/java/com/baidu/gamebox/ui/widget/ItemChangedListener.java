@@ -1,0 +1,8 @@
+package com.baidu.gamebox.ui.widget;
+
+/**
+ * Implemented by listeners that receive an int through onItemChanged.
+ */
+public interface ItemChangedListener {
+    void onItemChanged(int i);
+}

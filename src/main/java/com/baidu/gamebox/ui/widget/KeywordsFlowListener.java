@@ -1,0 +1,7 @@
+package com.baidu.gamebox.ui.widget;
+
+/**
+ * listener for KeywordsFlow
+ */
+public interface KeywordsFlowListener {
+}

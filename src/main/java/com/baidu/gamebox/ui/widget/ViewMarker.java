@@ -1,0 +1,7 @@
+package com.baidu.gamebox.ui.widget;
+
+/**
+ * A marker interface with no methods.
+ */
+interface ViewMarker {
+}

@@ -1,0 +1,7 @@
+package com.baidu.vslib;
+
+/**
+ * Declares no fields, methods or constructors of its own.
+ */
+public final class EmptyResources {
+}

@@ -1,0 +1,137 @@
+package com.baidu.vslib.update;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.baidu.vslib.download.DownloadManager;
+import com.baidu.vslib.net.HttpClient;
+import com.baidu.vslib.util.Constants;
+import com.baidu.vslib.util.VslibPreferences;
+import com.baidu.vslib.util.VslibUtils;
+
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UpdateCheckTask extends AsyncTask<Void, Void, CheckResult> implements ReleaseNotesCallback {
+
+	final UpdateChecker checker;
+	private ProgressDialog progressDialog = null;
+	private String releaseNotes = "";
+	private int period = 0;
+	private int latestBuild = 0;
+
+	UpdateCheckTask(UpdateChecker checker) {
+		this.checker = checker;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+
+		if (!checker.silent) {
+			progressDialog = new ProgressDialog(checker.context);
+			progressDialog.setOnCancelListener(new CancelTaskListener(this));
+			progressDialog.setMessage(checker.text.getProgressMessage());
+			progressDialog.setIndeterminate(false);
+			progressDialog.setCancelable(false);
+			progressDialog.show();
+			progressDialog.setCancelable(true);
+		}
+	}
+
+	@Override
+	protected final CheckResult doInBackground(Void... params) {
+		return fetchUpdateInfo();
+	}
+
+	@Override
+	protected final void onPostExecute(CheckResult checkResult) {
+		super.onPostExecute(checkResult);
+
+		if (!checker.silent) {
+			if (checkResult == CheckResult.ALREADY_UP_TO_DATE) {
+				VslibUtils.showToast(checker.context, checker.text.getAlreadyUpToDateMessage());
+			} else if (checkResult == CheckResult.ERROR_CHECK_VERSION) {
+				VslibUtils.showToast(checker.context, checker.text.getErrorMessage());
+			}
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.cancel();
+			}
+		}
+
+		if (CheckResult.NEWER_VERSION_FOUND_MAJOR == checkResult || CheckResult.NEWER_VERSION_FOUND_FORCE == checkResult) {
+			if (DownloadManager.isDownloading(checker.appUrl.hashCode())) {
+				if (!checker.silent) {
+					VslibUtils.showToast(checker.context, "\ufffd\u047e\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+				}
+				return;
+			}
+
+			int ignoredVersion = VslibPreferences.getInstance(checker.context).getLastIgnoreVersionCode();
+			if (CheckResult.NEWER_VERSION_FOUND_MAJOR == checkResult && latestBuild == ignoredVersion && checker.silent) {
+				long lastIgnoreTime = VslibPreferences.getInstance(checker.context).getLastIgnoreTime();
+				if (System.currentTimeMillis() - lastIgnoreTime < period * 3600 * 1000) {
+					return;
+				}
+			}
+
+			VslibPreferences.getInstance(checker.context).setOnlineVersionCode(latestBuild);
+
+			checker.showUpdateDialog(latestBuild, releaseNotes, checker.appUrl, CheckResult.NEWER_VERSION_FOUND_FORCE == checkResult);
+		}
+	}
+
+	private CheckResult fetchUpdateInfo() {
+		try {
+			checker.updateInfo = HttpClient.requestJson(checker.config.getFetchUrl(), checker.config.getAppKey(), Constants.CHANNEL);
+		} catch (Exception ignored) {
+		}
+		return checker.checkVersion(checker.context, checker.config.getAppKey(), this);
+	}
+
+	@Override
+	public final void buildReleaseNotes(JSONObject json) throws JSONException {
+		String version = json.getString("version");
+		String lineSplitter = checker.text.getLineSeparator();
+		StringBuilder openNotesContent = new StringBuilder();
+
+		openNotesContent.append(String.format(checker.text.getVersionTitleFormat(), version) + lineSplitter);
+		openNotesContent.append(json.getString("note"));
+		openNotesContent.append(lineSplitter + lineSplitter + lineSplitter);
+		openNotesContent.append(String.format(checker.text.getVersionLineFormat(), version) + lineSplitter);
+		checker.appUrl = json.getString("appurl");
+		double size = getApkSizeMb(checker.appUrl);
+		if (Math.abs(size) < 0.001) {
+			openNotesContent.append(checker.text.getUnknownSizeText() + lineSplitter);
+		} else {
+			openNotesContent.append(String.format(checker.text.getSizeFormat(), size) + lineSplitter);
+		}
+		releaseNotes = openNotesContent.toString();
+
+		try {
+			period = Integer.parseInt(json.getString("period"));
+		} catch (Exception e) {
+			period = 48;
+		}
+		latestBuild = Integer.parseInt(json.getString("buildid"));
+	}
+
+	private static double getApkSizeMb(String url) {
+		double size = 0;
+		try {
+			HttpURLConnection conn = HttpClient.openConnection(url);
+			double mb = (double) conn.getContentLength() / 1024 / 1024;
+
+			BigDecimal bigDecimal = new BigDecimal(mb);
+
+			size = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+
+		} catch (Exception ignored) {
+		}
+		return size;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.baidu.vslib.update;
+
+public enum UpdateResult {
+    ERROR_CHECK_VERSION, ALREADY_UP_TO_DATE, NEWER_VERSION_FOUND_MINOR, NEWER_VERSION_FOUND_MAJOR, NEWER_VERSION_FOUND_FORCE;
+}

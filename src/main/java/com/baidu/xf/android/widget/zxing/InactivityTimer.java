@@ -1,0 +1,4 @@
+package com.baidu.xf.android.widget.zxing;
+
+final class InactivityTimer {
+}
