@@ -2,9 +2,9 @@ package com.baidu.asynchttp;
 
 import android.content.Context;
 
-import com.baidu.asynchttp.network.ConnectionInfo;
-import com.baidu.asynchttp.network.ConnectionType;
-import com.baidu.asynchttp.network.NetworkMonitorProvider;
+import com.baidu.asynchttp.network.NetworkMonitor;
+import com.baidu.asynchttp.network.NetworkMonitorFactory;
+import com.baidu.asynchttp.network.NetworkStatus;
 import com.baidu.vslib.util.Constants;
 
 import java.util.ArrayList;
@@ -26,6 +26,12 @@ public class HttpRequestTask {
     
     public HttpRequestTask() {
         
+    }
+    
+    public HttpRequestTask(HttpUriRequest p_request,
+            ResponseListener p_listener) {
+        this.request = p_request;
+        this.listener = p_listener;
     }
     
     public HttpRequestTask(HttpUriRequest p_request,
@@ -89,15 +95,15 @@ public class HttpRequestTask {
      * @return
      */
     public static int timeoutForCurrentNetwork(Context context) {
-        ConnectionType connType = ((ConnectionInfo) NetworkMonitorProvider.get(context)).getConnectionType();
+        NetworkStatus connType = ((NetworkMonitor) NetworkMonitorFactory.getMonitor(context)).detectNetworkType();
         int timeout = 0;
-        if (connType == ConnectionType.Wifi) {
+        if (connType == NetworkStatus.Wifi) {
             // 10 seconds
             timeout = 10 * 1000;
-        } else if (connType == ConnectionType.ThreeG) {
+        } else if (connType == NetworkStatus.ThreeG) {
             // 15 seconds used normally.
             timeout = 15 * 1000;
-        } else if (connType == ConnectionType.TwoG) {
+        } else if (connType == NetworkStatus.TwoG) {
             // 30 seconds used normally.
             timeout = 30 * 1000;
         } else {

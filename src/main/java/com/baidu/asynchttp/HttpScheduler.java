@@ -3,7 +3,7 @@ package com.baidu.asynchttp;
 import android.content.Context;
 
 import com.baidu.asynchttp.network.NetworkMonitor;
-import com.baidu.asynchttp.network.NetworkMonitorProvider;
+import com.baidu.asynchttp.network.NetworkMonitorFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public class HttpScheduler {
         this.context = context;
         
         poolSize = 5;
-        networkMonitor = (NetworkMonitor) NetworkMonitorProvider.get(context);
+        networkMonitor = (NetworkMonitor) NetworkMonitorFactory.getMonitor(context);
         // create worker thread pool
         for (int i = 0; i < poolSize; i++) {
             workers.add(new WorkerThread(this));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.baidu.gamebox.listener.NetworkUtils;
+import com.baidu.gamebox.util.NetworkUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -53,7 +53,7 @@ public final class HttpUtils {
 	 */
 	public static void applyProxy(Context context, HttpParams p_params) {
 		try {
-			if (!NetworkUtils.needsApnProxy()) {
+			if (!NetworkUtil.isWap()) {
 				return;
 			}
 

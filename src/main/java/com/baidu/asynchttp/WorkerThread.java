@@ -1,6 +1,6 @@
 package com.baidu.asynchttp;
 
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 import com.baidu.vslib.util.PerformanceTracker;
 
 import org.apache.http.HttpResponse;

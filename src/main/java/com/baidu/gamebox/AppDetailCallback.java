@@ -8,7 +8,7 @@ import com.baidu.gamebox.activities.BaseContainerActivity;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppStatusHelper;
 import com.baidu.gamebox.download.DownloadManager;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.gamebox.model.json.JSONAppDetail;
 import com.baidu.gamebox.model.json.JSONBase;
 import com.baidu.gamebox.net.ResultCallback;
@@ -53,7 +53,7 @@ final class AppDetailCallback implements ResultCallback {
                     case 1:
                     case 4:
                         if (!VslibUtils.isNetworkAvailable(activity.getBaseContext())) {
-                            ToastUtils.showToast(R.string.no_connection_toast);
+                            ToastQueue.showStringResource(R.string.no_connection_toast);
                         } else {
                             DownloadManager.startDownload(activity, app, false, false);
                             b.a(activity.getBaseContext(),"START_DOWNLOAD","pageWebLaunch");
@@ -61,16 +61,16 @@ final class AppDetailCallback implements ResultCallback {
                         break;
                     case 2:
                         if (!VslibUtils.isNetworkAvailable(activity.getBaseContext())) {
-                            ToastUtils.showToast(R.string.no_connection_toast);
+                            ToastQueue.showStringResource(R.string.no_connection_toast);
                         } else {
-                            DownloadManager.resumeDownload(activity, app);
+                            DownloadManager.openTask(activity, app);
                             b.a(activity.getBaseContext(),"RESUME_DOWNLOAD","pageWebLaunch");
                         }
                         break;
                     case 7:
                     case 8:
                         if (!VslibUtils.isNetworkAvailable(activity.getBaseContext())) {
-                            ToastUtils.showToast(R.string.no_connection_toast);
+                            ToastQueue.showStringResource(R.string.no_connection_toast);
                         } else {
                             DownloadManager.startDownload(activity, app, false, false);
                             b.a(activity.getBaseContext(),"START_UPGRADE","pageWebLaunch");

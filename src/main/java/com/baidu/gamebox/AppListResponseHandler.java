@@ -7,11 +7,11 @@ import com.baidu.asynchttp.HttpRequestTask;
 import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppListParser;
-import com.baidu.gamebox.app.AppMatcher;
+import com.baidu.gamebox.app.BaseApp;
 import com.baidu.gamebox.app.LocalApp;
 import com.baidu.gamebox.db.LocalGameEntry;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -117,7 +117,7 @@ final class AppListResponseHandler implements ResponseListener {
 
 			LocalApp localApp = new LocalApp(entry);
 
-			if (AppMatcher.isSameApp(localApp, app)) {
+			if (BaseApp.isSameApp(localApp, app)) {
 				entry.setAppType(1);
 			} else {
 				// Not the same app, ignore it
@@ -125,7 +125,7 @@ final class AppListResponseHandler implements ResponseListener {
 			}
 
 			// Same version: take sort key and category from the server
-			if (AppMatcher.isSameVersion(localApp, app)) {
+			if (BaseApp.isSameVersion(localApp, app)) {
 				entry.setSortKey(app.getSortKey());
 				entry.setCategory(app.getCategory());
 			}
@@ -135,7 +135,7 @@ final class AppListResponseHandler implements ResponseListener {
 				entry.setAppName(app.getName());
 			}
 
-			if (AppMatcher.isSameVersion(localApp, app)) {
+			if (BaseApp.isSameVersion(localApp, app)) {
 				entry.setAppName(app.getName());
 				entry.setAppId(app.getAppId());
 				if (!TextUtils.isEmpty(app.getMarketId())) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.asynchttp.HttpRequestTask;
 import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.app.LocalApp;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.model.json.JSONAppUpgrade;
 
 import java.util.ArrayList;
@@ -49,10 +49,10 @@ final class AppUpgradeTask extends HttpRequestTask {
 
         try {
             ArrayList params = buildCommonParams(context, context.getString(R.string.app_name));
-            com.a.a.j gson = new com.a.a.j();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             // The serialized upgrade list is sent in the "data" form field alongside the common
             // parameters.
-            params.add(new BasicNameValuePair("data", gson.a(jsonAppUpgrades)));
+            params.add(new BasicNameValuePair("data", gson.toJson(jsonAppUpgrades)));
 
             request = new HttpPost(url);
 

@@ -1,7 +1,8 @@
 package com.baidu.gamebox;
 
 /**
- * Runnable that sets the activity's bottom bar selection to position when run.
+ * Runnable that shows position, the count of updatable games that onTabChanged passes, on the
+ * bottom bar's badge.
  */
 final class BottomBarTask implements Runnable {
 
@@ -19,7 +20,7 @@ final class BottomBarTask implements Runnable {
 	@Override
 	public final void run() {
 
-		activity.bottomBar.setSelectedIndex(position);
+		activity.bottomBar.setBadgeCount(position);
 	}
 
 }

@@ -1,9 +1,9 @@
 package com.baidu.gamebox;
 
-import com.b.a.a.a.b.c;
-import com.baidu.gamebox.listener.ImageUrlUtils;
+import com.baidu.gamebox.util.Md5Util;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
-final class CacheKeyGenerator extends c {
+final class CacheKeyGenerator extends Md5FileNameGenerator {
     final GameBoxApplication application;
 
     CacheKeyGenerator(GameBoxApplication application) {
@@ -11,8 +11,8 @@ final class CacheKeyGenerator extends c {
     }
 
     @Override
-    public String a(String uri) {
-        // Every URI's cache key comes from ImageUrlUtils.getCacheKey.
-        return ImageUrlUtils.getCacheKey(uri);
+    public String generate(String uri) {
+        // Every URI's cache key is the MD5 of the URI.
+        return Md5Util.md5(uri);
     }
 }

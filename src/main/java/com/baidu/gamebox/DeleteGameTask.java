@@ -3,6 +3,7 @@ package com.baidu.gamebox;
 import android.os.AsyncTask;
 
 import com.baidu.gamebox.db.LocalGameEntry;
+import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.service.AppService;
 
 import java.util.Map;
@@ -38,11 +39,8 @@ final class DeleteGameTask extends AsyncTask {
 				if (integer.intValue() == -1) {
 					localGameEntry.setState(18);
 				}
-				GameBoxActivity gameBoxActivity = GameBoxActivity.getInstance();
-				if (gameBoxActivity != null
-						&& gameBoxActivity.getDownloadFragment() != null) {
-					gameBoxActivity.getDownloadFragment().refreshList();
-				}
+				// The local game list listens for download refreshes.
+				DownloadManager.notifyListenersRefresh();
 			}
 		}
 	}
@@ -55,11 +53,8 @@ final class DeleteGameTask extends AsyncTask {
 			if (localGameEntry != null) {
 				// Runs on the UI thread before the delete starts.
 				localGameEntry.setState(17);
-				GameBoxActivity gameBoxActivity = GameBoxActivity.getInstance();
-				if (gameBoxActivity != null
-						&& gameBoxActivity.getDownloadFragment() != null) {
-					gameBoxActivity.getDownloadFragment().refreshList();
-				}
+				// The local game list listens for download refreshes.
+				DownloadManager.notifyListenersRefresh();
 			}
 		}
 	}

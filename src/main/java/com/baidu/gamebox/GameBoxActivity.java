@@ -14,10 +14,13 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.baidu.asynchttp.network.NetworkMonitor;
+import com.baidu.asynchttp.network.NetworkMonitorFactory;
+import com.baidu.asynchttp.network.NetworkStatus;
+import com.baidu.gamebox.activities.BaseContainerActivity;
 import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.fragment.BaseFragment;
 import com.baidu.gamebox.fragment.DownloadListActivity;
-import com.baidu.gamebox.fragment.FeedbackActivity;
 import com.baidu.gamebox.fragment.GameDetailActivity;
 import com.baidu.gamebox.fragment.GameTabsFragment;
 import com.baidu.gamebox.fragment.RankPagerFragment;
@@ -28,7 +31,7 @@ import com.baidu.gamebox.push.PushPrefs;
 import com.baidu.gamebox.settings.SettingsPrefs;
 import com.baidu.gamebox.ui.widget.BottomBar;
 import com.baidu.gamebox.ui.widget.DialogBuilder;
-import com.baidu.gamebox.ui.widget.KeyedDialog;
+import com.baidu.gamebox.ui.widget.SingleInstanceDialog;
 import com.baidu.gamebox.usage.UsageManager;
 import com.baidu.gamebox.util.LocalAppManager;
 import com.baidu.gamebox.util.Logger;
@@ -62,15 +65,28 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         TAB_COUNT = counter;
     }
 
-    PopupWindow popupMenu;
+    // the same tabs under the names the older helpers use
+    static final int TAB_HOME = TAB_MAIN;
+    static final int TAB_RECOMMEND = TAB_CATEGORY;
+    static final int TAB_DOWNLOAD = TAB_MINE;
 
-    private BaseFragment[] fragments = new BaseFragment[TAB_COUNT];
+    PopupWindow popupMenu;
+    // the same menu under the name the title-bar listeners use
+    PopupWindow menuPopup;
+
+    BaseFragment[] fragments = new BaseFragment[TAB_COUNT];
 
     private View searchBar;
     private ImageButton rightButton;
     private ImageButton extraButton;
     private Toast exitToast;
-    KeyedDialog exitDialog;
+    SingleInstanceDialog exitDialog;
+    // holds the download button and its badge (dl_update)
+    View extra2Container;
+    View coinNotificationBar;
+
+    NetworkMonitor accountManager;
+    NetworkStateListener networkListener = new NetworkStateListener(this);
 
     BottomBar bottomBar = null;
     int currentTab;
@@ -116,6 +132,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         fragments[TAB_CATEGORY] = new RankPagerFragment();
         fragments[TAB_MINE] = new GameTabsFragment();
 
+        accountManager = (NetworkMonitor) NetworkMonitorFactory.getMonitor(getApplicationContext());
         bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
 
         searchBar = findViewById(R.id.titlebar_search);
@@ -126,6 +143,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         bottomBar.setSelectedIndex(TAB_MAIN);
         showFragment(TAB_MAIN);
 
+        extra2Container = findViewById(R.id.title_button_extra_2_rl);
         extraButton = (ImageButton) this.findViewById(R.id.title_button_extra);
         extraButton.setOnClickListener(this);
         rightButton = (ImageButton) this.findViewById(R.id.title_button_right);
@@ -134,6 +152,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         View menu = LayoutInflater.from(this).inflate(R.layout.pop_window,
                 null);
         popupMenu = new PopupWindow(menu);
+        menuPopup = popupMenu;
         menu.findViewById(R.id.feedback).setOnClickListener(this);
         menu.findViewById(R.id.business).setOnClickListener(this);
         menu.findViewById(R.id.settings).setOnClickListener(this);
@@ -152,8 +171,9 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         exitToast = Toast.makeText(getBaseContext(), R.string.exit_tips,
                 Toast.LENGTH_SHORT);
 
-        // Heavier startup work runs 100 ms later, after the first layout has been posted.
-        handler.postDelayed(new StartupTask(this), 100);
+        // Heavier startup work runs on its own thread, since StartupTask sleeps before it starts
+        // the usage service.
+        new Thread(new StartupTask(this)).start();
 
     	// The push service starts only when push is enabled. KeepAlive also needs the start-app
     	// flag.
@@ -165,7 +185,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
                 // Clearing the flag makes KeepAlive.start run once per time the flag is set.
                 PushPrefs.getInstance(getApplicationContext()).resetStartAppFlag();
             }
-    	    startService(new Intent("com.baidu.gamebox.push.GAMEBOX_PUSH_SERVICE"));
+    	    startService(new Intent("com.baidu.gamebox.push.GAMEBOX_PUSH_SERVICE").setPackage(getPackageName()));
     	}
     	
         // The shortcut_created preference limits this to one pass per preference store.
@@ -176,6 +196,12 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
             Utils.removeShortcut(this, appName);
             Utils.addShortcut(this);
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("shortcut_created",true).commit();
+        }
+        // A cold start from a notification carries its extras in the launch intent; a re-created
+        // activity has handled them already.
+        if(savedInstanceState == null)
+        {
+            handleIntent(getIntent());
         }
     }
 
@@ -199,7 +225,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         
         if(updateManager != null)
         {
-            updateManager.cancel();
+            updateManager.cancelCheck();
             updateManager = null;
         }
         super.onDestroy();
@@ -212,15 +238,15 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
     {
         BaseFragment fragment = fragments[tab];
         
-        android.support.v4.app.l fm = d();
-        android.support.v4.app.v ft = fm.a();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
         // The back stack entry is named after the tab index, e.g. "2". It is added only when no
         // entry of fm already has that name.
         boolean add = true;
         // only push a back stack entry for a tab that is not on the stack yet
-        for(int i = 0 ; i <fm.c(); i++)
+        for(int i = 0 ; i <fm.getBackStackEntryCount(); i++)
         {
-            String name = fm.a(i).e();
+            String name = fm.getBackStackEntryAt(i).getName();
             if(!TextUtils.isEmpty(name) && name.equals(tab+""))
             {
                 add = false;
@@ -230,19 +256,26 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         if(add)
         {
             Logger.info(TAG2, tab+"");
-            ft.a(tab + "");
+            ft.addToBackStack(tab + "");
         }
         
         // With no current fragment the new one is just added. Otherwise the current one is passed
         // in first.
         if(currentFragment == null)
         {
-            ft.a(R.id.content_frame, fragment).c(fragment).b();
+            ft.add(R.id.content_frame, fragment).show(fragment).commit();
         }
         else
         {
-            ft.b(currentFragment).a(R.id.content_frame, fragment).c(fragment).a((String) null).b();
+            ft.hide(currentFragment);
+            // A tab shown before is still added, so it is only shown again.
+            if(!fragment.isAdded())
+            {
+                ft.add(R.id.content_frame, fragment);
+            }
+            ft.show(fragment).addToBackStack((String) null).commit();
         }
+        currentFragment = fragment;
     }
 
     /**
@@ -254,7 +287,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
     {
         if (popupMenu.isShowing())
             popupMenu.dismiss();
-        else if(fragments[TAB_MAIN].k())
+        else if(fragments[TAB_MAIN].isVisible())
         {
             // A true goToFirstPage consumes the press, so exiting only starts from the first page.
             if(!((TabPagerFragment)fragments[TAB_MAIN]).goToFirstPage())
@@ -316,14 +349,16 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
             }
             break;
         case R.id.feedback: {
-            Intent intent = new Intent(this, FeedbackActivity.class);
+            Intent intent = new Intent(this, BaseContainerActivity.class);
             // FeedbackActivity gets type 0 here and type 1 from the business item.
+            intent.putExtra("fragment_index", 2);
             intent.putExtra("type", 0);
             startActivity(intent);
         }
             break;
         case R.id.business: {
-            Intent intent = new Intent(this, FeedbackActivity.class);
+            Intent intent = new Intent(this, BaseContainerActivity.class);
+            intent.putExtra("fragment_index", 2);
             intent.putExtra("type", 1);
             startActivity(intent);
         }
@@ -369,7 +404,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
             int index = extras.getInt("index");
             if(index == LaunchIndex.INDEX_DOWNLOAD)
             {
-                DownloadManager.handleNotificationClick(intent);
+                DownloadManager.clearNotificationCount(intent);
                 // Before StartupTask has run, opening the download list waits 1000 ms; after it, 1
                 // ms.
                 handler.postDelayed(new OpenDownloadTask(this), ready ? 1 : 1000);
@@ -402,11 +437,20 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
                 }
             }
             else
+            if(index == LaunchIndex.INDEX_ALARM_NOTIFY)
+            {
+                // A server-opening reminder opens the game it was set for.
+                Intent game_detail_intent = new Intent(this, GameDetailActivity.class);
+                game_detail_intent.putExtra("gameId", extras.getString("appId"));
+                game_detail_intent.putExtra("gameApkId", extras.getString("apkId"));
+                startActivity(game_detail_intent);
+            }
+            else
             if(index == LaunchIndex.INDEX_DOWNLOAD_NOTIFY)
-                DownloadManager.handleNotificationClick(intent);
+                DownloadManager.clearNotificationCount(intent);
             else
             if(index == LaunchIndex.INDEX_DOWNLOAD_TICKER)
-                DownloadManager.handleNotificationClick(intent);            
+                DownloadManager.clearNotificationCount(intent);            
                 
         }
     }
@@ -418,6 +462,41 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
     {
         super.onNewIntent(intent);
         handleIntent(intent);
+    }
+
+    /**
+     * Runs the update check of the installed games once the network is reachable.
+     */
+    void onNetworkStatusChanged(NetworkStatus status)
+    {
+        AppManager.triggerUpdateStatus(getApplicationContext(), AppManager.getAllApps());
+    }
+
+    /**
+     * Redraws the download badge with the number of running downloads.
+     */
+    public void refreshUi()
+    {
+        runOnUiThread(new BadgeDrawTask(this, DownloadManager.countInProgress()));
+    }
+
+    /**
+     * The main screen shows no coin count; the coin screens load theirs when they open.
+     */
+    public void refreshCoinInfo()
+    {
+    }
+
+    /**
+     * Shows the number of updatable games plus other running downloads on the bottom bar.
+     */
+    public void showCoinNotification(int updatable, int tasks, String names)
+    {
+        Handler h = handler;
+        if(h != null)
+        {
+            h.post(new BottomBarUpdateTask(this, updatable, tasks));
+        }
     }
 
     /**

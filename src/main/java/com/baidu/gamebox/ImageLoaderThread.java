@@ -1,8 +1,9 @@
 package com.baidu.gamebox;
 
-import com.b.a.b.a.i;
-import com.b.a.b.e;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 final class ImageLoaderThread extends Thread {
 
@@ -17,36 +18,32 @@ final class ImageLoaderThread extends Thread {
 	@Override
 	public final void run() {
 
-		final e instance = e.a();
-		// Configuration runs only when instance.b() is false; otherwise the thread ends with
+		final ImageLoader instance = ImageLoader.getInstance();
+		// Configuration runs only when the loader is not inited yet; otherwise the thread ends with
 		// nothing changed.
-		if (!instance.b()) {
+		if (!instance.isInited()) {
 			// 4 when more than two processors are available, otherwise 2.
 			final int numCache = Runtime.getRuntime()
 					.availableProcessors() > 2 ? 4 : 2;
 
-			final com.b.a.b.i b = new com.b.a.b.i(
+			final ImageLoaderConfiguration.Builder b = new ImageLoaderConfiguration.Builder(
 					application.getApplicationContext());
 
-			b.a(numCache);
-			b.a();
+			b.threadPoolSize(numCache);
+			b.denyCacheImageMultipleSizesInMemory();
 
-			b.b();
-			b.a(new com.b.a.a.b.a.b());
+			b.memoryCache(new WeakMemoryCache());
 
-			b.a(i.LIFO);
+			b.tasksProcessingOrder(QueueProcessingType.LIFO);
 
-			b.c();
-
-			b.a(new UrlKeyGenerator(
+			b.discCacheFileNameGenerator(new UrlKeyGenerator(
 					this));
-			b.e();
+			b.imageDownloader(new UriImageFetcher(application,
+					application.getApplicationContext()));
 
-			b.f();
+			final ImageLoaderConfiguration config = b.build();
 
-			final g config = b.d();
-
-			instance.a(config);
+			instance.init(config);
 
 			setPriority(Thread.MIN_PRIORITY);
 			interrupt();

@@ -19,7 +19,7 @@ import com.baidu.gamebox.db.LocalGameColumns;
 import com.baidu.gamebox.db.LocalGameEntry;
 import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.download.DownloadTask;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,7 +262,7 @@ public class LocalDbManager {
      */
     private static void refreshAppMetadata(LocalGameEntry entry) {
         LocalApp localApp = new LocalApp(entry);
-        App app = null;
+        BaseApp app = null;
         // get the latest application
         if ((app = localApp.getLatestApp()) == null) {
             app = localApp;

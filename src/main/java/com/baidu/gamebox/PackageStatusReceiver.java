@@ -32,8 +32,10 @@ public class PackageStatusReceiver extends BroadcastReceiver
 					if (Intent.ACTION_PACKAGE_ADDED.equals(action) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 						Logger.debug(TAG, "install one app > onReceive >> action: " + action + ", packageName: " + packageName);
 						LocalAppManager.refreshApp(context, packageName);
+						AppManager.onAppInstalled(context, packageName);
 					} else {
 						LocalAppManager.updateApp(context, packageName);
+						AppManager.onAppUpdated(context, packageName);
 					}
 				}
 			}
@@ -47,6 +49,7 @@ public class PackageStatusReceiver extends BroadcastReceiver
 					if (!packageName.equals(context.getPackageName()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 						Logger.debug(TAG, "uninstall one app > onReceive >> action: " + action + ", packageName: " + packageName);
 						LocalAppManager.removeApp(context, packageName);
+						AppManager.onAppRemoved(context, packageName);
 					}
 				}
 			}
@@ -58,6 +61,7 @@ public class PackageStatusReceiver extends BroadcastReceiver
 				if (packageName != null && !"".equals(packageName)) {
 					Logger.debug(TAG, "replace one app > onReceive >> action: " + action + ", packageName: " + packageName);
 					LocalAppManager.updateApp(context, packageName);
+					AppManager.onAppUpdated(context, packageName);
 				}
 			}
 		}

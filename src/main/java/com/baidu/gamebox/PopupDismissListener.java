@@ -15,6 +15,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // Stores the dismissal time in milliseconds.
-        activity.lastPopupTime = System.currentTimeMillis();
+        activity.lastMenuDismissTime = System.currentTimeMillis();
     }
 }

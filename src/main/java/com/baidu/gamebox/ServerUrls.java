@@ -15,7 +15,7 @@ public final class ServerUrls {
      * Static fields initialise in declaration order. baseUrl must stay above every URL built from
      * it, so recListUrl is baseUrl plus "mobilereclist".
      */
-    private static final String baseUrl = AppConstants.BASE_URL + AppConstants.GAMEBOX_PATH;
+    static final String baseUrl = AppConstants.BASE_URL + AppConstants.GAMEBOX_PATH;
     // 推荐列表
     public static final String recListUrl = baseUrl + "mobilereclist";
     // 排行列表

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.View;
 
 public class SplashActivity extends Activity
 {
@@ -16,6 +17,11 @@ public class SplashActivity extends Activity
      * True from onStop until the next onStart.
      */
     boolean paused;
+
+    /**
+     * Keeps the status bar's height free at the top of the full-screen splash.
+     */
+    View fakeStatusBar;
 
     public SplashActivity()
     {
@@ -46,6 +52,8 @@ public class SplashActivity extends Activity
     	catch (OutOfMemoryError e) 
     	{	
     	}
+    	fakeStatusBar = findViewById(R.id.fake_status_bar);
+    	scheduleDailyCheck();
     	// Init runs right after onCreate; the finish task runs 1500 ms later.
     	final Handler mHandler = new Handler();
         mHandler.post(new SplashInitTask(this));
@@ -64,6 +72,14 @@ public class SplashActivity extends Activity
     {
         super.onStop();
         paused = true;
+    }
+
+    /**
+     * Opens the main screen; SplashFinishTask then finishes the splash.
+     */
+    void onSplashFinish3()
+    {
+        startActivity(new Intent(this, GameBoxActivity.class));
     }
 
 

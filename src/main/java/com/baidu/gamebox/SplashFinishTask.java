@@ -16,7 +16,7 @@ final class SplashFinishTask implements Runnable {
     public final void run() {
         // Layout and the finish callback are skipped when stopped, but the activity is finished
         // either way.
-        if (!activity.isStopped) {
+        if (!activity.paused) {
             if (activity.fakeStatusBar != null) {
                 // Width 1, height 0 collapses the fake status bar before the splash finishes.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, 0);

@@ -3,6 +3,7 @@ package com.baidu.gamebox;
 import android.content.Intent;
 
 import com.baidu.asynchttp.network.NetworkStatus;
+import com.baidu.gamebox.data.AppActionLogger;
 import com.baidu.gamebox.service.MoniterService;
 import com.baidu.vslib.util.PerformanceTracker;
 
@@ -30,9 +31,13 @@ final class StartupTask implements Runnable {
 
         // 本地软件信息初始化
         AppManager.checkInstalledApps(activity);
+        // Statistics rows whose upload failed are sent again.
+        AppActionLogger.reportPending(activity.getApplicationContext());
 
         PerformanceTracker.getInstance().report("TopGameInit");
         PerformanceTracker.getInstance().report("LocalAppUtils Init");
+        // From here on handleIntent opens screens without its start-up delay.
+        activity.ready = true;
 
         try {
             // Blocks the running thread for 5 s, so this task must not run on the main thread.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.gamebox.app.AppViewState;
-import com.baidu.gamebox.network.ApiExecutor;
+import com.baidu.gamebox.net.RequestHelper;
 import com.baidu.gamebox.usage.UsageManager;
 import com.baidu.gamebox.model2.UsageRecord;
 
@@ -36,7 +36,7 @@ public class TopGameHelper {
 	}
 
 	public static void reset() {
-		TopGameCache.getInstance().reset();
+		TopGameCache.reset();
 	}
 
 	/**
@@ -49,9 +49,9 @@ public class TopGameHelper {
 			isSame = false;
 		} else {
 
-			final TopGameCache cache = TopGameCache.getInstance();
+			final TopGameRegistry cache = TopGameRegistry.getInstance();
 
-			final GameEntry e = cache.getEntries().get(packageName);
+			final TopGame e = cache.getGames(false).get(packageName);
 			if (null != e) {
 				if (TextUtils.isEmpty(e.version) || TextUtils.isEmpty(version)) {
 					isSame = true;
@@ -73,11 +73,11 @@ public class TopGameHelper {
 		List<AppViewState> results = null;
 		if (null != source && source.size() != 0) {
 			results = new ArrayList<>();
-			final Map<String, GameEntry> entries = TopGameCache.getInstance().getEntries();
+			final Map<String, TopGame> entries = TopGameRegistry.getInstance().getGames(false);
 			final Map<String, UsageRecord> records = UsageManager.getRecords();
 			if (entries != null && entries.size() > 0) {
 				for (AppViewState state : source) {
-					final GameEntry e = entries.get(state.getPackageName());
+					final TopGame e = entries.get(state.getPackageName());
 					if (null != e) {
 						results.add(state);
 						/* also add the game to usage records */
@@ -95,8 +95,7 @@ public class TopGameHelper {
 	 * Added with an empty version, so isSameVersion matches it against any version.
 	 */
 	public static boolean addGame(String pkgName) {
-		final TopGameCache cache = TopGameCache.getInstance();
-		return cache.addEntry(pkgName);
+		return TopGameCache.addGame(pkgName);
 	}
 
 	public static void downloadTopGames(Context ctx) {
@@ -111,7 +110,7 @@ public class TopGameHelper {
 					// Removes any earlier temp file so the download starts from an empty file.
 					target.delete();
 
-					ApiExecutor.downloadFile(ctx, ServerUrls.getUpdateUrl() + "/", target.getCanonicalPath(),
+					RequestHelper.downloadFile(ctx, ServerUrls.getUpdateApiUrl() + "/", target.getCanonicalPath(),
 							new TopGameDownloadCallback(ctx, target));
 				} catch (IOException e) {
 					e.printStackTrace();

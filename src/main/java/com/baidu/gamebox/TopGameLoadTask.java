@@ -17,7 +17,6 @@ final class TopGameLoadTask implements Runnable {
 	@Override
 	public final void run() {
 
-		final TopGameCache cache = TopGameCache.getInstance();
-		cache.load(context);
+		TopGameCache.init(context);
 	}
 }

@@ -1,9 +1,9 @@
 package com.baidu.gamebox;
 
-import com.b.a.a.a.b.c;
-import com.baidu.gamebox.util.HashUtils;
+import com.baidu.gamebox.util.Md5Util;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
-final class UrlKeyGenerator extends c {
+final class UrlKeyGenerator extends Md5FileNameGenerator {
 	final ImageLoaderThread loader;
 	UrlKeyGenerator(ImageLoaderThread loader) {
 		super();
@@ -11,10 +11,10 @@ final class UrlKeyGenerator extends c {
 	}
 
 	/**
-	 * Every key is HashUtils.md5 of the input, so equal inputs share one key.
+	 * Every key is Md5Util.md5 of the input, so equal inputs share one key.
 	 */
 	@Override
-	public final String a(String s) {
-		return HashUtils.md5(s);
+	public final String generate(String s) {
+		return Md5Util.md5(s);
 	}
 }

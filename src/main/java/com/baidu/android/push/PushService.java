@@ -47,9 +47,9 @@ public final class PushService implements TokenListener, ConnectionListener {
         this.handler = new Handler(paramContext.getMainLooper(),
                 this.handlerCallback);
         this.context.registerReceiver(this.connectivityReceiver, new IntentFilter(
-                "android.net.conn.CONNECTIVITY_CHANGE"));
+                "android.net.conn.CONNECTIVITY_CHANGE"), Context.RECEIVER_NOT_EXPORTED);
         this.context.registerReceiver(this.keepAliveReceiver, new IntentFilter(
-                "com.baidu.android.push.intent.KEEP_ALIVE"));
+                "com.baidu.android.push.intent.KEEP_ALIVE"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static synchronized PushService getInstance(Context paramContext) {
@@ -67,7 +67,7 @@ public final class PushService implements TokenListener, ConnectionListener {
                 "com.baidu.android.push.intent.KEEP_ALIVE");
         localIntent.setPackage(this.context.getPackageName());
         PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-                this.context, 0, localIntent, 268435456);
+                this.context, 0, localIntent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
         long l = SystemClock.elapsedRealtime() + paramLong;
         alarmManager.set(2, l,
                 localPendingIntent);
@@ -93,20 +93,25 @@ public final class PushService implements TokenListener, ConnectionListener {
                     "com.baidu.android.push.intent.KEEP_ALIVE");
             localIntent.setPackage(this.context.getPackageName());
             PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-                    this.context, 0, localIntent, 268435456);
+                    this.context, 0, localIntent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(localPendingIntent);
         }
     }
 
     public final int start(int port, String apikey, Class messageService,
             Class tokenService, String userId, Map extras) {
+        return start(port, apikey, messageService, tokenService, null, null, userId, extras);
+    }
+
+    public final int start(int port, String apikey, Class messageService,
+            Class tokenService, String messageAction, String tokenAction, String userId, Map extras) {
 
         if (!this.started) {
             PushStore.init(this.context);
             this.port = port;
             this.host = PushStore.prepareKey(apikey);
-            this.messageAction = null;
-            this.tokenAction = null;
+            this.messageAction = messageAction;
+            this.tokenAction = tokenAction;
             this.messageService = messageService;
             this.tokenService = tokenService;
             this.userId = userId;

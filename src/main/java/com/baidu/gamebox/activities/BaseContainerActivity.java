@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.baidu.gamebox.R;
+import com.baidu.gamebox.fragment.StatFragmentActivity;
 import com.baidu.gamebox.fragment.BaseFragment;
 import com.baidu.gamebox.fragment.DownloadManageFragment;
 import com.baidu.gamebox.fragment.FavorFragment;
@@ -74,9 +75,9 @@ public class BaseContainerActivity extends StatFragmentActivity {
             }
             // The fragment gets the launching intent so it can read its own extras.
             currentFragment.setIntent(intent);
-            FragmentTransaction mFragmentTransaction = d().a();
-            mFragmentTransaction.a(R.id.frame_container, currentFragment);
-            mFragmentTransaction.b();
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.add(R.id.frame_container, currentFragment);
+            mFragmentTransaction.commit();
         }
     }
 

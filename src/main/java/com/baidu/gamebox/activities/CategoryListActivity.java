@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.gamebox.R;
+import com.baidu.gamebox.fragment.StatFragmentActivity;
 import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.fragment.CategoryFragment;
 import com.baidu.gamebox.fragment.RankFragment2;
@@ -62,15 +63,15 @@ public class CategoryListActivity extends StatFragmentActivity {
                 if (category.getCategory().equalsIgnoreCase("1-2-9")) {
                     findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
                     CategoryFragment categoryFragment = new CategoryFragment();
-                    d().a().a(R.id.content_frame, categoryFragment).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.content_frame, categoryFragment).commit();
                 } else if (category.showSubTab()) {
                     // Only this branch uses the pager and tab indicator; the other two fill
                     // content_frame instead.
                     pager = (ViewPager)findViewById(R.id.pager_frame);
-                    SubCategoryPagerAdapter pagerAdapter = new SubCategoryPagerAdapter(this, d(), category.getSubCategories());
+                    SubCategoryPagerAdapter pagerAdapter = new SubCategoryPagerAdapter(this, getSupportFragmentManager(), category.getSubCategories());
                     pager.setAdapter(pagerAdapter);
                     TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.category_list_indicator);
-                    indicator.setScrollable(pagerAdapter.b() >= 5);
+                    indicator.setScrollable(pagerAdapter.getCount() >= 5);
                     indicator.setViewPager(pager);
                     indicator.setVisibility(View.VISIBLE);
                     pager.setVisibility(View.VISIBLE);
@@ -78,7 +79,7 @@ public class CategoryListActivity extends StatFragmentActivity {
                     findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
                     RankFragment2 rankFragment2 = new RankFragment2();
                     rankFragment2.setSubCategory(category.getDefaultCategory());
-                    d().a().a(R.id.content_frame, rankFragment2).b();
+                    getSupportFragmentManager().beginTransaction().add(R.id.content_frame, rankFragment2).commit();
                 }
             }
         }

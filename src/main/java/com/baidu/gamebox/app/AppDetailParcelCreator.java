@@ -17,7 +17,7 @@ final class AppDetailParcelCreator implements Parcelable.Creator {
         detail.description = in.readString();
         detail.changeLog = in.readString();
         detail.developer = in.readString();
-        in.readStringArray(detail.screenshots);
+        detail.screenshots = in.createStringArray();
         detail.commentCount = in.readInt();
         detail.score = in.readInt();
         detail.language = in.readString();

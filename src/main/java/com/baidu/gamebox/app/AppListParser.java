@@ -2,7 +2,7 @@ package com.baidu.gamebox.app;
 
 import android.text.TextUtils;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.gamebox.listener.CommonUtils;
 import com.baidu.gamebox.model.AppSearchData;
 import com.baidu.gamebox.model.json.JSONCategory;
@@ -213,8 +213,8 @@ public class AppListParser {
         }
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                j jsonMapper = new j();
-                JSONCategory jsonCategory = (JSONCategory) jsonMapper.a(
+                Gson jsonMapper = new Gson();
+                JSONCategory jsonCategory = (JSONCategory) jsonMapper.fromJson(
                         jsonArray.getString(i), JSONCategory.class);
                 jsonCategories.add(jsonCategory);
             }

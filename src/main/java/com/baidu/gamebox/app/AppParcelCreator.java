@@ -16,7 +16,7 @@ final class AppParcelCreator implements Parcelable.Creator {
         ai.id = parcel.readString();
         ai.packageName = parcel.readString();
         ai.versionName = parcel.readString();
-        ai.name = parcel.readString();
+        ai.displayName = parcel.readString();
         ai.logoUrl = parcel.readString();
         ai.versionCode = parcel.readInt();
         ai.rating = parcel.readInt();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.gamebox.AppManager;
 import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.download.DownloadTask;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 
 /**
  * Appstate util
@@ -74,7 +74,7 @@ public class AppStatusHelper {
                 status = 7;
             } else if (onDeviceVersion == 0) {
                 // impossible branch
-                Logger.log(TAG, "getAppStatus: impossible branch");
+                Logger.debug(TAG, "getAppStatus: impossible branch");
             } else {
                 status = 1;
             }
@@ -167,7 +167,7 @@ public class AppStatusHelper {
                     }
                 } else if (versionDiff == 0) {
                     //  ERROR
-                    Logger.log(TAG, "getAppStatus: impossible branch");
+                    Logger.debug(TAG, "getAppStatus: impossible branch");
                     // Reachable when the codes are equal but names or labels differ; this is
                     // treated as installed.
                     state = 6;

@@ -13,7 +13,7 @@ import com.baidu.gamebox.TopGameCache;
 import com.baidu.gamebox.db.LocalGameEntry;
 import com.baidu.gamebox.fragment.ItemTyped;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.Md5Utils;
+import com.baidu.gamebox.util.Md5Util;
 
 import java.io.File;
 import java.util.Map;
@@ -450,7 +450,7 @@ public final class LocalApp extends BaseApp implements ItemTyped {
 			app.size = appFile.length();
 		}
 		// label的md5码 用于本地app排序
-		app.md5 = Md5Utils.md5(app.label);
+		app.md5 = Md5Util.md5(app.label);
 		return app;
 	}
 

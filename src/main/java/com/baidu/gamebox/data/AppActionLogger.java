@@ -22,6 +22,7 @@ public final class AppActionLogger {
             App app = task.app;
             DownloadInfo info = new DownloadInfo();
             info.setAppId(app.getAppId());
+            info.setApkId(app.getApkId());
             info.setAppName(app.getName());
             info.setPackageName(app.getPackageName());
             info.setDownloadUrl(app.getDownloadUrl());
@@ -56,13 +57,14 @@ public final class AppActionLogger {
         if (app != null) {
             DownloadInfo info;
             (info = new DownloadInfo()).setAppId(app.getAppId());
+            info.setApkId(app.getApkId());
             info.setAppName(app.getName());
             info.setPackageName(app.getPackageName());
             info.setDownloadUrl(app.getDownloadUrl());
             info.setAction(action);
             info.setStatus("");
             DownloadTask task;
-            if ((task = DownloadManager.findTaskByApp(app)) != null) {
+            if ((task = DownloadManager.findTask(app)) != null) {
                 info.setStatusCode(task.app.getDownloadStatus());
                 info.setDownloadSpeed(task.getSpeed());
             }

@@ -5,7 +5,7 @@ import com.baidu.asynchttp.network.NetworkMonitorFactory;
 import com.baidu.asynchttp.network.NetworkStatusListener;
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -52,7 +52,7 @@ public class DataManager {
     private DataManager() {
         listener = new NetworkChangeListener(this);
         netMonitor = (NetworkMonitor) NetworkMonitorFactory.getMonitor(GameBoxApplication.getInstance2());
-        netMonitor.addListener(listener);
+        netMonitor.registerListener(listener);
         // One thread and an unbounded queue, so refreshes run one at a time in arrival order. With
         // core and max both 1, the 600-second keep-alive does not retire the thread.
         executor = new ThreadPoolExecutor(1, 1, 600, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
@@ -67,7 +67,7 @@ public class DataManager {
             localIps = CommonUtils.getLocalIpAddresses();
             dnsServers = CommonUtils.getDnsServers(GameBoxApplication.getInstance2());
         } catch (Exception e) {
-            Logger.log(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.ContentValues;
  */
 public final class DownloadInfo {
     private String appId;
+    private String apkId;
     private String appName;
     private String downloadUrl;
     private long id;
@@ -31,6 +32,14 @@ public final class DownloadInfo {
 
     public final void setAppId(String appId) {
         this.appId = appId;
+    }
+
+    public final String getApkId() {
+        return this.apkId;
+    }
+
+    public final void setApkId(String apkId) {
+        this.apkId = apkId;
     }
 
     public final String getAppName() {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.baidu.gamebox.LocalDbManager;
 
-final class GameBoxOpenHelper extends SQLiteOpenHelper {
+public final class GameBoxOpenHelper extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "local_game.db";
 

@@ -99,6 +99,8 @@ public class LocalGameEntry {
     // 保存Market ID
     private String marketId = "0";
 
+    private String marketName = "";
+
     /*
      * 指纹
      */
@@ -231,6 +233,14 @@ public class LocalGameEntry {
 
     public final void setMarketId(String marketId) {
         this.marketId = marketId;
+    }
+
+    public final String getMarketName() {
+        return marketName;
+    }
+
+    public final void setMarketName(String marketName) {
+        this.marketName = marketName;
     }
 
     public final int getUpdateIgnored() {

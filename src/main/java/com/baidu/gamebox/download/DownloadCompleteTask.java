@@ -7,7 +7,6 @@ import com.baidu.gamebox.LocalDbManager;
 import com.baidu.gamebox.app.BaseApp;
 import com.baidu.gamebox.app.LocalApp;
 import com.baidu.gamebox.db.LocalGameEntry;
-import com.baidu.gamebox.listener.FormatUtils;
 
 import java.util.Map;
 
@@ -65,12 +64,16 @@ final class DownloadCompleteTask implements Runnable {
                 // Only successes are counted here; failures show a notification but leave
                 // finishedCount unchanged.
                 DownloadManager.finishedCount++;
-                DownloadManager.showFinishedNotification(FormatUtils.formatName(task.app.getName()) + "游戏下载成功");
+                DownloadManager.showFinishedNotification(DownloadManager.formatAppName(task.app.getName()) + "游戏下载成功");
                 task.app.setDownloadFinishTime(System.currentTimeMillis());
             } else if (DownloadStatus.isFailed(task.app.getStatus())) {
-                DownloadManager.showFinishedNotification(FormatUtils.formatName(task.app.getName()) + "游戏下载失败");
+                DownloadManager.showFinishedNotification(DownloadManager.formatAppName(task.app.getName()) + "游戏下载失败");
+            }
+            // A finished download goes on to its install, record and notifications.
+            if (DownloadStatus.isTerminal(task.app.getStatus())) {
+                DownloadManager.onTaskFinished(task, 0);
             }
         }
-        DownloadManager.access$500(task, 0);
+        DownloadManager.startPendingTasks(task, 0);
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.baidu.gamebox.AppManager;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.BaseApp;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.data.DownloadInfo;
 
 import java.io.File;
@@ -587,6 +587,9 @@ public final class DownloadDatabase {
                     // A downloads row with no matching app_downloads row is dropped from the
                     // result.
                     if (download.app != null) {
+                        if (TextUtils.isEmpty(download.app.getDownloadUrl())) {
+                            download.app.setDownloadUrl(download.downloadUrl);
+                        }
                         // Values from the downloads row overwrite the ones already loaded from
                         // app_downloads, such as key, market id and rating.
                         download.app.setKey(cursor
@@ -815,7 +818,7 @@ public final class DownloadDatabase {
                     .append(COLUMN_STAT_APP_SEND_FLAG).append(" INTEGER);");
             db.execSQL(query.toString());
         } catch (SQLException e) {
-            Logger.log(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
             throw e;
         }
     }
@@ -862,7 +865,7 @@ public final class DownloadDatabase {
                 }
             }
         } catch (Exception e) {
-            Logger.log(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -888,7 +891,7 @@ public final class DownloadDatabase {
 
         } catch (Exception e) {
             maxValue = -1;
-            Logger.log(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         } finally {
             database.endTransaction();
         }
@@ -909,7 +912,7 @@ public final class DownloadDatabase {
                     where, null);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.log(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         } finally {
             database.endTransaction();
         }
@@ -926,7 +929,7 @@ public final class DownloadDatabase {
                     + downloadInfo.getId(), null);
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.log(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         } finally {
             database.endTransaction();
         }

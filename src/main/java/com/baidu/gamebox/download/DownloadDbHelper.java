@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 
 final class DownloadDbHelper extends SQLiteOpenHelper {
     final DownloadDatabase manager;
@@ -36,7 +36,7 @@ final class DownloadDbHelper extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE download_stat ADD COLUMN app_status_code INTEGER DEFAULT -1;");
                     db.execSQL("ALTER TABLE download_stat ADD COLUMN app_download_speed REAL DEFAULT 0.0;");
                 } catch (SQLException e) {
-                    Logger.log("DownloadResDB2", e.getMessage());
+                    Logger.error("DownloadResDB2", e.getMessage());
                 }
             }
         } else {
@@ -72,7 +72,7 @@ final class DownloadDbHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE app_downloads ADD COLUMN lowest_api_code INTEGER DEFAULT 0;");
                 db.execSQL("ALTER TABLE app_downloads ADD COLUMN lowest_api_name TEXT;");
             } catch (SQLException e) {
-                Logger.log("DownloadResDB2", e.getMessage());
+                Logger.error("DownloadResDB2", e.getMessage());
             }
         }
 
@@ -82,7 +82,7 @@ final class DownloadDbHelper extends SQLiteOpenHelper {
             try {
                 db.execSQL("ALTER TABLE app_downloads ADD COLUMN game_apkid INTEGER DEFAULT 0;");
             } catch (SQLException e) {
-                Logger.log("DownloadResDB2", e.getMessage());
+                Logger.error("DownloadResDB2", e.getMessage());
             }
         }
     }

@@ -32,7 +32,7 @@ final class DownloadFile {
      * savePath and originalName. A non-empty savePath argument overrides only savePath.
      */
     private void initialize(final DownloadTask task, final String tempName, final String savePath) {
-        this.tempName = DownloadWorker.access$000(task.downloadUrl);
+        this.tempName = DownloadWorker.tempName(task.downloadUrl);
         this.savePath = tempName;
         this.originalName = tempName;
         if (!TextUtils.isEmpty(savePath)) {

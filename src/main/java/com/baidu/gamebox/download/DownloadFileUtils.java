@@ -263,7 +263,7 @@ public final class DownloadFileUtils {
                         "insufficient space on external media");
             }
 
-            baseDir = new File(root.getPath() + "/baidu/gamebox/download");
+            baseDir = new File(DownloadPaths.getDownloadDir());
             // The isDirectory check comes first, so an existing directory is reused and mkdirs
             // runs only when needed.
             if (!baseDir.isDirectory() && !baseDir.mkdirs()) {

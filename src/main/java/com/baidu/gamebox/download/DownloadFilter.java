@@ -5,8 +5,8 @@ package com.baidu.gamebox.download;
  */
 public interface DownloadFilter {
 
-    public boolean accept(DownloadTask2 task, boolean flagNotRun);
+    public boolean accept(DownloadTask task, boolean flagNotRun);
 
-    public boolean accept(DownloadTask2 task);
+    public boolean accept(DownloadTask task);
 
 }

@@ -144,19 +144,12 @@ public class DownloadInfo implements Serializable {
 	 * @return DLStatusCode
 	 */
 	public final int getRootStatusCode() {
-		// 沿任务链查找，直到任务的信息就是当前信息为止
 		DownloadInfo currInfo = this;
-		// Follows taskKey to the registered task's info, then repeats from that info. Stops when
-		// no task is registered for the key or when the task's info is the one already in hand.
-		// The statusCode of the last info reached is returned.
-		DownloadTask2 currTask;
-		do {
-			currTask = DownloadManager.getTask(currInfo.taskKey);
-			if (currTask == null || currInfo == currTask.info) {
-				break;
-			}
-			currInfo = currTask.info;
-		} while (true);
+		// The task registered under taskKey holds the current status; with none, this info's own.
+		DownloadTask currTask = DownloadManager.getTask(currInfo.taskKey);
+		if (currTask != null) {
+			return currTask.app.getStatus();
+		}
 		return currInfo.statusCode;
 
 	}

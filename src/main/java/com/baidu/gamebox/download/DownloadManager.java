@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -24,14 +25,13 @@ import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.BaseApp;
 import com.baidu.gamebox.app.LocalApp;
+import com.baidu.gamebox.data.AppActionLogger;
 import com.baidu.gamebox.db.LocalGameEntry;
-import com.baidu.gamebox.report.DownloadReporter;
-import com.baidu.gamebox.stat.StatManager;
 import com.baidu.gamebox.ui.widget.DialogBuilder;
 import com.baidu.gamebox.ui.widget.SingleInstanceDialog;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.NetworkUtils;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.NetworkUtil;
+import com.baidu.gamebox.util.ToastQueue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class DownloadManager {
      * Created at class load, so it is bound to the looper of the thread that first touches this
      * class. That thread must have a looper.
      */
-    public static final Handler mainHandler = new Handler();
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static SingleInstanceDialog spaceDialog = null;
 
@@ -78,10 +78,10 @@ public class DownloadManager {
 
     static int finishedCount = 0;
 
-    private static AtomicInteger installedCount = new AtomicInteger(0);
-    private static AtomicInteger installFailedCount = new AtomicInteger(0);
+    static AtomicInteger installedCount = new AtomicInteger(0);
+    static AtomicInteger installFailedCount = new AtomicInteger(0);
 
-    private static AtomicInteger installingCount = new AtomicInteger(0);
+    static AtomicInteger installingCount = new AtomicInteger(0);
 
     static Boolean isStarted = false;
 
@@ -99,13 +99,11 @@ public class DownloadManager {
                 task.app.getName();
                 task.app.getVersionName();
                 task.app.getPackageName();
-                new DownloadStatEvent();
-                StatManager.getInstance();
             }
             if (DownloadStatus.isFailed(task.app.getStatusCode())) {
                 com.baidu.mobstat.b.a(appContext, "DOWNLOAD", "fail");
             }
-            DownloadReporter.report(appContext, task);
+            AppActionLogger.logTask(appContext, task);
         }
         updateNotifications();
         if (GameBoxActivity.getInstance() != null) {
@@ -117,7 +115,7 @@ public class DownloadManager {
             notifyListenersRefresh();
             // A finished download whose version already matches the installed entry gets no
             // install step and no listener notification.
-            LocalGameEntry entry = (LocalGameEntry) LocalDbManager.getInstalledAppMap()
+            LocalGameEntry entry = (LocalGameEntry) LocalDbManager.getUserAppCache()
                     .get(task.app.getPackageName());
             // nothing more to do when the same version is already installed
             if (entry == null || !BaseApp.isSameVersion(new LocalApp(entry), task.app)) {
@@ -144,7 +142,7 @@ public class DownloadManager {
         // tasks are loaded. At the limit, the prompt is posted to the main thread, the callback
         // runs, and false is returned.
         if ((!isInitialized() ? 0 : tasks.size()) >= maxTasks) {
-            mainHandler.post(new TooManyTasksRunnable());
+            mainHandler.post(new MaxDownloadToastTask());
             callback.onLimitReached();
         } else {
             canStart = true;
@@ -281,7 +279,7 @@ public class DownloadManager {
      * cancelled gets 196, and anything else gets 193. Both paths set pendingState to 1 and post a
      * status refresh.
      */
-    private static void queueTask(DownloadTask task) {
+    static void queueTask(DownloadTask task) {
         if (DownloadStatus.isSuccessful(task.app.getStatusCode())
                 || task.app.getStatusCode() == 197) {
             return;
@@ -361,9 +359,9 @@ public class DownloadManager {
         return result;
     }
 
-    private static void startInstall(App app, boolean forceRestart, boolean showStatus) {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.no_connection_toast);
+    static void startInstall(App app, boolean forceRestart, boolean showStatus) {
+        if (!NetworkUtil.isNetworkAvailable()) {
+            ToastQueue.showStringResource(R.string.no_connection_toast);
         }
 
         // Before initialization this only starts init; nothing is queued for this app.
@@ -389,7 +387,7 @@ public class DownloadManager {
             AppSettings settings = AppSettings.getInstance();
             // if current network is not wifi and available, then show the
             // dialog to alert the user.
-            if (!NetworkUtils.isWifi() && NetworkUtils.isNetworkAvailable() &&
+            if (!NetworkUtil.isWifi() && NetworkUtil.isNetworkAvailable() &&
                     CommonUtils.isMobileDownloadNotify(DownloadManager.appContext) &&
                     settings.isChangeCheck()) {
 
@@ -406,7 +404,7 @@ public class DownloadManager {
             }
 
             if (checkStorageSpace(app) == -1) {
-                ToastUtils.showToast(R.string.space_not_enough2);
+                ToastQueue.showStringResource(R.string.space_not_enough2);
                 activity.runOnUiThread(new AppLaunchRetryRunnable(activity, app, forceRestart,
                         showStatus));
                 return;
@@ -581,6 +579,81 @@ public class DownloadManager {
             }
         }
         return result;
+    }
+
+    /**
+     * Mode 1 follows init: the first call runs one pass that resumes waiting and failed tasks.
+     * Mode 0 follows a task's status change and refreshes the notifications.
+     */
+    static void startPendingTasks(DownloadTask task, int mode) {
+        if (mode == 1) {
+            synchronized (isStarted) {
+                if (isStarted) {
+                    return;
+                }
+                isStarted = true;
+            }
+            installExecutor.execute(refreshRunnable);
+        } else if (appContext != null) {
+            updateNotifications();
+        }
+    }
+
+    /**
+     * The task of the package, or null before initialization or when there is none.
+     */
+    public static DownloadTask getTask(String packageName) {
+        if (!isInitialized() || TextUtils.isEmpty(packageName)) {
+            return null;
+        }
+        synchronized (tasks) {
+            for (DownloadTask task : tasks.values()) {
+                if (TextUtils.equals(packageName, task.app.getPackageName())) {
+                    return task;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void deleteTask(String packageName) {
+        DownloadTask task = getTask(packageName);
+        if (task != null) {
+            deleteTask(task.app);
+        }
+    }
+
+    /**
+     * Pauses every task that is queued or running.
+     */
+    public static void pauseAll() {
+        for (DownloadTask task : getTaskList()) {
+            if (DownloadStatus.isActive(task.app.getStatus()) || DownloadStatus.isQueued(task.app.getStatus())) {
+                queueTask(task);
+            }
+        }
+    }
+
+    public static void cancelNotifications() {
+        if (appContext != null) {
+            NotificationManager manager =
+                    (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.cancel(120000);
+            manager.cancel(220000);
+            manager.cancel(420000);
+            manager.cancel(420001);
+        }
+    }
+
+    /**
+     * The game's name as it leads a notification text; a missing name gives "".
+     */
+    static String formatAppName(String name) {
+        return name == null ? "" : name.trim();
+    }
+
+    public static int countInstalling() {
+        return installingCount.get();
     }
 
     public static boolean isInitialized() {
@@ -903,7 +976,7 @@ public class DownloadManager {
         }
     }
 
-    private static void installWithSignatureCheck(App appInfo, Activity activity) {
+    static void installWithSignatureCheck(App appInfo, Activity activity) {
         Map<String, LocalGameEntry> localCache = LocalDbManager.getUserAppCache();
         if (localCache != null) {
             LocalGameEntry appInfo2 = localCache.get(appInfo.getPackageName());

@@ -1,7 +1,6 @@
 package com.baidu.gamebox.download;
 
 import com.baidu.gamebox.app.BaseApp;
-import com.baidu.gamebox.listener.FormatUtils;
 
 final class DownloadRunnable extends WaitableRunnable {
     DownloadTask task;
@@ -22,7 +21,7 @@ final class DownloadRunnable extends WaitableRunnable {
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         }
 
-        DownloadManager.showFinishedNotification(FormatUtils.format(this.task.app.getName()) + "游戏正在下载");
+        DownloadManager.showFinishedNotification(DownloadManager.formatAppName(this.task.app.getName()) + "游戏正在下载");
         // Speed sampling restarts from the bytes already downloaded, so resumed bytes do not count
         // as new throughput.
         this.task.setSpeedBase(this.task.getDownloadedBytes());

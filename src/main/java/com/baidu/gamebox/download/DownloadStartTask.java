@@ -12,7 +12,7 @@ import java.io.File;
  * Creates or reuses the app's download task, persists it, sets status 190 and queues a
  * DownloadRunnable.
  */
-final class DownloadStartTask extends WaitableRunnable {
+final class DownloadStartTask extends WaitableRunnable implements TaskLimitCallback {
     App app;
     int startMode;
 
@@ -46,11 +46,12 @@ final class DownloadStartTask extends WaitableRunnable {
 
         DownloadTask task = existingTask;
         if (task == null) {
-            if (!DownloadManager.isStartAllowed(DownloadStartTask.this))
+            if (!DownloadManager.checkTaskLimit(DownloadStartTask.this))
                 return;
             task = new DownloadTask();
             task.networkState = DownloadManager.checkStorageSpace(app);
             task.app = app;
+            task.downloadUrl = app.getDownloadUrl();
 
             task.app.setTimestamp(System.currentTimeMillis());
 
@@ -91,5 +92,12 @@ final class DownloadStartTask extends WaitableRunnable {
         DownloadManager.downloadExecutor.execute(new DownloadRunnable(task));
 
         DownloadManager.onTaskStatusChanged((BaseApp) task.app);
+    }
+
+    /**
+     * The list is full: this start request ends without a task.
+     */
+    public final void onLimitReached() {
+        signal();
     }
 }

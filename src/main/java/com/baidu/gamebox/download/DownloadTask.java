@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.fragment.ItemTyped;
 import com.baidu.gamebox.listener.CommonUtils;
+import com.baidu.gamebox.util.NetworkUtil;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -55,7 +56,7 @@ public final class DownloadTask implements ItemTyped {
     public DownloadTask() {
         // 0 with a network and 1 without. DownloadStartTask overwrites it with the storage check
         // result.
-        if (CommonUtils.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             networkState = 0;
         } else {
             networkState = 1;

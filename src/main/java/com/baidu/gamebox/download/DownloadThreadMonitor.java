@@ -258,7 +258,7 @@ public final class DownloadThreadMonitor {
             if (response.getStatusLine().getStatusCode() != 200) {
                 return null;
             }
-            final JSONPubHeader jsonPubHeader = new com.a.a.j().a(ResponseDecoder.decode(body), JSONPubHeader.class);
+            final JSONPubHeader jsonPubHeader = new com.google.gson.Gson().fromJson(ResponseDecoder.decode(body), JSONPubHeader.class);
             final Integer status = jsonPubHeader.getStatus();
             // One lock on cdnDomains covers the refresh and the build, so concurrent monitors
             // never read a list while it is being replaced.

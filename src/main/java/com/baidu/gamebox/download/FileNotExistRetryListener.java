@@ -12,6 +12,6 @@ final class FileNotExistRetryListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Passes false where the resume and retry tasks pass true to the same call.
-        DownloadManager.access$400(this.parent.app, false);
+        DownloadManager.startInstall(this.parent.app, false, false);
     }
 }

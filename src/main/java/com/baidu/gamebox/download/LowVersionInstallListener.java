@@ -13,6 +13,6 @@ final class LowVersionInstallListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // Positive button path; it passes on the app and activity captured when the dialog was
         // built.
-        DownloadManager.access$300(this.parent.app, this.parent.activity);
+        DownloadManager.installWithSignatureCheck(this.parent.app, this.parent.activity);
     }
 }

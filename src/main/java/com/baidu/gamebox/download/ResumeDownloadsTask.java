@@ -9,7 +9,7 @@ final class ResumeDownloadsTask implements Runnable {
         if (DownloadManager.tasks != null && DownloadManager.tasks.size() != 0) {
             for (DownloadTask task : DownloadManager.tasks.values()) {
                 if (task.app.getStatus() == 189 || DownloadStatus.isFailed(task.app.getStatus())) {
-                    DownloadManager.access$400(task.app, true);
+                    DownloadManager.startInstall(task.app, true, false);
                 }
             }
             synchronized (DownloadManager.isStarted) {

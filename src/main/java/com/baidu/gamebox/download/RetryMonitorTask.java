@@ -38,13 +38,13 @@ final class RetryMonitorTask implements Runnable {
         while (iterator.hasNext()) {
             final DownloadTask task = iterator.next();
             if (DownloadStatus.isFailed(task.app.getStatus())) {
-                DownloadManager.access$400(task.app, true);
-                AppActionLogger.logAction(DownloadManager.appContext, task.app, "retry2");
+                DownloadManager.startInstall(task.app, true, false);
+                AppActionLogger.logAppAction(DownloadManager.appContext, task.app, "retry2");
             }
             // Active and queued tasks are passed to DownloadManager and collected for the second
             // phase below.
             if (DownloadStatus.isActive(task.app.getStatus()) || DownloadStatus.isQueued(task.app.getStatus())) {
-                DownloadManager.access$800(task);
+                DownloadManager.queueTask(task);
                 list.add(task);
             }
         }
@@ -70,7 +70,7 @@ final class RetryMonitorTask implements Runnable {
             for (DownloadTask task : list) {
                 if (DownloadStatus.isRetrying(task.app.getStatus())) {
                     ++retryStartedCount;
-                    DownloadManager.access$400(task.app, true);
+                    DownloadManager.startInstall(task.app, true, false);
                 }
             }
         }

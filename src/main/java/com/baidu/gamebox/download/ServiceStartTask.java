@@ -10,6 +10,6 @@ final class ServiceStartTask implements Runnable {
     @Override
     public final void run() {
         // Posted to the main handler, so this call runs on that handler's thread.
-        DownloadManager.access$500(null, 1);
+        DownloadManager.startPendingTasks(null, 1);
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.gamebox.download;
 
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 
 final class SilentInstallFailedToast implements Runnable {
     final SilentInstallTask task;
@@ -13,6 +13,6 @@ final class SilentInstallFailedToast implements Runnable {
     @Override
     public final void run() {
         // Reads gameName, which doInBackground fills in, so this runs only from onPostExecute.
-        ToastUtils.show(String.format(DownloadManager.appContext.getString(R.string.silent_install_game_failed), task.gameName));
+        ToastQueue.enqueueToast(String.format(DownloadManager.appContext.getString(R.string.silent_install_game_failed), task.gameName));
     }
 }

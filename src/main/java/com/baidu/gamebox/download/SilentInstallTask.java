@@ -3,7 +3,7 @@ package com.baidu.gamebox.download;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.baidu.gamebox.install.AppService;
+import com.baidu.gamebox.service.AppService;
 
 /**
  * Runs a silent install off the main thread; params[0] must be a DownloadTask array. The status is
@@ -43,10 +43,13 @@ final class SilentInstallTask extends AsyncTask {
         String tag = DownloadManager.TAG;
         String resultText = "" + result;
 
+        DownloadManager.installingCount.decrementAndGet();
         if (result.intValue() == 1) {
+            DownloadManager.installedCount.incrementAndGet();
             this.task.updateStatus(186);
             DownloadManager.mainHandler.post(new SilentInstallSuccessToast(this));
         } else if (result.intValue() == -1) {
+            DownloadManager.installFailedCount.incrementAndGet();
             this.task.updateStatus(187);
             DownloadManager.mainHandler.post(new SilentInstallFailedToast(this));
             Context context = DownloadManager.appContext;
@@ -55,6 +58,7 @@ final class SilentInstallTask extends AsyncTask {
             this.task.updateStatus(this.status);
         }
 
+        DownloadManager.updateNotifications();
         DownloadManager.notifyListeners(this.targetTask, this.isSilent, this.requestCode);
     }
 
@@ -63,6 +67,8 @@ final class SilentInstallTask extends AsyncTask {
         // Saved before switching to 188 so an unrecognised install result can put it back.
         this.status = this.task.app.getStatus();
         this.task.updateStatus(188);
+        DownloadManager.installingCount.incrementAndGet();
+        DownloadManager.updateNotifications();
         DownloadManager.notifyListeners(this.targetTask, this.isSilent, this.requestCode);
     }
 }

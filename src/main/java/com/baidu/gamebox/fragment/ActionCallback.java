@@ -5,6 +5,6 @@ package com.baidu.gamebox.fragment;
  */
 public interface ActionCallback {
 
-    void onResult(boolean result);
+    void onSelectAllChanged(boolean result);
 
 }

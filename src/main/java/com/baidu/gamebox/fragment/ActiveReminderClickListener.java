@@ -35,7 +35,7 @@ final class ActiveReminderClickListener implements View.OnClickListener {
                     appInfo.getTitle(), gameId, gameTitle, gameName, appInfo.getSummary());
             holder.reminderView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.remind_alarm_clock, 0, 0, 0);
         } else {
-            LocalDbManager.queryAppsByType(Integer.parseInt(appInfo.getTitle()));
+            LocalDbManager.deleteClientUsage(Integer.parseInt(appInfo.getTitle()));
             holder.reminderView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             com.baidu.mobstat.b.a(parent.context, "CLICK", "active_reminder");
         }

@@ -31,7 +31,7 @@ final class AdFilterClickListener implements View.OnClickListener {
                 .findViewById(R.id.app_ad_none_cb);
         boolean checked = !cb.isChecked();
         cb.setChecked(checked);
-        FragmentActivity activity = fragment.c();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             PreferenceManager.getDefaultSharedPreferences(activity)
                     .edit().putBoolean("search_filter_ad",

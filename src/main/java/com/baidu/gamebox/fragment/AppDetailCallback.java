@@ -14,7 +14,7 @@ final class AppDetailCallback implements ApiCallback {
     @Override
     public final void onSuccess(Object result) {
         JSONAppDetail adetail = (JSONAppDetail) result;
-        fragment.bindDetail(adetail);
+        fragment.onDetailLoaded(adetail);
     }
 
     /**
@@ -22,13 +22,13 @@ final class AppDetailCallback implements ApiCallback {
      */
     @Override
     public final boolean shouldShowError() {
-        fragment.bindDetail((JSONAppDetail) null);
+        fragment.onDetailLoaded((JSONAppDetail) null);
         return true;
     }
 
     @Override
     public final void onFinish() {
         // Hides the loading indicator once the request finishes.
-        fragment.showLoading2(false);
+        fragment.setLoading(false);
     }
 }

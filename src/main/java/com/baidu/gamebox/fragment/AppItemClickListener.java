@@ -27,10 +27,10 @@ final class AppItemClickListener implements View.OnClickListener {
         Context context = v.getContext();
         // Clicks from a view outside an Activity context are ignored.
         if (context instanceof Activity) {
-            String pageName = owner.getStatPageName(false);
+            String pageName = owner.getPageTag(false);
             // With no page name there is no stat label, so the plain action starts without one.
             if (TextUtils.isEmpty(pageName)) {
-                ((AppListItemButton)v).startActionForApp(app, owner.source);
+                ((AppListItemButton)v).startActionForApp(app, owner.pageType);
             } else {
                 // Format arguments are page name, list position and app key, in that order. The
                 // cast below assumes the clicked view is an AppListItemButton.
@@ -38,7 +38,7 @@ final class AppItemClickListener implements View.OnClickListener {
                         pageName,
                         position,
                         app.getKey());
-                ((AppListItemButton)v).startAction(app, owner.source, pageName, format);
+                ((AppListItemButton)v).startAction(app, owner.pageType, pageName, format);
             }
         }
     }

@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppStatusHelper;
@@ -40,7 +41,7 @@ public abstract class AppListAdapter extends BaseAdapter {
     
     protected ArrayList<App> apps;
 
-    protected b_2 imageOptions;
+    protected DisplayImageOptions imageOptions;
     protected LayoutInflater inflater;
     protected JSONCdnHeader cdnHeader;
     protected String pageType;
@@ -54,12 +55,12 @@ public abstract class AppListAdapter extends BaseAdapter {
     
     public AppListAdapter(Context context, ArrayList<App> apps, String pageType) {
         super();
-        imageOptions = new c_2()
-            .b()
-            .c()
-            .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-            .a(R.drawable.default_app_icon)
-            .d();
+        imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory()
+            .cacheOnDisc()
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .showStubImage(R.drawable.default_app_icon)
+            .build();
         this.apps = apps;
         this.inflater = LayoutInflater.from(context);
         this.pageType = pageType;
@@ -219,7 +220,7 @@ public abstract class AppListAdapter extends BaseAdapter {
             holder.cornerTagView.setVisibility(View.GONE);
         }
 
-        com.b.a.b.e.a().a(iconUrl, holder.iconView, imageOptions, null);
+        ImageLoader.getInstance().displayImage(iconUrl, holder.iconView, imageOptions, null);
         
         bindRankView(position, holder);
         

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.LocalDbManager;
 import com.baidu.gamebox.R;
@@ -42,7 +43,7 @@ final class AppListAdapter2 extends BaseAdapter {
         this.fragment = fragment;
         this.context = context;
         items = new ArrayList<LocalApp>();
-        inflater = LayoutInflater.from(fragment.c());
+        inflater = LayoutInflater.from(fragment.getActivity());
     }
 
     /**
@@ -136,7 +137,7 @@ final class AppListAdapter2 extends BaseAdapter {
         holder.shareButton.setOnClickListener(new ShareClickListener4(this, item));
         holder.shareButton.updateState(4, -1);
 
-        final Context context = fragment.c();
+        final Context context = fragment.getActivity();
         if (context != null) {
             // The name falls back from the display name to the label and then to the app label,
             // taking the first non-empty one.
@@ -171,7 +172,7 @@ final class AppListAdapter2 extends BaseAdapter {
                     if (traffic > 0) {
                         holder.moreInfo.setText(context.getString(
                                 R.string.game_start_list_item_more1, moreInfo,
-                                CommonUtils.formatSizeCompact(fragment.c(), traffic)));
+                                CommonUtils.formatSizeCompact(fragment.getActivity(), traffic)));
                     } else {
                         holder.moreInfo.setText(context.getString(
                                 R.string.game_start_list_item_more2, moreInfo));
@@ -202,7 +203,7 @@ final class AppListAdapter2 extends BaseAdapter {
             }
 
             String footerUri = GameBoxApplication.iconUri(item.getPackageId());
-            com.b.a.b.e.a().a(footerUri, holder.icon, GameBoxApplication.imageOptions);
+            ImageLoader.getInstance().displayImage(footerUri, holder.icon, GameBoxApplication.imageOptions);
 
         }
         return view;

@@ -14,20 +14,20 @@ import com.baidu.gamebox.ui.widget.RateView;
  */
 public final class AppListItemHolder {
 
-    LinearLayout infoLayout;
-    TextView titleText;
-    TextView sizeView;
-    TextView versionView;
-    TextView dateView;
-    ImageView playIcon;
+    TextView rankView;
+    ImageView cornerTagView;
     ImageView iconView;
-    ImageView statusIcon;
-    TextView statusView;
+    ImageView arrowView;
+    TextView titleView;
+    TextView downloadCountView;
+    TextView infoView;
+    TextView extraInfoView;
     AppListItemButton actionButton;
     RateView rateView;
-    View divider;
-    TextView tagView;
-    FrameLayout iconContainer;
+    View topHalf;
+    FrameLayout bottomHalf;
+    LinearLayout bodyLayout;
+    TextView bottomTextView;
     final AppListAdapter adapter;
 
     public AppListItemHolder(AppListAdapter adapter) {

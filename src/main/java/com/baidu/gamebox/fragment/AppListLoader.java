@@ -9,7 +9,7 @@ import com.baidu.gamebox.R;
 import com.baidu.gamebox.ServerUrls;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppListParser;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
 import com.baidu.gamebox.request.BaseListTask;
 
@@ -28,7 +28,7 @@ public class AppListLoader extends BaseListTask<App>
   private ArrayList<App> banners;
   public String blockSign;
 
-  public AppListLoader(Context paramContext, DataCallback paramDataCallback, String paramString)
+  public AppListLoader(Context paramContext, MessageHost paramDataCallback, String paramString)
   {
     super(paramContext, paramDataCallback);
     this.blockSign = paramString;

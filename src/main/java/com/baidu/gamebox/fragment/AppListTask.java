@@ -2,6 +2,9 @@ package com.baidu.gamebox.fragment;
 
 import android.content.Context;
 
+import com.baidu.asynchttp.HttpRequestTask;
+import com.baidu.asynchttp.HttpUtils;
+import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.ServerUrls;
 import com.baidu.gamebox.app.App;
@@ -10,12 +13,10 @@ import com.baidu.gamebox.loader.ListLoader;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
 import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.util.MessageHost;
-import com.baidu.keepalive.HttpCallback;
-import com.baidu.keepalive.HttpTask;
-import com.baidu.keepalive.HttpUtils;
 
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -47,8 +48,8 @@ public class AppListTask extends ListLoader<App> {
      * 用于构建Http请求
      */
     @Override
-    protected final HttpTask buildRequest(final HttpCallback callback) {
-        ArrayList<BasicNameValuePair> pair = HttpTask.getCommonParams(context, context.getString(R.string.app_name));
+    protected final HttpRequestTask buildRequest(final ResponseListener callback) {
+        ArrayList<NameValuePair> pair = HttpRequestTask.buildCommonParams(context, context.getString(R.string.app_name));
         pair.add(new BasicNameValuePair("blocksign", blockSign));
         // Same paging as the category request: pn is the loaded count and rn is 20. After 20
         // items, pn=20 asks for the second page.
@@ -56,9 +57,9 @@ public class AppListTask extends ListLoader<App> {
         pair.add(new BasicNameValuePair("rn", Integer.toString(20)));
         pair.add(new BasicNameValuePair("callback", ""));
 
-        String url = ServerUrls.MOBILE_LEVEL_URL + "/?" + HttpUtils.buildQuery(pair);
+        String url = ServerUrls.levelUrl + "/?" + HttpUtils.buildQueryString(pair);
         Logger.debug(TAG, "getHttpTask:" + url);
-        return new HttpTask(new HttpGet(url), callback, (byte) 0);
+        return new HttpRequestTask(new HttpGet(url), callback);
     }
 
     /**
@@ -70,14 +71,14 @@ public class AppListTask extends ListLoader<App> {
         // Plain substring test on the raw text. When "banner_list" is absent, the banners from an
         // earlier response are kept.
         if (result.contains("banner_list")) {
-            bannerList = AppListParser.parseAppList(result, "banner_list");
+            bannerList = AppListParser.parseAppListByKey(result, "banner_list");
         }
 
-        // Always returns a model with status 0. The data is whatever parseAppList yields for
+        // Always returns a model with status 0. The data is whatever parseAppListByKey yields for
         // "game_item_list".
         JSONCollectionModel<App> appListModel = new JSONCollectionModel<App>();
         appListModel.setStatus(0);
-        appListModel.setData(AppListParser.parseAppList(result, "game_item_list"));
+        appListModel.setData(AppListParser.parseAppListByKey(result, "game_item_list"));
         return appListModel;
     }
 }

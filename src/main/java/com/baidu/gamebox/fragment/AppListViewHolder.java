@@ -12,26 +12,19 @@ import com.baidu.gamebox.ui.widget.AppListItemButton;
 final class AppListViewHolder {
     final AppServerListAdapter owner;
     int position;
-    View tagView;
     ImageView logoView;
-    TextView countView;
-    TextView infoView;
-    TextView versionView;
-    AppListItemButton actionButton;
-    TextView statusView;
-    TextView dateView;
     TextView reminderView;
-    View infoLayout;
-    View bottomView;
-    View divider;
-    private AppListViewHolder(AppServerListAdapter owner) {
+    AppListItemButton actionButton;
+    TextView moreInfoView;
+    TextView middleTextView;
+    View bodyView;
+    View pkgLayoutTopView;
+    TextView infoView;
+    TextView countView;
+    TextView notifyView;
+    View updateInfoView;
+    View itemView;
+    AppListViewHolder(AppServerListAdapter owner) {
         this.owner = owner;
-    }
-
-    /**
-     * Only forwards to the private constructor.
-     */
-    AppListViewHolder(AppServerListAdapter owner, byte unused) {
-        this(owner);
     }
 }

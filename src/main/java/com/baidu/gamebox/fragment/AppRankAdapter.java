@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.download.DownloadManager;
@@ -34,10 +35,10 @@ public class AppRankAdapter extends BaseAdapter {
   public static final String TAG = AppRankAdapter.class.getSimpleName();
   private ArrayList<App> apps;
   private LayoutInflater inflater;
-  private b_2 imageOptions = new c_2()
-      .b().c()
-      .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-      .a(R.drawable.default_app_icon).d();
+  private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+      .cacheInMemory().cacheOnDisc()
+      .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+      .showStubImage(R.drawable.default_app_icon).build();
   String pageTag;
   
   private JSONCdnHeader cdnHeader;
@@ -157,7 +158,7 @@ public class AppRankAdapter extends BaseAdapter {
     if (TextUtils.isEmpty(url)) {
       url = app.getIconUrl();
     }
-    com.b.a.b.e.a().a(url, holder.iconView, imageOptions, null);
+    ImageLoader.getInstance().displayImage(url, holder.iconView, imageOptions, null);
     return convertView;
   }
   

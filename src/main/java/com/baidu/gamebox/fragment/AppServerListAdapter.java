@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.LocalDbManager;
 import com.baidu.gamebox.R;
@@ -102,7 +103,7 @@ public class AppServerListAdapter extends SectionedAdapter {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         AppListViewHolder holder = null;
         if (convertView == null) {
-            holder = new AppListViewHolder();
+            holder = new AppListViewHolder(this);
 
             convertView = inflater.inflate(R.layout.appserver_list_item, null);
 
@@ -142,7 +143,7 @@ public class AppServerListAdapter extends SectionedAdapter {
 
         convertView.setClickable(true);
         convertView.setOnClickListener(listener);
-        com.b.a.b.e.a().a(item.getApp().getIconUrl(), holder.logoView,
+        ImageLoader.getInstance().displayImage(item.getApp().getIconUrl(), holder.logoView,
                 GameBoxApplication.imageOptions);
         holder.reminderView.setText(item.getApp().getName());
         holder.middleTextView.setText(item.getSummary());
@@ -153,7 +154,7 @@ public class AppServerListAdapter extends SectionedAdapter {
             App.AppFlagLabel flag = flags.get(0);
             // Only the first flag label is checked. It needs type 1 and exactly this text for the
             // official icon to appear after the name.
-            if (flag.type == 1 && TextUtils.equals(flag.text, "官方")) {
+            if (flag.status == 1 && TextUtils.equals(flag.info, "官方")) {
                 isOfficial = true;
                 holder.reminderView.setCompoundDrawablePadding(6);
             }
@@ -205,7 +206,7 @@ public class AppServerListAdapter extends SectionedAdapter {
         // Downloading or paused apps hide the middle text and show progress text in 13dp orange.
         // Other apps show version and size in 11dp gray.
         if (s == STATUS_DOWNLOADING || s == STATUS_PAUSED) {
-            String downloaded = DownloadManager.findTask(app).getProgressText();
+            String downloaded = DownloadManager.findTask(app).getProgressPercent();
             holder.middleTextView.setVisibility(View.GONE);
             holder.moreInfoView.setText(
                     context

@@ -7,12 +7,12 @@ import com.baidu.asynchttp.HttpUtils;
 import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.ServerUrls;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.model.json.JSONAppServer;
 import com.baidu.gamebox.model.json.JSONAppServerResponse;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
 import com.baidu.gamebox.request.BaseListTask;
-import com.json.mapping.JsonMapper;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class AppServerLoader extends BaseListTask<com.baidu.gamebox.model.json.JSONAppServer> {
 
-    public AppServerLoader(Context context, DataCallback datacallback) {
+    public AppServerLoader(Context context, MessageHost datacallback) {
         super(context, datacallback);
     }
 
@@ -47,7 +47,7 @@ public class AppServerLoader extends BaseListTask<com.baidu.gamebox.model.json.J
     protected final JSONCollectionModel<JSONAppServer> parseModel(String s) {
         String s1 = LOG_TAG;
         (new StringBuilder("parseJsonStr:")).append(s).toString();
-        JSONAppServerResponse jsonappserverresponse = new JsonMapper().fromJson(s,
+        JSONAppServerResponse jsonappserverresponse = new Gson().fromJson(s,
                 com.baidu.gamebox.model.json.JSONAppServerResponse.class);
         JSONCollectionModel jsoncollectionmodel;
 

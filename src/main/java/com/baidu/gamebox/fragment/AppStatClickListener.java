@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.baidu.gamebox.ui.widget.AppListItemButton;
 import com.baidu.gamebox.AppActionNames;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.download.DownloadManager;
@@ -29,7 +30,7 @@ final class AppStatClickListener implements View.OnClickListener {
         // Only an Activity context can dispatch; clicks from views with other contexts do nothing.
         if ((localContext instanceof Activity))
         {
-            int i = DownloadManager.dispatchAction((Activity) localContext, app, app.getDownloadUrl(), paramView, 2);
+            int i = ((AppListItemButton) paramView).startActionForApp(app, this.adapter.pageTag);
             String str = AppActionNames.getActionName(i);
             // The action name and the adapter's page tag are passed on only when the action has a
             // name.

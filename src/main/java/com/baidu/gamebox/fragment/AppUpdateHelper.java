@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.baidu.gamebox.UpdateInfoProvider;
 import com.baidu.vslib.update.UpdateChecker;
-import com.baidu.vslib.update.UpdateNotifier;
+import com.baidu.vslib.update.UpdateResources;
 
 import java.text.DecimalFormat;
 
@@ -35,7 +35,7 @@ public class AppUpdateHelper extends BaseHelper {
     }
 
     protected final void checkUpdate() {
-        UpdateChecker updateChecker = new UpdateChecker(activity, new UpdateInfoProvider(activity), new UpdateNotifier(activity));
+        UpdateChecker updateChecker = new UpdateChecker(activity, new UpdateInfoProvider(activity), new UpdateResources(activity));
         updateChecker.checkForUpdate();
     }
 

@@ -12,7 +12,7 @@ final class BackClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // c() must be non-null when the back button is tapped.
-    fragment.c().finish();
+    // getActivity() must be non-null when the back button is tapped.
+    fragment.getActivity().finish();
   }
 }

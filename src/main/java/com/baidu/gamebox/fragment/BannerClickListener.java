@@ -39,11 +39,11 @@ final class BannerClickListener implements View.OnClickListener {
         // Tags of any other type lead to no action.
         if (object instanceof JSONCategory) {
             final JSONCategory item = (JSONCategory) object;
-            com.baidu.mobstat.b.a(fragment.mContext, "CLICK", "recommend_banner");
+            com.baidu.mobstat.b.a(fragment.context, "CLICK", "recommend_banner");
             RecommendFragment.openCategory(view.getContext(), item.getCategory(), item.getName());
         } else if (object instanceof App) {
             final App item = (App) object;
-            com.baidu.mobstat.b.a(fragment.mContext, "CLICK", "recommend_banner");
+            com.baidu.mobstat.b.a(fragment.context, "CLICK", "recommend_banner");
             final Context context = view.getContext();
             Intent intent2 = new Intent();
             intent2.setClass(context, BaseContainerActivity.class);
@@ -55,12 +55,12 @@ final class BannerClickListener implements View.OnClickListener {
             if (parent != null && parent instanceof Integer) {
                 int i = (Integer) parent;
                 if (i == R.id.banner_ads_left) {
-                    com.baidu.mobstat.b.a(fragment.mContext, "Banner", context.getString(R.string.stat_list_label_formater,
+                    com.baidu.mobstat.b.a(fragment.context, "Banner", context.getString(R.string.stat_list_label_formater,
                             "banner",
                             1,
                             item.getKey()));
                 } else if (i == R.id.banner_ads_right) {
-                    com.baidu.mobstat.b.a(fragment.mContext, "Banner", context.getString(R.string.stat_list_label_formater,
+                    com.baidu.mobstat.b.a(fragment.context, "Banner", context.getString(R.string.stat_list_label_formater,
                             "banner",
                             2,
                             item.getKey()));

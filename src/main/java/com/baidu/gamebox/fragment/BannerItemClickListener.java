@@ -26,7 +26,7 @@ final class BannerItemClickListener implements AdapterView.OnItemClickListener {
                                   final View view, final int pos, final long id) {
         // pos is used directly as an index into the current carousel list. A null list means the
         // tap does nothing.
-        ArrayList<App> mLunboList = ((HomePageLoader) fragment.mDataLoader).getLunboList();
+        ArrayList<App> mLunboList = ((HomePageLoader) fragment.dataLoader).getLunboList();
         if (mLunboList == null) {
             return;
         }
@@ -42,8 +42,8 @@ final class BannerItemClickListener implements AdapterView.OnItemClickListener {
         intent2.putExtra("gameApkId", item.getIntro());
         intent2.putExtra("fragment_index", 3);
         context.startActivity(intent2);
-        com.baidu.mobstat.b.a(fragment.mContext, "CLICK", "recommend_lunbo");
-        com.baidu.mobstat.b.a(fragment.mContext, "lunbo", context.getString(R.string.stat_list_label_formater,
+        com.baidu.mobstat.b.a(fragment.context, "CLICK", "recommend_lunbo");
+        com.baidu.mobstat.b.a(fragment.context, "lunbo", context.getString(R.string.stat_list_label_formater,
                 "lunbo",
                 pos,
                 item.getKey()));

@@ -5,17 +5,18 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.listener.AttachableView;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
+import com.baidu.gamebox.util.MessageListener;
 
 import java.lang.reflect.Field;
 
@@ -23,16 +24,14 @@ import java.lang.reflect.Field;
  * Base for fragments that reuse one content view across view re-creation and lay an optional
  * loading overlay over it.
  */
-public abstract class BaseFragment extends Fragment implements AttachableView {
+public abstract class BaseFragment extends Fragment implements MessageListener {
 
     private static final String TAG = BaseFragment.class.getSimpleName();
 
-    /** Fragment's field "u", looked up by name and cleared in x() */
+    /** Fragment's field mChildFragmentManager, looked up by name and cleared in onDetach() */
     private static final Field fragmentField;
 
     protected Context context;
-
-    protected FragmentHelper helper;
 
     protected ViewGroup contentView = null;
 
@@ -44,9 +43,9 @@ public abstract class BaseFragment extends Fragment implements AttachableView {
     private Intent pendingIntent = null;
 
     /**
-     * Created once per fragment instance, bound to this fragment through DataCallback.
+     * Created once per fragment instance, bound to this fragment through MessageHost.
      */
-    protected final Handler handler = new DataCallback(this).getHandler();
+    protected final Handler handler = new MessageHost(this).getHandler();
 
     public String getTitle() {
         return "";
@@ -68,13 +67,13 @@ public abstract class BaseFragment extends Fragment implements AttachableView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = c().getBaseContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity().getBaseContext();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // contentView stays null until a subclass inflates it first; when null, only initViews()
         // runs and null is returned.
         if (contentView != null) {
@@ -105,7 +104,7 @@ public abstract class BaseFragment extends Fragment implements AttachableView {
         }
         initViews();
 
-        e.a().f();
+        ImageLoader.getInstance().resume();
         return contentView;
     }
 
@@ -164,9 +163,17 @@ public abstract class BaseFragment extends Fragment implements AttachableView {
     /**
      * Whether the fragment is added and not being removed
      */
-    @Override
     public final boolean shouldShowLoading() {
-        return h() && !i();
+        return isAdded() && !isRemoving();
+    }
+
+    @Override
+    public final boolean isActive() {
+        return shouldShowLoading();
+    }
+
+    @Override
+    public void onMessage(Message msg) {
     }
 
     public final void setData(Object data) {
@@ -177,13 +184,13 @@ public abstract class BaseFragment extends Fragment implements AttachableView {
      * Returns the activity, or the application when there is none.
      */
     public final Context getAppContext() {
-        return c() != null ? c() : GameBoxApplication.getInstance();
+        return getActivity() != null ? getActivity() : GameBoxApplication.getInstance();
     }
 
     @Override
-    public void x() {
-        super.x();
-        // fragmentField is null when Fragment has no field "u"; the reset is then skipped, and any
+    public void onDetach() {
+        super.onDetach();
+        // fragmentField is null when Fragment has no field mChildFragmentManager; the reset is then skipped, and any
         // failure while setting it is ignored.
         if (fragmentField != null) {
             try {
@@ -204,7 +211,7 @@ public abstract class BaseFragment extends Fragment implements AttachableView {
         // Looked up once per class load; a missing field leaves fragmentField null.
         Field temp = null;
         try {
-            temp = Fragment.class.getDeclaredField("u");
+            temp = Fragment.class.getDeclaredField("mChildFragmentManager");
             temp.setAccessible(true);
         } catch (NoSuchFieldException e) {
         }

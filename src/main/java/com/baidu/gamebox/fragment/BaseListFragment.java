@@ -22,6 +22,11 @@ import com.baidu.gamebox.loader.ParseErrorException;
 import com.baidu.gamebox.loader.ServerErrorException;
 import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.gamebox.util.Utils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.extras.LastUpdatedPullEventListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.baidu.vslib.util.VslibUtils;
 
 /**
  * 列表网络数据加载类 具有下拉刷新及滚动到底自动加载更多的功能 维护listview与loader之间的关系
@@ -32,19 +37,19 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
     protected ListLoader<?> dataSource;
     protected boolean firstLoad = true;
     protected boolean refreshEnabled = true;
-    protected com.b.a.b.a.h scrollListener = new com.b.a.b.a.h(
-            new InfiniteScrollListener(this));
+    protected PauseOnScrollListener scrollListener = new PauseOnScrollListener(
+            ImageLoader.getInstance(), false, true, new InfiniteScrollListener(this));
 
-    protected com.handmark.pulltorefresh.library.i refreshListener = new PullRefreshListener(this);
-    protected com.handmark.pulltorefresh.library.extras.b<ScrollView> scrollViewPullRefresh = new com.handmark.pulltorefresh.library.extras.b<ScrollView>(
+    protected PullToRefreshBase.OnLastItemVisibleListener refreshListener = new PullRefreshListener(this);
+    protected LastUpdatedPullEventListener<ScrollView> scrollViewPullRefresh = new LastUpdatedPullEventListener<ScrollView>(
             new RefreshLabelProvider(this));
-    protected com.handmark.pulltorefresh.library.extras.b<ListView> listViewPullRefresh = new com.handmark.pulltorefresh.library.extras.b<ListView>(
+    protected LastUpdatedPullEventListener<ListView> listViewPullRefresh = new LastUpdatedPullEventListener<ListView>(
             new LastRefreshLabel(this));
-    protected com.handmark.pulltorefresh.library.extras.b<GridView> gridViewPullRefresh = new com.handmark.pulltorefresh.library.extras.b<GridView>(
+    protected LastUpdatedPullEventListener<GridView> gridViewPullRefresh = new LastUpdatedPullEventListener<GridView>(
             new LastRefreshLabelAlt(this));
-    protected com.handmark.pulltorefresh.library.k<ListView> listViewLoadListener = new ListRefreshListener(this);
-    protected com.handmark.pulltorefresh.library.k<GridView> gridViewLoadListener = new GridRefreshListener(this);
-    protected com.handmark.pulltorefresh.library.k<ScrollView> scrollViewLoadListener = new ScrollRefreshListener(this);
+    protected PullToRefreshBase.OnRefreshListener<ListView> listViewLoadListener = new ListRefreshListener(this);
+    protected PullToRefreshBase.OnRefreshListener<GridView> gridViewLoadListener = new GridRefreshListener(this);
+    protected PullToRefreshBase.OnRefreshListener<ScrollView> scrollViewLoadListener = new ScrollRefreshListener(this);
 
     protected View loadingMoreView;
     private boolean loadMoreFailed = false;
@@ -67,7 +72,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
         super.onPause();
         // Dropping the pending start here keeps a load from beginning once the fragment is paused.
         handler.removeMessages(-273874938);
-        showLoading2(false);
+        setLoading(false);
         setLoadingMore(false);
         Utils.getScreenHeight(getActivity());
     }
@@ -97,14 +102,14 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
             if (dataSource == null || (dataSource.getCount() != 0 && !firstLoad)) {
             } else {
                 LoaderManager.getInstance().startLoad(context, dataSource);
-                showLoading2(refreshEnabled);
+                setLoading(refreshEnabled);
             }
             // Cleared on every start message, loaded or not, so only the first one forces a load.
             firstLoad = false;
             break;
         case -273874942: // load failed
             showEmptyView();
-            showLoading2(false);
+            setLoading(false);
             // The retry footer appears only when items are already shown; an empty list keeps just
             // the empty view.
             if (dataSource.getCount() > 0) {
@@ -114,17 +119,17 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
             if (msg.obj instanceof Exception) {
                 showError((Exception) msg.obj);
             }
-            setAnimationRunning(loadingAnimation, false);
+            controlAnimation(loadingAnimation, false);
             break;
         case -273874943: // load finished
             showEmptyView();
-            showLoading2(false);
+            setLoading(false);
             onLoadComplete();
-            setAnimationRunning(loadingAnimation, false);
+            controlAnimation(loadingAnimation, false);
             break;
         case -273874941: // more items loaded
             showEmptyView();
-            showLoading2(false);
+            setLoading(false);
             // Read before onLoadFinish runs, so the "all loaded" toast reflects the state when the
             // message arrived.
             boolean hasMore = dataSource.hasMoreItems();
@@ -133,28 +138,28 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
                 ToastQueue.showStringResource(R.string.load_data_done);
             }
             setLoadingMore(false);
-            setAnimationRunning(loadingAnimation2, false);
+            controlAnimation(loadingAnimation2, false);
             break;
         case -273874940: // loading more items failed
             showEmptyView();
-            showLoading2(false);
+            setLoading(false);
             onLoadMoreError();
             if (msg.obj instanceof Exception) {
                 showError((Exception) msg.obj);
             }
             showLoadMoreFailed();
-            setAnimationRunning(loadingAnimation2, false);
+            controlAnimation(loadingAnimation2, false);
             break;
         case -273874939: // data refreshed
             showEmptyView();
-            showLoading2(false);
+            setLoading(false);
             setLoadingMore(false);
             onRefresh();
-            setAnimationRunning(loadingAnimation, false);
-            setAnimationRunning(loadingAnimation2, false);
+            controlAnimation(loadingAnimation, false);
+            controlAnimation(loadingAnimation2, false);
             break;
         default:
-            showLoading2(false);
+            setLoading(false);
             setLoadingMore(false);
             break;
         }
@@ -171,7 +176,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
         boolean result = false;
         if (dataSource != null) {
             result = LoaderManager.getInstance().startLoad(context, dataSource);
-            showLoading2(false);
+            setLoading(false);
         }
         firstLoad = false;
         return result;
@@ -184,7 +189,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
             // footer.
             if (LoaderManager.getInstance().loadIfNeeded(context, dataSource)) {
                 setLoadingMore(true);
-            } else if (!com.baidu.vslib.c.d.b(context)) {
+            } else if (!VslibUtils.isNetworkAvailable(context)) {
                 ToastQueue.showStringResource(R.string.no_connection_toast);
                 showLoadMoreFailed();
             }
@@ -205,9 +210,9 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
             }
             loadingMoreTips.setClickable(false);
             if (show) {
-                setAnimationRunning(loadingAnimation2, true);
+                controlAnimation(loadingAnimation2, true);
             } else {
-                setAnimationRunning(loadingAnimation2, false);
+                controlAnimation(loadingAnimation2, false);
             }
             return true;
         } else {
@@ -222,7 +227,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
         if (loadingMoreView != null) {
             loadMoreFailed = true;
             loadingMoreView.setVisibility(View.VISIBLE);
-            setAnimationRunning(loadingAnimation2, false);
+            controlAnimation(loadingAnimation2, false);
             loadingMoreProgress.setVisibility(View.GONE);
             loadingMoreTips.setText(R.string.loading_more_fail_tips);
             loadingMoreTips.setClickable(true);
@@ -248,6 +253,12 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
     }
 
     /**
+     * Called while the list scrolls away from its top; subclasses may override it.
+     */
+    protected void onListScrolled() {
+    }
+
+    /**
      * Derived fragment should override this method to provide customized empty
      * view
      */
@@ -261,7 +272,5 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
             emptyIcon.setImageResource(R.drawable.no_wifi_icon);
         }
     }
-
-    protected abstract void setupViews();
 
 }

@@ -1,11 +1,12 @@
 package com.baidu.gamebox.fragment;
 
-import com.baidu.gamebox.listener.ImageUrlUtils;
+import com.baidu.gamebox.util.Md5Util;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 /**
  * Maps a URL to a file name for the detail page's shared disk cache.
  */
-final class CacheKeyFactory implements com.b.a.a.a.b.a_2{
+final class CacheKeyFactory implements FileNameGenerator {
 	final GameDetailFragment fragment;
 
 	CacheKeyFactory(GameDetailFragment fragment) {
@@ -14,7 +15,7 @@ final class CacheKeyFactory implements com.b.a.a.a.b.a_2{
 	}
 
 	@Override
-	public final String a(String url) {
-		return ImageUrlUtils.toFileName(url);
+	public final String generate(String url) {
+		return Md5Util.md5(url);
 	}
 }

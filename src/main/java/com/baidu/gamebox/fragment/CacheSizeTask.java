@@ -2,9 +2,14 @@ package com.baidu.gamebox.fragment;
 
 import android.os.AsyncTask;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import java.io.File;
+
 /**
- * Background step for AppUpdateHelper.refreshCacheSize. Its result reaches showCacheSize on the UI
- * thread, so 0 is shown as "0.00 ".
+ * Background step for AppUpdateHelper.refreshCacheSize: measures the app's cache directory (the
+ * image disc cache and the detail cache live under it). The result reaches showCacheSize on the UI
+ * thread.
  */
 final class CacheSizeTask extends AsyncTask<String, Object, Long> {
     final AppUpdateHelper owner;
@@ -19,9 +24,19 @@ final class CacheSizeTask extends AsyncTask<String, Object, Long> {
     }
     @Override
     protected Long doInBackground(String[] params) {
-        String tag = AppUpdateHelper.TAG;
-        // the cache size is not measured; zero is always reported
-        return 0L;
+        return sizeOf(StorageUtils.getCacheDirectory(owner.context));
+    }
+
+    private static long sizeOf(File file) {
+        long size = 0L;
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.isFile() ? file.length() : 0L;
+        }
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
     }
     @Override
     protected void onProgressUpdate(Object[] values) {

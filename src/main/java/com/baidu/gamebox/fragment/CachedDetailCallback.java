@@ -9,6 +9,7 @@ import com.baidu.gamebox.model.json.JSONBase;
 import com.baidu.gamebox.net.ResultCallback;
 import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.vslib.util.PerformanceTracker;
+import com.google.gson.Gson;
 
 /**
  * Loads game detail for a GameDetailFragment. Fresh results are written to the disk cache, and
@@ -43,10 +44,10 @@ final class CachedDetailCallback implements ResultCallback {
         String s;
         boolean flag = true;
         // Fall back to the cached copy of the detail
-        s = CommonUtils.readFile((new StringBuilder()).append(GameDetailFragment.diskCache.getFile((new StringBuilder()).append(fragment.gameId).append(fragment.gamePkgName).toString()).getAbsolutePath()).toString(), "UTF-8");
+        s = CommonUtils.readFile((new StringBuilder()).append(GameDetailFragment.diskCache.get((new StringBuilder()).append(fragment.gameId).append(fragment.gamePkgName).toString()).getAbsolutePath()).toString(), "UTF-8");
         // Returns false once a cached copy was shown, and true when none was found.
         if (!TextUtils.isEmpty(s)) {
-            fragment.onDetailLoaded((new com.a.a.j()).a(s, JSONAppDetail.class));
+            fragment.onDetailLoaded((new Gson()).fromJson(s, JSONAppDetail.class));
             flag = false;
         } else {
             fragment.onDetailLoaded((JSONAppDetail) null);

@@ -14,6 +14,6 @@ final class CancelDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int whichButton) {
-        owner.adapter.fragment.dialog.dismiss();
+        owner.adapter.fragment.progressDialog.dismiss();
     }
 }

@@ -10,8 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.listener.CommonUtils;
 import com.baidu.gamebox.model.json.JSONCategory;
@@ -24,11 +25,11 @@ public final class CategoryAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private JSONCdnHeader cdnHeader;
 
-    private b_2 imageOptions =
-            new c_2().b()
-                    .c()
-                    .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                    .a(R.drawable.default_app_icon).d();
+    private DisplayImageOptions imageOptions =
+            new DisplayImageOptions.Builder().cacheInMemory()
+                    .cacheOnDisc()
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                    .showStubImage(R.drawable.default_app_icon).build();
 
     public CategoryAdapter(Context context, BaseListTask<JSONCategory> categoryList) {
         categories = categoryList;
@@ -93,16 +94,16 @@ public final class CategoryAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = jsonCategory.getLogoUrl();
         }
-        com.b.a.b.e loader = com.b.a.b.e.a();
-        // A file that loader.d() maps to this URL and that exists is shown directly. Otherwise the
+        ImageLoader loader = ImageLoader.getInstance();
+        // A file that loader.getDiscCache() maps to this URL and that exists is shown directly. Otherwise the
         // loader fetches the image with imageOptions.
-        if (loader.b() && loader.d().a(imageUrl) != null
-                && loader.d().a(imageUrl).exists()) {
+        if (loader.isInited() && loader.getDiscCache().get(imageUrl) != null
+                && loader.getDiscCache().get(imageUrl).exists()) {
 
             holder.icon.setImageURI(Uri
-                    .fromFile(loader.d().a(imageUrl)));
+                    .fromFile(loader.getDiscCache().get(imageUrl)));
         } else {
-            loader.a(imageUrl, holder.icon, imageOptions);
+            loader.displayImage(imageUrl, holder.icon, imageOptions);
         }
 
         return view;

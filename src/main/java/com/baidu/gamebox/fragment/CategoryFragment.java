@@ -18,7 +18,7 @@ import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.download.DownloadStarter;
 import com.baidu.gamebox.download.DownloadTask;
 import com.baidu.gamebox.listener.AppChangeListener;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.model.json.JSONAppServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -43,7 +43,7 @@ public class CategoryFragment extends PullLoadFragment implements DownloadStarte
         // The loader, adapter and content observer are set up once; the observer is unregistered
         // in onDestroy.
         if (dataLoader == null) {
-            dataLoader = new AppServerLoader(context, new DataCallback(this));
+            dataLoader = new AppServerLoader(context, new MessageHost(this));
             categoryAdapter = new AppServerListAdapter(context);
             GameBoxApplication.getInstance2().getContentResolver().registerContentObserver(ClientUsageTable
                     .CONTENT_URI, true, categoryObserver);
@@ -59,8 +59,8 @@ public class CategoryFragment extends PullLoadFragment implements DownloadStarte
     }
 
     @Override
-    public final void onPause2() {
-        super.onPause2();
+    public final void onStop() {
+        super.onStop();
         // pullListView is null until initViews runs, so a pause before that is skipped.
         if (pullListView != null) {
             pullListView.onRefreshComplete();
@@ -92,11 +92,11 @@ public class CategoryFragment extends PullLoadFragment implements DownloadStarte
             pullListView = (PullToRefreshListView) contentView.findViewById(R.id.categories);
             pullListView.setEmptyView(contentView.findViewById(R.id.empty_view));
             // The footer is added before setAdapter, as older ListView versions require.
-            pullListView.addFooterView(loadingMoreView);
+            pullListView.getRefreshableView().addFooterView(loadingMoreView);
             pullListView.setAdapter(categoryAdapter);
             ((ListView) pullListView.getRefreshableView()).setDividerHeight(0);
-            pullListView.setOnRefreshListener(pullRefreshListener);
-            pullListView.setOnLastItemVisibleListener(listViewRefreshListener);
+            pullListView.setOnRefreshListener(listViewRefreshListener);
+            pullListView.setOnLastItemVisibleListener(pullRefreshListener);
             pullListView.setOnPullEventListener(listViewPullToRefresh);
             ((ListView) pullListView.getRefreshableView()).setOnItemClickListener(itemClickListener);
             pullListView.setOnScrollListener(new ScrollListener(this));
@@ -114,13 +114,13 @@ public class CategoryFragment extends PullLoadFragment implements DownloadStarte
     }
 
     @Override
-    public final void onStart() {
-        // onStart and onStop both rebuild the adapter from the loader's full item list.
+    public final void onRefreshSuccess() {
+        // onRefreshSuccess and onLoadMoreSuccess both rebuild the adapter from the loader's full item list.
         populateCategories(((AppServerLoader) dataLoader).getItems());
         // showLoadingMore may have removed the footer; it is re-added and the adapter set again so
         // it shows.
-        if (pullListView.getFooterViewsCount() == 0) {
-            pullListView.addFooterView(loadingMoreView);
+        if (pullListView.getRefreshableView().getFooterViewsCount() == 0) {
+            pullListView.getRefreshableView().addFooterView(loadingMoreView);
             pullListView.setAdapter(categoryAdapter);
         }
         // Each loader callback ends the pull-to-refresh indicator so it never stays spinning.
@@ -128,13 +128,13 @@ public class CategoryFragment extends PullLoadFragment implements DownloadStarte
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean onLoadMoreFailed() {
         pullListView.onRefreshComplete();
         return false;
     }
 
     @Override
-    public final void onStop() {
+    public final void onLoadMoreSuccess() {
         populateCategories(((AppServerLoader) dataLoader).getItems());
         pullListView.onRefreshComplete();
     }
@@ -161,7 +161,7 @@ public class CategoryFragment extends PullLoadFragment implements DownloadStarte
     }
 
     @Override
-    public final boolean hasError() {
+    public final boolean onRefreshFailed() {
         // On error, loading stops and the pull indicator is reset.
         setLoading(false);
         categoryAdapter.notifyDataSetChanged();
@@ -183,8 +183,8 @@ public class CategoryFragment extends PullLoadFragment implements DownloadStarte
                 loadingMoreView.setVisibility(View.VISIBLE);
             } else {
                 loadingMoreView.setVisibility(View.GONE);
-                if (pullListView.getFooterViewsCount() > 0) {
-                    pullListView.removeFooterView(loadingMoreView);
+                if (pullListView.getRefreshableView().getFooterViewsCount() > 0) {
+                    pullListView.getRefreshableView().removeFooterView(loadingMoreView);
                 }
             }
         }
@@ -197,7 +197,7 @@ public class CategoryFragment extends PullLoadFragment implements DownloadStarte
     }
 
     @Override
-    public final void onAppChanged(String s, int i) {
+    public final void onAppStatusChanged(String s, int i) {
         handler.post(new CategoryRefreshTask(this));
     }
 

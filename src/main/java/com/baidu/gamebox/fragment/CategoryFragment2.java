@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
@@ -34,15 +34,15 @@ public class CategoryFragment2 extends PullLoadFragment
     if (this.listView == null)
     {
       this.listView = ((PullToRefreshListView)this.contentView.findViewById(R.id.categories));
-      this.listView.a(this.contentView.findViewById(R.id.empty_view));
-      this.listView.b(this.loadingMoreView);
-      this.listView.a(this.adapter);
-      ((ListView)this.listView.j()).setDividerHeight(0);
-      this.listView.a(this.pullRefreshListener);
-      this.listView.a(this.listViewRefreshListener);
-      this.listView.a(this.listViewPullToRefresh);
-      ((ListView)this.listView.j()).setOnItemClickListener(this.itemClickListener);
-      this.listView.a(this.scrollHandler);
+      this.listView.setEmptyView(this.contentView.findViewById(R.id.empty_view));
+      this.listView.getRefreshableView().addFooterView(this.loadingMoreView);
+      this.listView.setAdapter(this.adapter);
+      ((ListView)this.listView.getRefreshableView()).setDividerHeight(0);
+      this.listView.setOnLastItemVisibleListener(this.pullRefreshListener);
+      this.listView.setOnRefreshListener(this.listViewRefreshListener);
+      this.listView.setOnPullEventListener(this.listViewPullToRefresh);
+      ((ListView)this.listView.getRefreshableView()).setOnItemClickListener(this.itemClickListener);
+      this.listView.setOnScrollListener(this.scrollHandler);
       return;
     }
     this.loadingMoreView.setVisibility(8);
@@ -55,19 +55,19 @@ public class CategoryFragment2 extends PullLoadFragment
   }
 
   @Override
-  public final boolean hasError()
+  public final boolean onRefreshFailed()
   {
-    // Clears the loading state and redraws before returning false.
+    // Clears the loading state and redraws.
     setLoading(false);
     this.adapter.notifyDataSetChanged();
-    this.listView.p();
+    this.listView.onRefreshComplete();
     return false;
   }
 
   @Override
-  public final boolean isReady()
+  public final boolean onLoadMoreFailed()
   {
-    this.listView.p();
+    this.listView.onRefreshComplete();
     return false;
   }
 
@@ -79,7 +79,7 @@ public class CategoryFragment2 extends PullLoadFragment
     // loader. Later onCreate calls keep both.
     if (this.dataLoader == null)
     {
-      this.dataLoader = new CategoryLoader(this.context, new DataCallback(this), this.type);
+      this.dataLoader = new CategoryLoader(this.context, new MessageHost(this), this.type);
       this.adapter = new CategoryAdapter(this.context, (CategoryLoader)this.dataLoader);
     }
   }
@@ -102,13 +102,13 @@ public class CategoryFragment2 extends PullLoadFragment
   @Override
   public final void onFinish()
   {
-    this.listView.p();
+    this.listView.onRefreshComplete();
   }
 
   @Override
   protected final void onListScrolled()
   {
-    this.listView.p();
+    this.listView.onRefreshComplete();
   }
 
   @Override
@@ -119,33 +119,33 @@ public class CategoryFragment2 extends PullLoadFragment
   }
 
   @Override
-  public final void onStart()
+  public final void onRefreshSuccess()
   {
     // The adapter receives the loader's current header before it is redrawn.
     this.adapter.setCdnHeader(this.dataLoader.getHeader());
     this.adapter.notifyDataSetChanged();
-    // When y() reports 0, the footer and adapter are attached again.
-    if (this.listView.y() == 0)
+    // When the list has no footer, the footer and adapter are attached again.
+    if (this.listView.getRefreshableView().getFooterViewsCount() == 0)
     {
-      this.listView.b(this.loadingMoreView);
-      this.listView.a(this.adapter);
+      this.listView.getRefreshableView().addFooterView(this.loadingMoreView);
+      this.listView.setAdapter(this.adapter);
     }
-    this.listView.p();
-  }
-
-  @Override
-  public final void onStart3()
-  {
-    super.onStart3();
-    if (this.listView != null)
-      this.listView.p();
+    this.listView.onRefreshComplete();
   }
 
   @Override
   public final void onStop()
   {
+    super.onStop();
+    if (this.listView != null)
+      this.listView.onRefreshComplete();
+  }
+
+  @Override
+  public final void onLoadMoreSuccess()
+  {
     this.adapter.notifyDataSetChanged();
-    this.listView.p();
+    this.listView.onRefreshComplete();
   }
 
   @Override
@@ -153,7 +153,7 @@ public class CategoryFragment2 extends PullLoadFragment
   {
     boolean bool = super.showLoadingMore(paramBoolean);
     // The footer is changed only when the base class returns true. It is shown while more pages
-    // exist, otherwise hidden and also passed to c() when y() is above 0.
+    // exist, otherwise hidden and also removed from the list when it is attached.
     if (bool)
     {
       if (this.dataLoader.hasMore())
@@ -163,8 +163,8 @@ public class CategoryFragment2 extends PullLoadFragment
       else
       {
         this.loadingMoreView.setVisibility(8);
-        if (this.listView.y() > 0)
-          this.listView.c(this.loadingMoreView);
+        if (this.listView.getRefreshableView().getFooterViewsCount() > 0)
+          this.listView.getRefreshableView().removeFooterView(this.loadingMoreView);
       }
     }
     return bool;

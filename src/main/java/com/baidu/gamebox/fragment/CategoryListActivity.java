@@ -60,8 +60,8 @@ public class CategoryListActivity extends StatFragmentActivity {
 
         RecommendFragment2 topgameListFragment = new RecommendFragment2();
         // The category's value is handed over before the fragment is committed into content_frame.
-        topgameListFragment.setCategory(category.getCategory());
+        topgameListFragment.setBlockSign(category.getCategory());
 
-        d().a().a(R.id.content_frame, topgameListFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, topgameListFragment).commit();
     }
 }

@@ -7,7 +7,7 @@ import com.baidu.asynchttp.HttpUtils;
 import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.ServerUrls;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.model.json.JSONCategory;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
 import com.baidu.gamebox.request.BaseListTask;
@@ -27,7 +27,7 @@ public class CategoryLoader extends BaseListTask<JSONCategory>
   public static final String TAG10 = CategoryLoader.class.getSimpleName();
   private int type = 0;
 
-  public CategoryLoader(Context paramContext, DataCallback paramDataCallback, int paramInt)
+  public CategoryLoader(Context paramContext, MessageHost paramDataCallback, int paramInt)
   {
     super(paramContext, paramDataCallback);
     this.type = paramInt;
@@ -75,8 +75,8 @@ public class CategoryLoader extends BaseListTask<JSONCategory>
           for (int i = 0; i < localJSONArray.length(); i++)
           {
             // Each array element is mapped to JSONCategory from its string form.
-            com.a.a.j localMapper = new com.a.a.j();
-            localArrayList.add(localMapper.a(localJSONArray.getString(i), JSONCategory.class));
+            com.google.gson.Gson localMapper = new com.google.gson.Gson();
+            localArrayList.add(localMapper.fromJson(localJSONArray.getString(i), JSONCategory.class));
           }
       }
       localJSONCollectionModel.setData(localArrayList);

@@ -2,6 +2,9 @@ package com.baidu.gamebox.fragment;
 
 import android.content.Context;
 
+import com.baidu.asynchttp.HttpRequestTask;
+import com.baidu.asynchttp.HttpUtils;
+import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.ServerUrls;
 import com.baidu.gamebox.loader.ListLoader;
@@ -9,13 +12,11 @@ import com.baidu.gamebox.model.json.JSONCategory;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
 import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.util.MessageHost;
-import com.baidu.keepalive.HttpCallback;
-import com.baidu.keepalive.HttpTask;
-import com.baidu.keepalive.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -43,8 +44,8 @@ public class CategoryTask extends ListLoader<JSONCategory> {
     }
 
     @Override
-    protected final HttpTask buildRequest(final HttpCallback callback) {
-        ArrayList<BasicNameValuePair> pair = HttpTask.getCommonParams(context,
+    protected final HttpRequestTask buildRequest(final ResponseListener callback) {
+        ArrayList<NameValuePair> pair = HttpRequestTask.buildCommonParams(context,
                 context.getString(R.string.app_name));
         pair.add(new BasicNameValuePair("type", Integer.toString(categoryType)));
         // "pn" is the number of items already loaded and "rn" fixes the page size at 20, so each
@@ -53,9 +54,9 @@ public class CategoryTask extends ListLoader<JSONCategory> {
         pair.add(new BasicNameValuePair("rn", Integer.toString(20)));
         pair.add(new BasicNameValuePair("callback", ""));
 
-        String url = ServerUrls.MOBILE_CATE_URL + "/?" + HttpUtils.buildQuery(pair);
+        String url = ServerUrls.cateUrl + "/?" + HttpUtils.buildQueryString(pair);
         Logger.debug(TAG, "getHttpTask:" + url);
-        return new HttpTask(new HttpGet(url), callback, (byte) 0);
+        return new HttpRequestTask(new HttpGet(url), callback);
     }
 
     /**
@@ -72,12 +73,12 @@ public class CategoryTask extends ListLoader<JSONCategory> {
             if (obj != null) {
                 JSONArray array = obj.getJSONArray("data");
                 if (array != null) {
-                    List<JSONCategory> categoryList = new ArrayList<JSONCategory>();
+                    ArrayList<JSONCategory> categoryList = new ArrayList<JSONCategory>();
                     JSONCategory category = null;
                     for (int i = 0; i < array.length(); i++) {
                         // Each element is handed over as JSON text and converted to JSONCategory.
                         // One failing element discards the whole page.
-                        category = new com.a.a.j().a(array.getString(i),
+                        category = new com.google.gson.Gson().fromJson(array.getString(i),
                                 JSONCategory.class);
                         categoryList.add(category);
                     }

@@ -31,7 +31,7 @@ final class CheckToggleListener implements View.OnClickListener {
 				adapter.onSelectAllChanged(true);
 			}
 			
-			b.a(adapter.fragment.c(), "CLICK", "edit_item_select_download_mana");
+			b.a(adapter.fragment.getActivity(), "CLICK", "edit_item_select_download_mana");
 		}else{
 			// The check runs before the flag is cleared, so the label resets only when this
 			// uncheck breaks a full selection.
@@ -39,7 +39,7 @@ final class CheckToggleListener implements View.OnClickListener {
 				adapter.onSelectAllChanged(false);
 			}
 			adapter.holderItems.get(holder).started=checked;
-			b.a(adapter.fragment.c(), "CLICK", "edit_item_unselect_download_mana");
+			b.a(adapter.fragment.getActivity(), "CLICK", "edit_item_unselect_download_mana");
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -19,8 +19,8 @@ final class CloseActivityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Activity activity = imageLoadListener.owner.fragment.c();
-        // Nothing happens when c() returns null.
+        Activity activity = imageLoadListener.owner.fragment.getActivity();
+        // Nothing happens when getActivity() returns null.
         if (activity != null) {
             activity.finish();
         }

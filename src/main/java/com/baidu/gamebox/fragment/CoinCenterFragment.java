@@ -15,14 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.baidu.asynchttp.util.ClickHelper;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.activities.CoinContainerActivity;
 import com.baidu.gamebox.model.json.JSONCoinCenterData;
 import com.baidu.gamebox.net.ApiRequests;
 
 /**
- * Shows the coin balance, today's earnings and the rule page, loading the data again each time r()
+ * Shows the coin balance, today's earnings and the rule page, loading the data again each time onResume()
  * runs.
  */
 public class CoinCenterFragment extends BaseFragment implements View.OnClickListener {
@@ -60,7 +59,7 @@ public class CoinCenterFragment extends BaseFragment implements View.OnClickList
     private JSONCoinCenterData centerData = null;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without a container no view is built and null is returned.
         if (container != null) {
             // Views are inflated and wired only once; later calls reuse contentView and only go
@@ -111,15 +110,15 @@ public class CoinCenterFragment extends BaseFragment implements View.OnClickList
                 // Tapping the empty view repeats the coin center request.
                 emptyView.setOnClickListener(new EmptyRetryListener(this));
             }
-            return super.a(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         } else {
             return null;
         }
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -129,20 +128,17 @@ public class CoinCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Runs for every click before the switch on the view id.
-        ClickHelper.onClick(context);
-
         switch (v.getId()) {
         case R.id.tv_btn_convertcoin: {
-        	Intent intent = new Intent(c(), CoinContainerActivity.class);
+        	Intent intent = new Intent(getActivity(), CoinContainerActivity.class);
         	// The opened CoinContainerActivity receives fragment_index 1.
         	intent.putExtra("fragment_index", 1);
-        	a(intent);
+        	startActivity(intent);
             break;
         }
         case R.id.titlebar_back: {
-            c().finish();
-            c().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         }
         default:
             break;
@@ -162,9 +158,9 @@ public class CoinCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public final void handleMessage(Message msg) {
+    public final void onMessage(Message msg) {
         switch (msg.what) {
-        // Posted from r(); runs the coin center request.
+        // Posted from onResume(); runs the coin center request.
         case -10001: {
             loadCenterData();
             break;
@@ -175,18 +171,18 @@ public class CoinCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
 
         // The load is delayed by 200 ms and goes through the handler instead of running directly.
         handler.sendEmptyMessageDelayed(-10001, 200);
@@ -198,6 +194,6 @@ public class CoinCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     final void loadCenterData() {
-        ApiRequests.requestCoinCenter(c(), new CoinCenterCallback(this));
+        ApiRequests.requestCoinCenter(getActivity(), new CoinCenterCallback(this));
     }
 }

@@ -7,7 +7,7 @@ import com.baidu.asynchttp.HttpUtils;
 import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.ServerUrls;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.model.json.JSONCoinGiftInfo;
 import com.baidu.gamebox.model.json.JSONCoinShopData;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
@@ -27,7 +27,7 @@ public class CoinGiftListLoader extends BaseListTask<JSONCoinGiftInfo>{
     
     private int totalGold = 0;
     
-    public CoinGiftListLoader(Context context, DataCallback cb) {
+    public CoinGiftListLoader(Context context, MessageHost cb) {
         super(context, cb);
     }
 
@@ -56,8 +56,8 @@ public class CoinGiftListLoader extends BaseListTask<JSONCoinGiftInfo>{
     protected final JSONCollectionModel<JSONCoinGiftInfo> parseModel(String result) {
         JSONCollectionModel<JSONCoinGiftInfo> collection = new JSONCollectionModel<JSONCoinGiftInfo>();
         try {
-            com.a.a.j mapper = new com.a.a.j();
-            JSONCoinShopData ret = mapper.a(result, JSONCoinShopData.class);
+            com.google.gson.Gson mapper = new com.google.gson.Gson();
+            JSONCoinShopData ret = mapper.fromJson(result, JSONCoinShopData.class);
             // totalGold is overwritten by every parsed page, so it reflects the latest response.
             totalGold = ret.total_gold;
             collection.setStatus(ret != null ? ret.status : null);

@@ -11,10 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.asynchttp.util.KeyboardUtils;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.gamebox.net.ApiRequests;
 
 /**
@@ -86,13 +85,13 @@ public class CoinGiftTradeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
     	// The keyboard is hidden on every click, including back.
-    	KeyboardUtils.hideSoftInput(context);
+    	CommonUtils.hideSoftInput(getActivity());
     	
         switch (v.getId()) {
         case R.id.titlebar_back:{
-        	c().setResult(REQUEST_CLOSE);
-        	c().finish();
-        	c().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+        	getActivity().setResult(REQUEST_CLOSE);
+        	getActivity().finish();
+        	getActivity().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         	break;
         }
         case R.id.title_button_right:{
@@ -107,18 +106,18 @@ public class CoinGiftTradeFragment extends BaseFragment implements View.OnClickL
             	// gets the length error below instead.
             	if(!TextUtils.isDigitsOnly(phoneNumber)){
             		
-            		ToastUtils.show(R.string.coin_gifttrade_dilitalonly);
+            		ToastQueue.showStringResource(R.string.coin_gifttrade_dilitalonly);
             		
             	}
             	else if(TextUtils.isEmpty(phoneNumber)||(11!=phoneNumber.length())){
             		
-            		ToastUtils.show(R.string.coin_gifttrade_numerror);
+            		ToastQueue.showStringResource(R.string.coin_gifttrade_numerror);
             		
             	}
             	else{
             		// Only an all-digit, 11-character number reaches the request. The address is
             		// sent as typed, even when empty.
-            		ApiRequests.updateProfile(c(),giftId,phoneNumber,address,new GiftTradeCallback(this));
+            		ApiRequests.updateProfile(getActivity(),giftId,phoneNumber,address,new GiftTradeCallback(this));
             		
             	}
             	
@@ -139,7 +138,7 @@ public class CoinGiftTradeFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void handleMessage(Message msg) {
+    public final void onMessage(Message msg) {
     }
 
     @Override

@@ -9,10 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.listener.CommonUtils;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
@@ -29,8 +28,8 @@ public final class CoinHistoryAdapter extends BaseAdapter {
 
     final CoinHistoryFragment owner;
 
-    protected b_2 displayOptions = new c_2().b().c().a(d.IN_SAMPLE_POWER_OF_2)
-            .a(R.drawable.coin_shop_list_item_default).d();
+    protected DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .showStubImage(R.drawable.coin_shop_list_item_default).build();
 
     protected LayoutInflater inflater;
 
@@ -97,12 +96,12 @@ public final class CoinHistoryAdapter extends BaseAdapter {
         String imgUrl = null;
         if (cdnHeader != null) {
 
-            imgUrl = CommonUtils.makeImageUrl(cdnHeader, info.img_url, CommonUtils.dp2px(owner.c(), 565f));
+            imgUrl = CommonUtils.makeImageUrl(cdnHeader, info.img_url, CommonUtils.dp2px(owner.getActivity(), 565f));
         }
         // A missing URL becomes an empty string before the second makeImageUrl call.
         imgUrl = TextUtils.isEmpty(imgUrl) ? "" : imgUrl;
         imgUrl = CommonUtils.makeImageUrl(cdnHeader, imgUrl, CommonUtils.getScreenWidth(owner.context));
-        e.a().a(imgUrl, holder.giftIcon, displayOptions, null);
+        ImageLoader.getInstance().displayImage(imgUrl, holder.giftIcon, displayOptions, null);
         return convertView;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -34,8 +34,8 @@ public class CoinHistoryFragment extends PullLoadFragment implements View.OnClic
         switch (v.getId()) {
         case R.id.titlebar_back:
             if (!isBackIntercepted()) {
-                c().finish();
-                c().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
             }
             break;
         default:
@@ -44,12 +44,12 @@ public class CoinHistoryFragment extends PullLoadFragment implements View.OnClic
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The loader and the adapter are created only once, and the adapter is built over the list
         // from the loader's getItems().
         if (dataLoader == null) {
-            dataLoader = new CoinHistoryLoader(context, new DataCallback(this));
+            dataLoader = new CoinHistoryLoader(context, new MessageHost(this));
             adapter = new CoinHistoryAdapter(this, context, ((CoinHistoryLoader) dataLoader).getItems());
         }
     }
@@ -60,17 +60,17 @@ public class CoinHistoryFragment extends PullLoadFragment implements View.OnClic
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated once without attaching to the container; BaseFragment.a() handles reuse and
         // detaching later.
         if (contentView == null) {
@@ -79,15 +79,15 @@ public class CoinHistoryFragment extends PullLoadFragment implements View.OnClic
             titleText = (TextView) contentView.findViewById(R.id.title_text);
             titleText.setText(R.string.coin_converthistory_frag_title);
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onStop() {
+        super.onStop();
         // listView is null until initViews() has run.
         if (listView != null) {
-            listView.p();
+            listView.onRefreshComplete();
         }
     }
 
@@ -96,23 +96,23 @@ public class CoinHistoryFragment extends PullLoadFragment implements View.OnClic
         // The list is wired up only once; later calls only hide the loading-more footer.
         if (listView == null) {
             listView = (PullToRefreshListView) contentView.findViewById(R.id.rank_list);
-            listView.a(contentView.findViewById(R.id.empty_view));
-            listView.b(loadingMoreView);
-            listView.a(adapter);
-            ListView dom = (ListView) listView.j();
+            listView.setEmptyView(contentView.findViewById(R.id.empty_view));
+            listView.getRefreshableView().addFooterView(loadingMoreView);
+            listView.setAdapter(adapter);
+            ListView dom = (ListView) listView.getRefreshableView();
             dom.setDividerHeight(0);
-            listView.a(scrollHandler);
-            listView.a(listViewRefreshListener);
-            listView.a(listViewPullToRefresh);
-            listView.a(pullRefreshListener);
+            listView.setOnScrollListener(scrollHandler);
+            listView.setOnRefreshListener(listViewRefreshListener);
+            listView.setOnPullEventListener(listViewPullToRefresh);
+            listView.setOnLastItemVisibleListener(pullRefreshListener);
         } else {
             loadingMoreView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public final void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
         // After the base handling, the shared empty view is given this screen's icon and text.
         case -273874939:
@@ -129,41 +129,39 @@ public class CoinHistoryFragment extends PullLoadFragment implements View.OnClic
     }
 
     @Override
-    public final void onStart() {
+    public final void onRefreshSuccess() {
         cdnHeader = dataLoader.getHeader();
         adapter.setCdnHeader(cdnHeader);
         adapter.notifyDataSetChanged();
-        if (listView.y() == 0) {
-            listView.b(loadingMoreView);
-            listView.a(adapter);
+        if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+            listView.getRefreshableView().addFooterView(loadingMoreView);
+            listView.setAdapter(adapter);
         }
-        listView.p();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public final boolean isReady() {
-        listView.p();
-        // Always returns false.
+    public final boolean onLoadMoreFailed() {
+        listView.onRefreshComplete();
         return false;
     }
 
     @Override
-    public final void onStop() {
+    public final void onLoadMoreSuccess() {
         adapter.notifyDataSetChanged();
-        listView.p();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public final boolean hasError() {
+    public final boolean onRefreshFailed() {
         adapter.notifyDataSetChanged();
-        listView.p();
-        // Always returns false after refreshing the list.
+        listView.onRefreshComplete();
         return false;
     }
 
     @Override
     public final void onFinish() {
-        listView.p();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -176,8 +174,8 @@ public class CoinHistoryFragment extends PullLoadFragment implements View.OnClic
                 loadingMoreView.setVisibility(View.VISIBLE);
             } else {
                 loadingMoreView.setVisibility(View.GONE);
-                if (listView.y() > 0) {
-                    listView.c(loadingMoreView);
+                if (listView.getRefreshableView().getFooterViewsCount() > 0) {
+                    listView.getRefreshableView().removeFooterView(loadingMoreView);
                 }
             }
         }
@@ -186,6 +184,6 @@ public class CoinHistoryFragment extends PullLoadFragment implements View.OnClic
 
     @Override
     protected final void onListScrolled() {
-        listView.p();
+        listView.onRefreshComplete();
     }
 }

@@ -2,13 +2,13 @@ package com.baidu.gamebox.fragment;
 
 import android.content.Context;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.asynchttp.HttpRequestTask;
 import com.baidu.asynchttp.HttpUtils;
 import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.ServerUrls;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.model.json.JSONCoinHisGiftInfo;
 import com.baidu.gamebox.model.json.JSONCoinHisGiftListData;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
@@ -26,7 +26,7 @@ public class CoinHistoryLoader extends BaseListTask<JSONCoinHisGiftInfo> {
 
     private static final String TAG = CoinHistoryLoader.class.getSimpleName();
 
-    public CoinHistoryLoader(Context context, DataCallback callback) {
+    public CoinHistoryLoader(Context context, MessageHost callback) {
         super(context, callback);
     }
 
@@ -60,7 +60,7 @@ public class CoinHistoryLoader extends BaseListTask<JSONCoinHisGiftInfo> {
         // Any exception here, including a null parse result, makes the method return null instead
         // of a model.
         try {
-            JSONCoinHisGiftListData historyList = new j().a(result, JSONCoinHisGiftListData.class);
+            JSONCoinHisGiftListData historyList = new Gson().fromJson(result, JSONCoinHisGiftListData.class);
             collectModel.setStatus(historyList != null ? historyList.status: null);
             collectModel.setHasMore(historyList != null ? historyList.hasmore: false);
             collectModel.setData(historyList.data);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.activities.CoinContainerActivity;
-import com.baidu.gamebox.listener.DataCallback;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.MessageHost;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -37,10 +37,10 @@ public class CoinShopFragment extends PullLoadFragment implements View.OnClickLi
 	 * decodes images downsampled by powers of two to save memory.
 	 */
 	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-	.b()
-	.c()
+	.cacheInMemory()
+	.cacheOnDisc()
 	.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2) //图片采样
-	.a(R.drawable.coin_shop_list_item_default)
+	.showStubImage(R.drawable.coin_shop_list_item_default)
 	.build();
 
     private JSONCdnHeader cdnHeader;
@@ -51,7 +51,7 @@ public class CoinShopFragment extends PullLoadFragment implements View.OnClickLi
         // The loader and the adapter are created together only once. The adapter is built from the
         // loader's getItems() list.
         if (dataLoader == null) {
-            dataLoader = new CoinGiftListLoader(context, new DataCallback(this));
+            dataLoader = new CoinGiftListLoader(context, new MessageHost(this));
             giftAdapter = new CoinGiftAdapter(CoinShopFragment.this, context, ((CoinGiftListLoader)dataLoader).getItems());
         }
     }
@@ -78,7 +78,7 @@ public class CoinShopFragment extends PullLoadFragment implements View.OnClickLi
             titleView.setText(R.string.coin_shop_frag_title);
 
             currentCoinView = (TextView) contentView.findViewById(R.id.tv_current_coin);
-            // Stays blank until onDataLoaded writes the gold total.
+            // Stays blank until onRefreshSuccess writes the gold total.
             currentCoinView.setText("");
             
             convertHistoryButton = (TextView) contentView.findViewById(R.id.tv_btn_converthistory);
@@ -91,9 +91,9 @@ public class CoinShopFragment extends PullLoadFragment implements View.OnClickLi
 
 
     @Override
-    public final void onPause3() {
-        super.onPause3();
-        if (pullListView != null) pullListView.p();
+    public final void onStop() {
+        super.onStop();
+        if (pullListView != null) pullListView.onRefreshComplete();
     }
 
     @Override
@@ -101,14 +101,14 @@ public class CoinShopFragment extends PullLoadFragment implements View.OnClickLi
         // The list is wired up only once. Later calls just hide the loading-more footer.
         if (pullListView == null) {
             pullListView = (PullToRefreshListView)contentView.findViewById(R.id.rank_list);
-            pullListView.a(contentView.findViewById(R.id.empty_view));
-            pullListView.b(loadingMoreView);
-            pullListView.a(giftAdapter);
-            ((ListView)pullListView.j()).setDividerHeight(0);
-            pullListView.a(pullRefreshListener);
-            pullListView.a(listViewRefreshListener);
-            pullListView.a(listViewPullToRefresh);
-            pullListView.a(scrollHandler);
+            pullListView.setEmptyView(contentView.findViewById(R.id.empty_view));
+            pullListView.getRefreshableView().addFooterView(loadingMoreView);
+            pullListView.setAdapter(giftAdapter);
+            ((ListView)pullListView.getRefreshableView()).setDividerHeight(0);
+            pullListView.setOnLastItemVisibleListener(pullRefreshListener);
+            pullListView.setOnRefreshListener(listViewRefreshListener);
+            pullListView.setOnPullEventListener(listViewPullToRefresh);
+            pullListView.setOnScrollListener(scrollHandler);
         } else {
             loadingMoreView.setVisibility(View.GONE);
         }
@@ -120,18 +120,18 @@ public class CoinShopFragment extends PullLoadFragment implements View.OnClickLi
         case R.id.titlebar_back:
         {
             if(!isBackIntercepted()){
-                c().finish();
-                c().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
             }
         }
         break;
         case R.id.tv_btn_converthistory:
         {
-            Intent intent = new Intent(c(),CoinContainerActivity.class);
+            Intent intent = new Intent(getActivity(),CoinContainerActivity.class);
             // CoinContainerActivity picks its page from fragment_index. This screen sends 2, and
             // the gift exchange sends 3.
             intent.putExtra("fragment_index", 2);
-            a(intent);
+            startActivity(intent);
         }
         break;
         default:
@@ -147,20 +147,20 @@ public class CoinShopFragment extends PullLoadFragment implements View.OnClickLi
     	// REQUEST_CLOSE (4097), show no toast, but the list is refreshed in every case.
     	case 4096:{
     		if(CoinGiftTradeFragment.RESULT_SUCCESS==resultCode){
-        		ToastUtils.show("提交兑换礼物请求成功");
+        		ToastQueue.enqueueToast("提交兑换礼物请求成功");
         	}
         	else if(CoinGiftTradeFragment.RESULT_FAILURE==resultCode){
-        		ToastUtils.show("提交兑换礼物请求失败");
+        		ToastQueue.enqueueToast("提交兑换礼物请求失败");
         	}
-        	refreshDataList();
+        	refreshData(true);
         	break;
     	}
     	}
     }
     
     @Override
-    public final void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public final void onMessage(Message msg) {
+        super.onMessage(msg);
         switch(msg.what) {
             case -273874939:
             {
@@ -173,44 +173,43 @@ public class CoinShopFragment extends PullLoadFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onDataLoaded() {
+    public final void onRefreshSuccess() {
     	// Shows the gold total from the most recently parsed page.
     	String currentcoin = Integer.toString(((CoinGiftListLoader)dataLoader).getTotalGold());
         currentCoinView.setText(currentcoin);
     	cdnHeader = dataLoader.getHeader();
     	giftAdapter.setCdnHeader(cdnHeader);
     	giftAdapter.notifyDataSetChanged();
-        // The footer and adapter are attached again only when y() is 0. This pairs with
-        // showLoadingMore removing the footer while y() > 0.
-        if(pullListView.y() == 0) {
-            pullListView.b(loadingMoreView);
-            pullListView.a(giftAdapter);
+        // The footer and adapter are attached again only when the list has no footer. This pairs
+        // with showLoadingMore removing the footer.
+        if(pullListView.getRefreshableView().getFooterViewsCount() == 0) {
+            pullListView.getRefreshableView().addFooterView(loadingMoreView);
+            pullListView.setAdapter(giftAdapter);
         }
-        pullListView.p();
+        pullListView.onRefreshComplete();
     }
 
     @Override
-    public final boolean isReady() {
-        // Always reports not ready.
-        pullListView.p();
+    public final boolean onLoadMoreFailed() {
+        pullListView.onRefreshComplete();
         return false;
     }
 
     @Override
-    public final void onStop() {
+    public final void onLoadMoreSuccess() {
         giftAdapter.notifyDataSetChanged();
-        pullListView.p();
+        pullListView.onRefreshComplete();
     }
 
     @Override
     public final void onFinish() {
-        pullListView.p();
+        pullListView.onRefreshComplete();
     }
 
     @Override
-    public final boolean hasError() {
+    public final boolean onRefreshFailed() {
         giftAdapter.notifyDataSetChanged();
-        pullListView.p();
+        pullListView.onRefreshComplete();
         return false;
     }
 
@@ -225,7 +224,7 @@ public class CoinShopFragment extends PullLoadFragment implements View.OnClickLi
             }
             else{
                 loadingMoreView.setVisibility(View.GONE);
-                if(pullListView.y() > 0)pullListView.c(loadingMoreView);
+                if(pullListView.getRefreshableView().getFooterViewsCount() > 0)pullListView.getRefreshableView().removeFooterView(loadingMoreView);
             }
         }
         return rs;
@@ -233,6 +232,6 @@ public class CoinShopFragment extends PullLoadFragment implements View.OnClickLi
 
     @Override
     protected final void onListScrolled() {
-        pullListView.p();
+        pullListView.onRefreshComplete();
     }
 }

@@ -14,9 +14,10 @@ import android.widget.TextView;
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.account.AppListTask;
+import com.baidu.gamebox.account.CommentUserManager;
 import com.baidu.gamebox.ui.widget.EditRateView;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 
 public class CommentFragment extends PullLoadFragment {
 
@@ -43,27 +44,27 @@ public class CommentFragment extends PullLoadFragment {
     Runnable positionTask = new CommentPositionRunnable(this);
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The loader is built here only if gameId is already set; otherwise setGameId builds it.
         // The adapter is rebuilt on every call.
         if (null == dataLoader && !TextUtils.isEmpty(gameId)) {
-            dataLoader = new AppListTask(context, new DataCallback(this), gameId);
+            dataLoader = new AppListTask(context, new MessageHost(this), gameId);
         }
         adapter = new CommentListAdapter(this);
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void v() {
+    public final void onDestroy() {
         if (null != commentEdit) {
             commentEdit.removeTextChangedListener(textWatcher);
         }
-        super.v();
+        super.onDestroy();
     }
 
     @Override
@@ -76,7 +77,7 @@ public class CommentFragment extends PullLoadFragment {
         // The loader is created and loaded only for the first non-empty id. Later ids do not
         // replace an existing loader.
         if (null == dataLoader && !TextUtils.isEmpty(this.gameId) && shouldShowLoading()) {
-            dataLoader = new AppListTask(context, new DataCallback(this), this.gameId);
+            dataLoader = new AppListTask(context, new MessageHost(this), this.gameId);
             loadData();
         }
     }
@@ -126,7 +127,7 @@ public class CommentFragment extends PullLoadFragment {
     }
 
     @Override
-    public final void onStart() {
+    public final void onRefreshSuccess() {
         showLoadMoreError();
         adapter.notifyDataSetChanged();
         // This assumes dataLoader is non-null here.
@@ -146,19 +147,19 @@ public class CommentFragment extends PullLoadFragment {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean onLoadMoreFailed() {
         showLoadMoreError();
         return false;
     }
 
     @Override
-    public final void onStop() {
+    public final void onLoadMoreSuccess() {
         showLoadMoreError();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final boolean hasError() {
+    public final boolean onRefreshFailed() {
         showLoadMoreError();
         setLoading(false);
         adapter.notifyDataSetChanged();
@@ -227,6 +228,9 @@ public class CommentFragment extends PullLoadFragment {
             inputVisible = isInstalled;
 
             if (inputVisible) {
+                // The input can be used now, so the comment user is created ahead of the first
+                // submit (isLoggedIn starts the creation when no uid is stored).
+                CommentUserManager.getInstance(context).isLoggedIn(context);
                 installedLayout.setVisibility(View.VISIBLE);
                 installHint.setVisibility(View.GONE);
                 installHint.setOnClickListener(null);

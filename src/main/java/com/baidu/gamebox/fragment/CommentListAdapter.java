@@ -22,16 +22,16 @@ final class CommentListAdapter extends BaseAdapter {
 	}
 		@Override
 		public final int getCount() {
-			// A null listTask counts as an empty list, so the list can render before data arrives.
-			return fragment.listTask == null ? 0 : fragment.listTask
-					.size();
+			// A null dataLoader counts as an empty list, so the list can render before data arrives.
+			return fragment.dataLoader == null ? 0 : fragment.dataLoader
+					.getSize();
 		}
 
 		@Override
 		public final Object getItem(int position) {
-			// The position must be below getCount(). The rows are read from the same listTask that
+			// The position must be below getCount(). The rows are read from the same dataLoader that
 			// getCount sizes.
-			return ((com.baidu.gamebox.account.AppListTask)fragment.listTask).getItems().get(position);
+			return ((com.baidu.gamebox.account.AppListTask)fragment.dataLoader).getItems().get(position);
 		}
 
 		@Override

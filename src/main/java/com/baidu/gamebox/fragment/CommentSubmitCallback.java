@@ -7,7 +7,7 @@ import com.baidu.gamebox.R;
 import com.baidu.gamebox.model.json.JSONBase;
 import com.baidu.gamebox.model.json.JSONCommentBase;
 import com.baidu.gamebox.net.ResultCallback;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 
 final class CommentSubmitCallback implements ResultCallback {
 
@@ -21,7 +21,7 @@ final class CommentSubmitCallback implements ResultCallback {
     public final void onData(Object respData) {
         // Success needs non-null data and resultOk; anything else only clears loading.
         if (null != respData && ((JSONCommentBase)respData).resultOk()) {
-            ToastUtils.show(R.string.comments_submit_success);
+            ToastQueue.showStringResource(R.string.comments_submit_success);
             // Clearing the input also empties backupEdit through the watcher and disables submit.
             owner.commentEdit.setText("");
             // When refreshData returns false, loading is cleared here; otherwise it is left on.
@@ -42,7 +42,7 @@ final class CommentSubmitCallback implements ResultCallback {
     public final boolean onResponse(JSONBase statusObj) {
         // Reports failure and clears loading.
         owner.setLoading(false);
-        ToastUtils.show(R.string.comments_submit_fail);
+        ToastQueue.showStringResource(R.string.comments_submit_fail);
 
         return false;
     }

@@ -8,7 +8,7 @@ import com.baidu.gamebox.model.json.JSONCommentContent;
 import com.baidu.gamebox.model.json.JSONSubmit;
 import com.baidu.gamebox.net.ApiRequests;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 
 final class CommentSubmitListener implements View.OnClickListener {
 
@@ -31,17 +31,17 @@ final class CommentSubmitListener implements View.OnClickListener {
             content.device = CommonUtils.getDeviceModel();
             content.location = "";
             content.rate = owner.rateView.getRating();
-            String msgContent = new com.a.a.j().a(content);
+            String msgContent = new com.google.gson.Gson().toJson(content);
             String log = "json:" + msgContent;
             JSONSubmit submitContent = new JSONSubmit();
             submitContent.data = msgContent;
-            msgContent = new com.a.a.j().a(submitContent);
+            msgContent = new com.google.gson.Gson().toJson(submitContent);
             log = "raw:" + msgContent;
             // keep only the value of the data field
             ApiRequests.submitComment(owner.context, owner.gameId, msgContent.substring(9,
                     msgContent.length() - 2), new CommentSubmitCallback(owner));
         } else {
-            ToastUtils.show(R.string.comment_empty);
+            ToastQueue.showStringResource(R.string.comment_empty);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.baidu.gamebox.fragment;
 import android.content.Context;
 import android.os.Handler;
 
-import com.baidu.keepalive.ImageLoader;
-import com.baidu.keepalive.ImageLoaderFactory;
+import com.baidu.asynchttp.HttpScheduler;
+import com.baidu.asynchttp.SchedulerProvider;
 
 /**
  * Base class holding the context and handler given at construction. It also holds an image loader
@@ -14,12 +14,12 @@ public class ContextHandlerHolder {
 
     protected Context context = null;
     protected Handler handler = null;
-    protected ImageLoader imageLoader;
+    protected HttpScheduler imageLoader;
 
     protected ContextHandlerHolder(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
         // The loader is built from the context exactly as passed; no null check is made here.
-        imageLoader = ImageLoaderFactory.create(this.context);
+        imageLoader = SchedulerProvider.getScheduler(this.context);
     }
 }

@@ -19,8 +19,8 @@ final class DeleteCancelListener implements android.content.DialogInterface.OnCl
 	 */
 	public final void onClick(DialogInterface dialogInterface, int arg1) {
 
-		DownloadManager.cancelTask(
-				deleteClickListener.adapter.fragment.c(),deleteClickListener. item.app);
+		DownloadManager.openTask(
+				deleteClickListener.adapter.fragment.getActivity(),deleteClickListener. item.app);
 
 		dialogInterface.dismiss();
 		

@@ -36,7 +36,7 @@ final class DeleteClickListener implements View.OnClickListener {
 				item.app);
 
 		adapter.fragment.progressDialog = new DialogBuilder(
-				adapter.fragment.c())
+				adapter.fragment.getActivity())
 				.setTitle(R.string.delete_dl_query_title)
 				.setMessage(String.format(adapter.fragment.context.getResources().getString(R.string.delete_dl_query_msg), item.app.getDisplayName()))
 				

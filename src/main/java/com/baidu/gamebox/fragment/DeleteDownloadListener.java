@@ -37,13 +37,13 @@ final class DeleteDownloadListener implements View.OnClickListener {
 
         // The dialog is kept on the adapter so the adapter can reach it later. The context must be
         // an Activity.
-        owner.dialog = new DialogBuilder((Activity) (owner.context))
+        owner.popupWindow = new DialogBuilder((Activity) (owner.context))
                 .setTitle(R.string.delete_dl_query_title)
                 .setMessage(String.format(owner.context.getResources()
                         .getString(R.string.delete_dl_query_msg), item.app.getDisplayName()))
                 .setPositiveListener(new ConfirmDeleteListener(this))
                 .setNegativeButton(R.string.cancel, new CancelDialogListener(this)).create();
-        owner.dialog.show("deleteDownload");
+        owner.popupWindow.show("deleteDownload");
         // Logged when the dialog is shown, whether or not deletion is confirmed.
         com.baidu.mobstat.b.a(owner.context, "CLICK", "delete_download_local_page");
     }

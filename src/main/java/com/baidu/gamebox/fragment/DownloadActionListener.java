@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.baidu.gamebox.ui.widget.AppListItemButton;
 import com.baidu.gamebox.AppActionNames;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppViewState;
@@ -30,13 +31,12 @@ final class DownloadActionListener implements View.OnClickListener {
         // Without an App the button uninstalls the package and logs that instead.
         if (app != null) {
             Context c = v.getContext();
-            // dispatchAction needs an Activity, so clicks from any other context do nothing. The
-            // resulting action is logged only when it has a non-empty name.
+            // Clicks from a non-Activity context do nothing. The resulting action is logged only
+            // when it has a non-empty name.
             if (c instanceof Activity) {
                 Activity activity = (Activity) c;
                
-                int action = DownloadManager
-                        .dispatchAction(activity, app, app.getStatus(), v, 3);
+                int action = ((AppListItemButton) v).startActionForApp(app, "pageDownload");
                 String name = AppActionNames.getActionName(action);
                 if (!TextUtils.isEmpty(name)) {
                     com.baidu.mobstat.b.a(adapter.context, name, "pageDownload");

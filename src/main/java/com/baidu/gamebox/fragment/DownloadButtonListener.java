@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the download list from the detail screen. Nothing happens while fragment.c() is null.
+ * Opens the download list from the detail screen. Nothing happens while fragment.getActivity() is null.
  */
 final class DownloadButtonListener implements View.OnClickListener {
     final GameDetailFragment fragment;
@@ -15,10 +15,10 @@ final class DownloadButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (fragment.c() != null) {
-            Intent downloadIntent = new Intent(fragment.c(),
+        if (fragment.getActivity() != null) {
+            Intent downloadIntent = new Intent(fragment.getActivity(),
                     DownloadListActivity.class);
-            fragment.a(downloadIntent);
+            fragment.startActivity(downloadIntent);
         }
     }
 }

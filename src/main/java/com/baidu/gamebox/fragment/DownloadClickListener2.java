@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.baidu.gamebox.ui.widget.AppListItemButton;
 import com.baidu.gamebox.AppActionNames;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.download.DownloadManager;
@@ -37,11 +38,10 @@ final class DownloadClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final Context context = v.getContext();
-        // Clicks from a non-Activity context do nothing, because dispatchAction takes an Activity.
+        // Clicks from a non-Activity context do nothing.
         if (context instanceof Activity) {
             // The returned action picks the name passed on below.
-            final int action = DownloadManager.dispatchAction((Activity) context, app, app.getSource(),
-                    v, 2);
+            final int action = ((AppListItemButton) v).startActionForApp(app, "pageSearchResult");
             final String bdStatName = AppActionNames.getActionName(action);
             // When getActionName gives an empty name, the b.a call is skipped.
             if (!TextUtils.isEmpty(bdStatName)) {

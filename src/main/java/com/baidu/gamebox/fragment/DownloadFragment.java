@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 /**
  * Lists download tasks. It stays registered with DownloadManager and LocalAppManager from
- * a(Bundle) until x().
+ * onCreate(Bundle) until onDetach().
  */
 public class DownloadFragment extends BaseFragment implements DownloadFilter, ProgressCallback {
     static final String TAG = DownloadFragment.class.getSimpleName();
@@ -37,8 +37,8 @@ public class DownloadFragment extends BaseFragment implements DownloadFilter, Pr
     private View emptyView;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter is built before registering, so callbacks arriving right away find it set.
         adapter = new DownloadListAdapter(this);
         DownloadManager.addListener(this);
@@ -46,12 +46,12 @@ public class DownloadFragment extends BaseFragment implements DownloadFilter, Pr
     }
 
     @Override
-    public final void x() {
-        // Both registrations made in a(Bundle) are removed here, in reverse order, before
-        // super.x().
+    public final void onDetach() {
+        // Both registrations made in onCreate(Bundle) are removed here, in reverse order, before
+        // super.onDetach().
         LocalAppManager.removeListener(this);
         DownloadManager.removeListener(this);
-        super.x();
+        super.onDetach();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFilter, Pr
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated only while contentView is null. BaseFragment reuses it until removeContentView
         // clears it.
@@ -71,7 +71,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFilter, Pr
             contentView.findViewById(R.id.titlebar_back).setOnClickListener(new BackClickListener(this));
         }
         // BaseFragment then adds the loading overlay and calls loadContent.
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

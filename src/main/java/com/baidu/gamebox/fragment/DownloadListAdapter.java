@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.AppStatusHelper;
 import com.baidu.gamebox.app.BaseApp;
@@ -38,9 +38,8 @@ import java.util.Map;
  * recycled views.
  */
 final class DownloadListAdapter extends BaseAdapter {
-	private b_2 displayOptions = new c_2().b().c()
-			.a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).a(
-					R.drawable.default_app_icon).d();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).showStubImage(R.drawable.default_app_icon).build();
 	/**
 	 * Links each recycled row holder to the task it last showed. Every bind overwrites the entry,
 	 * so refreshItemProgress and the checkbox listener always reach the current task.
@@ -67,7 +66,7 @@ final class DownloadListAdapter extends BaseAdapter {
 		super();
 		this.items = new ArrayList<DownloadTask>();
 		this.fragment = fragment;
-		inflater = LayoutInflater.from(fragment.c());
+		inflater = LayoutInflater.from(fragment.getActivity());
 	}
 
 	/**
@@ -204,25 +203,25 @@ final class DownloadListAdapter extends BaseAdapter {
 		holder.completeText.setVisibility(View.GONE);
 		holder.completeSizeView
 				.setText(String
-						.format(this.fragment.c().getResources()
+						.format(this.fragment.getActivity().getResources()
 								.getString(R.string.download_middle_info),
 								mDownloadTask.app.getVersionName(), CommonUtils
-										.formatSizeCompact(fragment.c(),
+										.formatSizeCompact(fragment.getActivity(),
 												mDownloadTask.app.getSize())));
 
 		holder.rankText.setText(mDownloadTask.app.getDisplayName());
-		holder.sizeView.setText(CommonUtils.formatFileSize(fragment.c(),
+		holder.sizeView.setText(CommonUtils.formatFileSize(fragment.getActivity(),
 				mDownloadTask.app.getSize()));
 
 		// 获取商店图标
 		Bitmap bitmap = null;
-		if (e.a().b()) {
-			bitmap = (Bitmap) e.a().c().a(mDownloadTask.app.getIconUrl());
+		if (ImageLoader.getInstance().isInited()) {
+			bitmap = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(mDownloadTask.app.getIconUrl());
 		}
 		// A recycled bitmap cannot be drawn, so it is treated like a miss and the icon is
 		// requested again with displayOptions.
 		if (bitmap == null || bitmap.isRecycled()) {
-			e.a().a(mDownloadTask.app.getIconUrl(), holder.iconView,
+			ImageLoader.getInstance().displayImage(mDownloadTask.app.getIconUrl(), holder.iconView,
 					displayOptions, null);
 		} else {
 			holder.iconView.setImageBitmap(bitmap);
@@ -231,7 +230,7 @@ final class DownloadListAdapter extends BaseAdapter {
 		// status is the task's raw status and drives the size and progress text. s is derived from
 		// the record and drives the action button.
 		int status = mDownloadTask.app.getStatus();
-		int s = AppStatusHelper.getAppStatusFromRecord(fragment.c(),
+		int s = AppStatusHelper.getAppStatusFromRecord(fragment.getActivity(),
 				mDownloadTask);
 		// 设置action button的各种状态
 		if (holder != null) {

@@ -64,13 +64,13 @@ public class DownloadManageFragment extends BaseFragment implements
   List<DownloadTask> pendingApps = new ArrayList<DownloadTask>();
 
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     adapter = new DownloadListAdapter(this);
-    // Both listeners are removed again in v(), before super.v().
+    // Both listeners are removed again in onDestroy(), before super.onDestroy().
     DownloadManager.addListener(this);
     AppManager.addStatusListener(this);
-    Resources res = c().getResources();
+    Resources res = getActivity().getResources();
     Drawable d = res.getDrawable(R.drawable.checkbox_checkmark);
     // Centres the checkmark: a 96 px width and a 40 px drawable give (96 - 40) >> 1 = 28 px. A
     // larger drawable gives a negative offset, since the shift keeps the sign: -8 >> 1 = -4.
@@ -83,14 +83,14 @@ public class DownloadManageFragment extends BaseFragment implements
   }
 
   @Override
-  public final void v() {
+  public final void onDestroy() {
     AppManager.removeStatusListener(this);
     DownloadManager.removeListener(this);
-    super.v();
+    super.onDestroy();
   }
 
   @Override
-  public final View a(LayoutInflater inflater,
+  public final View onCreateView(LayoutInflater inflater,
           ViewGroup container, Bundle savedInstanceState) {
     // Views are built on the first call only and reused after that.
     if (contentView == null) {
@@ -113,7 +113,7 @@ public class DownloadManageFragment extends BaseFragment implements
       back.setOnClickListener(new BackClickListener(this));
     }
     // 此处需要调用基类的onCreateView，初始化基类中的控件。
-    return super.a(inflater, container, savedInstanceState);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
@@ -159,8 +159,8 @@ public class DownloadManageFragment extends BaseFragment implements
   }
 
   @Override
-  public final void s() {
-    super.s();
+  public final void onPause() {
+    super.onPause();
     if (progressDialog != null) {
       progressDialog.dismiss();
       progressDialog = null;
@@ -168,8 +168,8 @@ public class DownloadManageFragment extends BaseFragment implements
   }
 
   @Override
-  public final void r() {
-    super.r();
+  public final void onResume() {
+    super.onResume();
     // The cleanup is posted rather than run inline, so it runs after the current call returns. It
     // is posted only while tasks are pending.
     if (pendingApps.size() > 0) {
@@ -225,7 +225,7 @@ public class DownloadManageFragment extends BaseFragment implements
    * 检查package是否安装并刷新界面
    */
   @Override
-  public final void checkPackage(String packageName, int status) {
+  public final void onAppStatusChanged(String packageName, int status) {
     new PackageCheckTask(this, packageName, status).execute();
   }
 
@@ -237,7 +237,7 @@ public class DownloadManageFragment extends BaseFragment implements
           adapter.setEditMode(false);
           editButton.setText(R.string.edit);
           bottomBar.setVisibility(View.GONE);
-          com.baidu.mobstat.b.a(c(), "CLICK",
+          com.baidu.mobstat.b.a(getActivity(), "CLICK",
                   "edit_cancel_download_mana");
         } else {
           adapter.setEditMode(true);
@@ -251,7 +251,7 @@ public class DownloadManageFragment extends BaseFragment implements
           } else {
             tv.setText(R.string.select_all);
           }
-          com.baidu.mobstat.b.a(c(), "CLICK",
+          com.baidu.mobstat.b.a(getActivity(), "CLICK",
                   "edit_download_mana");
         }
 
@@ -263,22 +263,22 @@ public class DownloadManageFragment extends BaseFragment implements
         // If everything was already selected, all items are cleared. Otherwise all are selected.
         adapter.selectAll(!currentlySelectAll);
         if (currentlySelectAll) {
-          com.baidu.mobstat.b.a(c(), "CLICK",
+          com.baidu.mobstat.b.a(getActivity(), "CLICK",
                   "edit_unselect_all_download_mana");
         } else {
-          com.baidu.mobstat.b.a(c(), "CLICK",
+          com.baidu.mobstat.b.a(getActivity(), "CLICK",
                   "edit_select_all_download_mana");
         }
       }
         break;
       case R.id.btn_batch_delete: {
         if (!adapter.hasSelectedItem()) {
-          Toast.makeText(c(),
-                  d().getString(R.string.batch_delete_no_item_selected),
+          Toast.makeText(getActivity(),
+                  getResources().getString(R.string.batch_delete_no_item_selected),
                   Toast.LENGTH_SHORT).show();
         } else {
           // The message inserts the selected count followed by a fixed suffix: 3 gives "3条下载记录".
-          new DialogBuilder(c())
+          new DialogBuilder(getActivity())
                   .setTitle(R.string.delete_dl_query_title)
                   .setMessage(String.format(
                           context.getResources().getString(
@@ -290,7 +290,7 @@ public class DownloadManageFragment extends BaseFragment implements
                   .create().show("deleteDownload");
         }
         // Logged on every delete tap, including when nothing is selected.
-        com.baidu.mobstat.b.a(c(), "CLICK",
+        com.baidu.mobstat.b.a(getActivity(), "CLICK",
                 "edit_batch_delete_download_mana");
       }
         break;
@@ -303,7 +303,7 @@ public class DownloadManageFragment extends BaseFragment implements
    * This fragment ignores handler messages.
    */
   @Override
-  public final void handleMessage(Message msg) {
+  public final void onMessage(Message msg) {
   }
 
 }

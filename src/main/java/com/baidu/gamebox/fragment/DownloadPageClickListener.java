@@ -16,13 +16,13 @@ View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Nothing happens without c(). Index 0 opens the download page through fragment.a,
+		// Nothing happens without getActivity(). Index 0 opens the download page through startActivity,
 		// followed by a click stat.
-		if (fragment.c() != null) {
-			Intent intent = new Intent(fragment.c(), BaseContainerActivity.class);
+		if (fragment.getActivity() != null) {
+			Intent intent = new Intent(fragment.getActivity(), BaseContainerActivity.class);
 			intent.putExtra("fragment_index", 0);
-			fragment.a(intent);
-			com.baidu.mobstat.b.a(fragment.c(), "CLICK", "download_page");
+			fragment.startActivity(intent);
+			com.baidu.mobstat.b.a(fragment.getActivity(), "CLICK", "download_page");
 		}
 	}
 

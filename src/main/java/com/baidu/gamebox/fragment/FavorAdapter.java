@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.listener.CommonUtils;
@@ -191,7 +192,7 @@ final class FavorAdapter extends AppListAdapter {
             holder.cornerTagView.setVisibility(View.GONE);
         }
 
-        com.b.a.b.e.a().a(iconUrl, holder.iconView, imageOptions, null);
+        ImageLoader.getInstance().displayImage(iconUrl, holder.iconView, imageOptions, null);
         
         // showRank is false, so this only hides the rank view.
         bindRankView(position, holder);

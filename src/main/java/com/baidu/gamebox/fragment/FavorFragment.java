@@ -31,7 +31,7 @@ public class FavorFragment extends BaseFragment implements
     FavorAdapter adapter;
 
     @Override
-    public final void handleMessage(Message arg0) {
+    public final void onMessage(Message arg0) {
     }
     
     private ContentObserver favorObserver = new FavorContentObserver(this, handler);
@@ -142,7 +142,7 @@ public class FavorFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onAppChanged(final String packageName, final int enabledState) {
+    public final void onAppStatusChanged(final String packageName, final int enabledState) {
         // The installed check runs off the main thread.
         new CheckInstalledTask(this, packageName).execute();
     }

@@ -13,24 +13,24 @@ import com.baidu.gamebox.ui.widget.MyProgressBar;
  * when the holder is created.
  */
 final class FavorItemHolder {
-    TextView titleView;
     ImageView iconView;
-    TextView versionView;
-    TextView sizeView;
-    View infoLayout;
-    MyProgressBar progressBar;
-    TextView statusView;
     TextView rankText;
+    TextView sizeView;
     AppListItemButton actionButton;
-    View bottomView;
-    int position;
-    View iconContainer;
-    View infoView;
-    View tagView;
-    View detailView;
-    View divider;
+    TextView completeText;
+    View detailButton;
+    View redownloadButton;
+    TextView completeSizeView;
+    TextView progressText;
+    MyProgressBar progressBar;
+    View popupBottomLayout;
+    View progressLayout;
+    View shareButton;
+    View deleteButton;
+    View editContainer;
     CheckableImageView arrowView;
-    View moreView;
+    View itemView;
+    int position;
     final DownloadListAdapter adapter;
 
     private FavorItemHolder(DownloadListAdapter adapter) {

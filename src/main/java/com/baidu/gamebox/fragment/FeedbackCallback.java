@@ -15,13 +15,13 @@ final class FeedbackCallback implements ResultCallback {
 
     @Override
     public final void onData(Object respData) {
-        // FeedbackFragment.handleMessage reads what=1 as success.
+        // FeedbackFragment.onMessage reads what=1 as success.
         owner.handler.sendMessage(Message.obtain(owner.handler, 1));
     }
 
     @Override
     public final boolean onResponse(JSONBase statusObj) {
-        // FeedbackFragment.handleMessage reads what=2 as failure.
+        // FeedbackFragment.onMessage reads what=2 as failure.
         owner.handler.sendMessage(Message.obtain(owner.handler, 2));
         return false;
     }

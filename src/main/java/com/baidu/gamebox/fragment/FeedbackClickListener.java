@@ -33,8 +33,7 @@ final class FeedbackClickListener implements View.OnClickListener {
         	intent.putExtra("gameApkId", gameApkId);
         }
         intent.putExtra("fragment_index", 2);
-        // The intent is handed to the fragment rather than started here.
-        fragment.setIntent(intent);
+        fragment.startActivity(intent);
         com.baidu.mobstat.b.a(fragment.getActivity(), "CLICK", "feedback_app_page");
     }
 }

@@ -39,8 +39,8 @@ import com.baidu.gamebox.listener.CommonUtils;
      private FeedbackSubmitter feedbackSender;
 
      @Override
-     public final void handleMessage(Message msg) {
-         // 1 and 2 come from FeedbackCallback. -10000 is posted by r() and is deliberately
+     public final void onMessage(Message msg) {
+         // 1 and 2 come from FeedbackCallback. -10000 is posted by onResume() and is deliberately
          // ignored.
          switch (msg.what) {
              case 1:
@@ -76,10 +76,10 @@ import com.baidu.gamebox.listener.CommonUtils;
          // Views and helpers are built once; later calls reuse contentView. setIntent must run
          // before this, because feedbackType is read here.
          if (null == contentView) {
-             context = c().getBaseContext();
+             context = getActivity().getBaseContext();
              feedbackSender = new FeedbackSubmitter(context, handler);
              feedbackModel = new FeedbackInfo(context);
-             contentView = (ViewGroup) c().getLayoutInflater().inflate(R.layout.feedback_frame, null);
+             contentView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.feedback_frame, null);
              
              // Type 0 is general feedback, 1 business and 2 app feedback; any other value falls
              // back to general.
@@ -155,14 +155,14 @@ import com.baidu.gamebox.listener.CommonUtils;
      }
 
      @Override
-     public final void b(Bundle savedInstanceState) {
-         super.b(savedInstanceState);
+     public final void onActivityCreated(Bundle savedInstanceState) {
+         super.onActivityCreated(savedInstanceState);
      }
 
      @Override
-     public final void r() {
-         super.r();
-         // This posts a no-op message that handleMessage ignores.
+     public final void onResume() {
+         super.onResume();
+         // This posts a no-op message that onMessage ignores.
          handler.sendEmptyMessage(-10000);
      }
 
@@ -179,7 +179,7 @@ import com.baidu.gamebox.listener.CommonUtils;
                  result = R.string.business_send_success;
              }
              Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
-             c().finish(); //显示发送结果后finish
+             getActivity().finish(); //显示发送结果后finish
          } else {
              Toast.makeText(context, R.string.send_fail, Toast.LENGTH_SHORT).show();
          }
@@ -190,7 +190,7 @@ import com.baidu.gamebox.listener.CommonUtils;
     	 int contentEmptyStrId = R.string.feedback_content_empty; //意见反馈
          switch (v.getId()) {
              case R.id.titlebar_back:
-                 c().onBackPressed();
+                 getActivity().onBackPressed();
                  break;
              case R.id.title_button_right:
             	 StringBuilder content = new StringBuilder(); //反馈内容

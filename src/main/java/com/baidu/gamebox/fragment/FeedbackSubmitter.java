@@ -7,13 +7,13 @@ import com.baidu.gamebox.R;
 import com.baidu.gamebox.model.FeedbackInfo;
 import com.baidu.gamebox.net.ApiRequests;
 import com.baidu.gamebox.net.ResultCallback;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.vslib.util.VslibUtils;
 
 /***
  * 用于提交用户反馈的功能模块.
  * **/
-public class FeedbackSubmitter extends BaseRequester {
+public class FeedbackSubmitter extends BaseHelper {
 
 	private static final String TAG = FeedbackSubmitter.class.getSimpleName();
 
@@ -30,10 +30,10 @@ public class FeedbackSubmitter extends BaseRequester {
 	public final boolean submitFeedback(FeedbackInfo feedback) {
         // With no network a toast is shown and nothing is sent, so the callback never fires.
         if (!VslibUtils.isNetworkAvailable(context)) {
-            ToastUtils.show(R.string.no_connection_toast);
+            ToastQueue.showStringResource(R.string.no_connection_toast);
             return false;
         }
-        ApiRequests.reportDownloadStatus(context, feedback, callback);
+        ApiRequests.submitFeedback(context, feedback, callback);
         return true;
 	}
 }

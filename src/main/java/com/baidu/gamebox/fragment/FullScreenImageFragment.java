@@ -2,23 +2,25 @@ package com.baidu.gamebox.fragment;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
 import com.baidu.gamebox.model.json.JSONImage;
-import com.baidu.gamebox.ui.widget.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
 /**
  * Shows images full screen in a pager. The image data lives in static fields, so only one set
- * exists at a time. setImages must run before the view is built, and v() resets the fields to null
+ * exists at a time. setImages must run before the view is built, and onDestroy() resets the fields to null
  * and 0.
  */
 public final class FullScreenImageFragment extends BaseFragment {
@@ -27,36 +29,36 @@ public final class FullScreenImageFragment extends BaseFragment {
     static ArrayList<String> imageUrls;
     static JSONCdnHeader cdnHeader;
     ViewPager photoPager;
-    b_2 imageLoader = new c_2()
-            .b()
-            .c()
-            .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).d();
+    DisplayImageOptions imageLoader = new DisplayImageOptions.Builder()
+            .cacheInMemory()
+            .cacheOnDisc()
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
     private CirclePageIndicator indicator = null;
-    private android.support.v4.view.v pageChangeListener = new PhotoPageListener(this);
+    private PagerAdapter pageChangeListener = new PhotoPageListener(this);
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated only once. Later calls reuse contentView, so startIndex is applied
         // only when the view is first built.
         if (contentView == null) {
-            context = c().getBaseContext();
-            contentView = (ViewGroup) c().getLayoutInflater()
+            context = getActivity().getBaseContext();
+            contentView = (ViewGroup) getActivity().getLayoutInflater()
                     .inflate(R.layout.full_screen_image, null);
             // 屏幕大图
             photoPager = (ViewPager) contentView.findViewById(R.id.full_photo_pager);
-            // The page listener and the indicator are attached before startIndex is passed to the
+            // The adapter and the indicator are attached before startIndex is passed to the
             // pager. That way they see the starting page too.
-            photoPager.a(pageChangeListener);
+            photoPager.setAdapter(pageChangeListener);
             indicator = (CirclePageIndicator) contentView.findViewById(R.id.indicator);
             indicator.setViewPager(photoPager);
-            photoPager.a(startIndex);
+            photoPager.setCurrentItem(startIndex);
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -79,8 +81,8 @@ public final class FullScreenImageFragment extends BaseFragment {
      * Clears the shared static state so a later opening cannot show this set of images.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         imageList = null;
         imageUrls = null;
         cdnHeader = null;

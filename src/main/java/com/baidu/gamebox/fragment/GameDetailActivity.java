@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.util.Logger;
-import com.baidu.vslib.download.DownloadInfoManager;
+import com.baidu.vslib.download.DownloadManager;
 
 /**
  * Because onNewIntent also calls handleIntent, a reused instance adds a fresh detail fragment for
@@ -46,9 +46,9 @@ public class GameDetailActivity extends StatFragmentActivity {
         // id when cancelling below.
         int downloadId = intent.getIntExtra("com.baidu.vslib.download.intent_extra.downloadInfo_id", 0);
         if (downloadId != 0) {
-            DownloadInfoManager.init(this);
+            DownloadManager.getInstance(this);
             // Drop the notification of a download that is no longer known
-            if (DownloadInfoManager.getDownloadInfo(downloadId) == null) {
+            if (DownloadManager.findDownloadInfo(downloadId) == null) {
                 NotificationManager notificationManger =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManger.cancel(downloadId);
@@ -58,12 +58,13 @@ public class GameDetailActivity extends StatFragmentActivity {
         // Create a new Fragment to be placed in the activity layout
         detailFragment = new GameDetailFragment();
         // Every call builds and adds a new fragment, one per handled intent.
-        detailFragment.setGameInfo(gameId, gamePkgName);
+        // Only the two ids are handed on: the download notification was handled above.
+        detailFragment.setIntent(new Intent().putExtra("gameId", gameId).putExtra("gamePkgName", gamePkgName));
 
         // Add the fragment to the frame container
-        FragmentTransaction ft = d().a();
-        ft.a(R.id.frame_container, detailFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.frame_container, detailFragment);
+        ft.commit();
     }
 
     @Override

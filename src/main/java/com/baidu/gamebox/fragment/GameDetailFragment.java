@@ -16,7 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
+import com.nostra13.universalimageloader.cache.disc.DiscCacheAware;
+import com.nostra13.universalimageloader.cache.disc.impl.FileCountLimitedDiscCache;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.baidu.gamebox.AppManager;
 import com.baidu.gamebox.LocalDbManager;
 import com.baidu.gamebox.R;
@@ -30,18 +32,17 @@ import com.baidu.gamebox.download.DownloadStarter;
 import com.baidu.gamebox.download.DownloadTask;
 import com.baidu.gamebox.listener.AppChangeListener;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.DataCallback;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.MessageHost;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.gamebox.model.json.JSONApp;
 import com.baidu.gamebox.model.json.JSONAppDetail;
 import com.baidu.gamebox.net.ApiRequests;
 import com.baidu.gamebox.ui.tab.TabPageIndicator;
 import com.baidu.gamebox.ui.widget.AppListItemButton;
 import com.baidu.gamebox.ui.widget.GameStrategyView;
-import com.baidu.network.state.NetworkState;
-import com.baidu.network.state.NetworkStateProvider;
+import com.baidu.asynchttp.network.NetworkMonitor;
+import com.baidu.asynchttp.network.NetworkMonitorFactory;
 import com.baidu.share.ShareManager;
-import com.baidu.vslib.download.DownloadInfoManager;
 import com.baidu.vslib.util.PerformanceTracker;
 import com.baidu.vslib.util.VslibUtils;
 
@@ -56,7 +57,7 @@ public class GameDetailFragment extends BaseFragment implements
         View.OnClickListener, DownloadStarter, AppChangeListener {
 
     private static final String TAG = GameDetailFragment.class.getSimpleName();
-    private JSONAppDetail appDetail = null;
+    JSONAppDetail appDetail = null;
     private App app = null;
     GameInfoFragment detailLoader;
     CommentFragment commentSection;
@@ -82,9 +83,9 @@ public class GameDetailFragment extends BaseFragment implements
     private View shareButton;
     private int gameType;
     /**
-     * Static, so every instance shares one disk cache, created the first time a(Bundle) runs.
+     * Static, so every instance shares one disk cache, created the first time onCreate(Bundle) runs.
      */
-    static b_2 diskCache;
+    static DiscCacheAware diskCache;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -144,9 +145,9 @@ public class GameDetailFragment extends BaseFragment implements
         		
                 infoPager = (ViewPager) contentView
                         .findViewById(R.id.game_info_pager);
-                // Relies on pagerAdapter having been set in a(Bundle). Otherwise the pager gets
+                // Relies on pagerAdapter having been set in onCreate(Bundle). Otherwise the pager gets
                 // null.
-                infoPager.a(pagerAdapter);
+                infoPager.setAdapter(pagerAdapter);
 				infoIndicator = (TabPageIndicator) contentView
 						.findViewById(R.id.game_info_indicator);
                 infoIndicator.setViewPager(infoPager);
@@ -163,14 +164,14 @@ public class GameDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Paired with removeStatusListener in v().
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with removeStatusListener in onDestroy().
         AppManager.addStatusListener(this);
         if (diskCache == null) {
             Context context=GameDetailFragment.this.context;
 			CacheKeyFactory newCache = new CacheKeyFactory(this);
-            File cacheDir = com.b.a.c.c.a(context);
+            File cacheDir = StorageUtils.getCacheDirectory(context);
             File individualCacheDir = new File(cacheDir, "json");
             if (!individualCacheDir.exists()) {
                 if (!individualCacheDir.mkdir()) {
@@ -179,9 +180,9 @@ public class GameDetailFragment extends BaseFragment implements
                     individualCacheDir = cacheDir;
                 }
             }
-            diskCache = new com.b.a.a.a.a.a_2(individualCacheDir, newCache, 50);
+            diskCache = new FileCountLimitedDiscCache(individualCacheDir, newCache, 50);
         }
-        pagerAdapter = new FragmentTabAdapter(f());
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager());
         detailLoader = new GameInfoFragment();
 		commentSection = new CommentFragment();
 		// Order matters: details are tab 0 and comments tab 1. onDetailLoaded and
@@ -190,7 +191,7 @@ public class GameDetailFragment extends BaseFragment implements
 		pagerAdapter.addFragment(commentSection);
 }
 
-    private void showEmptyState(boolean noNetwork) {
+    void showEmptyState(boolean noNetwork) {
         // The null checks let layouts without these views pass through.
         TextView hint = (TextView) emptyView.findViewById(R.id.empty_text);
         if (hint != null) {
@@ -214,15 +215,15 @@ public class GameDetailFragment extends BaseFragment implements
             infoPager.setVisibility(View.GONE);
             infoIndicator.setVisibility(View.GONE);
             footerView.setVisibility(View.GONE);
-        } else if (c() != null) {
+        } else if (getActivity() != null) {
         	// gameId is replaced by the id from the loaded detail.
         	gameId = String.valueOf(appDetail.getId());
         	// The comment tab gets the id now only if it is already showing. Otherwise
         	// StrategyPageChangeListener passes it when tab 1 is selected.
-        	if (infoPager.b() == 1) {
+        	if (infoPager.getCurrentItem() == 1) {
 				commentSection.setGameId(gameId);
 			}
-			detailLoader.updateDetail(appDetail, new DataCallback(this));
+			detailLoader.updateDetail(appDetail, new MessageHost(this));
 			// app must be set before refreshDownloadState, which does nothing while app is null.
 			app = appDetail.populateApp();
 			refreshDownloadState();
@@ -255,7 +256,7 @@ public class GameDetailFragment extends BaseFragment implements
 	@Override
     public void onClick(View v) {
 		// Fetched on every click. Only the download-status and share branches use it.
-		NetworkState currentNetWork=(NetworkState) NetworkStateProvider.get(this.context);
+		NetworkMonitor currentNetWork=(NetworkMonitor) NetworkMonitorFactory.getMonitor(this.context);
         switch (v.getId()) {
 	        case R.id.collect_btn:
 	        	if(this.appDetail != null){
@@ -263,7 +264,7 @@ public class GameDetailFragment extends BaseFragment implements
 	        		// otherwise one is inserted.
 	        		if(LocalDbManager.hasAppInfo(Integer.toString(appDetail.getId()))){
                 		boolean ret = LocalDbManager.deleteAppInfo(this.appDetail.populateApp());
-                		ToastUtils.show(R.string.deleteFromFavor);
+                		ToastQueue.showStringResource(R.string.deleteFromFavor);
                 		// The removal toast shows either way. The icon and stat change only on
                 		// success.
                 		if(true == ret){
@@ -275,9 +276,9 @@ public class GameDetailFragment extends BaseFragment implements
                 		// An id of 0 gets the success toast but leaves the icon and stat
                 		// unchanged, because those need id > 0.
                 		if( 0 <= id){
-               			 	ToastUtils.show(getString(R.string.saveAsFavorSucess, appDetail.getName()));
+               			 	ToastQueue.enqueueToast(getString(R.string.saveAsFavorSucess, appDetail.getName()));
                 		}else{
-                			ToastUtils.show(getString(R.string.saveAsFavorFail, appDetail.getName()));
+                			ToastQueue.enqueueToast(getString(R.string.saveAsFavorFail, appDetail.getName()));
                 		}
                 		if(0 < id){
                 			com.baidu.mobstat.b.a(context, "CLICK", "favor");
@@ -285,7 +286,7 @@ public class GameDetailFragment extends BaseFragment implements
                 		}
                 	}
 	        	}else{//游戏详情数据未获取到
-	        		ToastUtils.show(2131230997);
+	        		ToastQueue.showStringResource(2131230997);
 	        	}
 				
 				break;
@@ -298,14 +299,14 @@ public class GameDetailFragment extends BaseFragment implements
         		break;
 	        case R.id.stop_download:
 	        	if(appDetail != null){
-	        		FragmentActivity acti = this.c();
-	        		// Without c() the click is dropped before the state refresh.
+	        		FragmentActivity acti = this.getActivity();
+	        		// Without getActivity() the click is dropped before the state refresh.
 	        		if(acti == null){
 	        			break;
 	        		}
 	        		DownloadTask record = DownloadManager.findTask(this.app);
 	                if (record == null) {
-	                	ToastUtils.show(R.string.game_detail_file_deleted);
+	                	ToastQueue.showStringResource(R.string.game_detail_file_deleted);
 	                } else {
 	                	stopDownloadButton.startActionForApp(this.app, "pageGameDetail");
 	                }
@@ -320,31 +321,26 @@ public class GameDetailFragment extends BaseFragment implements
 					if(app != null && app instanceof App){
 						((AppListItemButton) v).startActionForApp(this.app, "pageGameDetail");
 					}else{
-						ToastUtils.show(R.string.game_detail_file_deleted);
+						ToastQueue.showStringResource(R.string.game_detail_file_deleted);
 						refreshDownloadState();
 					}
 				} else {
-					ToastUtils.show(R.string.no_connection_toast);
+					ToastQueue.showStringResource(R.string.no_connection_toast);
 				}
                break;
 			case R.id.share_btn:
             	if (currentNetWork.isConnected()) {
-					FragmentActivity activity = this.c();
-					// Sharing needs a connection, c() and a loaded app.
+					FragmentActivity activity = this.getActivity();
+					// Sharing needs a connection, getActivity() and a loaded app.
 					if (null != activity && null != this.app) {
 						ShareManager.getInstance( context ).share( activity, this.app . getDisplayName() , this.app);
 					}
 				} else {
-					ToastUtils.show(R.string.no_connection_toast);
+					ToastQueue.showStringResource(R.string.no_connection_toast);
 				}
 				break;
 			case R.id.titlebar_back:
-				// Unless the strategy view consumed it, back closes with the
-				// in-from-left/out-to-right animation.
-				if (!isBackIntercepted()) {
-					c().finish();
-					c().overridePendingTransition( R.anim.in_from_left, R.anim.out_to_right );
-					}
+				finishWithAnimation();
 				break;
 			default:
 				break;
@@ -373,9 +369,9 @@ public class GameDetailFragment extends BaseFragment implements
             switch (appStatus) {
                 case 1: {
                     String sizeStr = String.format(
-                            c().getResources().getString(
+                            getActivity().getResources().getString(
                                     R.string.download_game_button),
-                            CommonUtils.formatFileSize(c(),
+                            CommonUtils.formatFileSize(getActivity(),
                                     appDetail.getSize()));
                     this.downloadButtonText
                             .setText(sizeStr);
@@ -450,9 +446,9 @@ public class GameDetailFragment extends BaseFragment implements
                         installAppearance=true;
                     } else {
                         String sizeStr = String.format(
-                                c().getResources().getString(
+                                getActivity().getResources().getString(
                                         R.string.download_game_button),
-                                CommonUtils.formatFileSize(c(),
+                                CommonUtils.formatFileSize(getActivity(),
                                         appDetail.getSize()));
                         this.downloadButtonText
                                 .setText(sizeStr);
@@ -488,7 +484,7 @@ public class GameDetailFragment extends BaseFragment implements
 
     @Override
     public final void onMessage(Message msg) {
-		// -10001 is posted by r() after 200 ms. The detail request is sent only while app is still
+		// -10001 is posted by onResume() after 200 ms. The detail request is sent only while app is still
 		// null, so repeated resumes do not re-request.
 		if (msg.what == -10001) {
 			if (app == null) {
@@ -510,22 +506,22 @@ public class GameDetailFragment extends BaseFragment implements
 		}
     }
     @Override
-    public final void s() {
-        super.s();
-        // Paired with addListener in r().
+    public final void onPause() {
+        super.onPause();
+        // Paired with addListener in onResume().
         DownloadManager.removeListener(this);
     }
 
     @Override
-    public final void v() {
-        // Paired with addStatusListener in a(Bundle).
+    public final void onDestroy() {
+        // Paired with addStatusListener in onCreate(Bundle).
         AppManager.removeStatusListener(this);
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
         // Refreshes first so a resumed page shows the current state before new download events
         // arrive.
         refreshDownloadState();
@@ -541,7 +537,7 @@ public class GameDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onPackageChanged(String packageName, int state) {
+    public final void onAppStatusChanged(String packageName, int state) {
         // Only this game's package counts. The refresh is posted to the handler rather than run
         // inline.
         if (appDetail != null && appDetail.getPkgName().equals(packageName)) {
@@ -553,6 +549,17 @@ public class GameDetailFragment extends BaseFragment implements
         // The count is taken now and drawn later by the posted runnable.
         int downloadingCount = DownloadManager.countInProgress();
         handler.post(new BadgeDrawRunnable(this, downloadingCount));
+    }
+
+    /**
+     * Unless the strategy view consumed it, back closes with the in-from-left/out-to-right
+     * animation.
+     */
+    final void finishWithAnimation() {
+        if (!isBackIntercepted()) {
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+        }
     }
 
     @Override
@@ -572,10 +579,10 @@ public class GameDetailFragment extends BaseFragment implements
             if (notificationId != 0) {
                 // getInstance is called before the static lookup, with its result unused. Keep
                 // this order.
-                DownloadInfoManager.getInstance(c());
-                if (DownloadInfoManager.findDownloadInfo(notificationId)
+                com.baidu.vslib.download.DownloadManager.getInstance(getActivity());
+                if (com.baidu.vslib.download.DownloadManager.findDownloadInfo(notificationId)
                         == null) {
-                    NotificationManager nm = (NotificationManager) c().getSystemService(
+                    NotificationManager nm = (NotificationManager) getActivity().getSystemService(
                             Context.NOTIFICATION_SERVICE);
                     nm.cancel(notificationId);
                 }

@@ -15,14 +15,15 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.DataCallback;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.MessageHost;
+import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.model.json.JSONAppBase;
 import com.baidu.gamebox.model.json.JSONAppDetail;
 import com.baidu.gamebox.model.json.JSONImage;
@@ -76,11 +77,11 @@ public class GameInfoFragment extends BaseFragment {
 
     Drawable unfoldIcon;
 
-    private b_2 imageOptions = new c_2()
-            .a(R.drawable.default_app_icon)
-            .b()
-            .c()
-            .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showStubImage(R.drawable.default_app_icon)
+            .cacheInMemory()
+            .cacheOnDisc()
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 
     private View noCommentView;
 
@@ -98,7 +99,7 @@ public class GameInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
 
     }
 
@@ -187,7 +188,7 @@ public class GameInfoFragment extends BaseFragment {
             GameInfoFragment current = instances.get(instances.size() - 2);
             current.screenshotView.refresh();
             current.relatedGridView.loadImages();
-            com.b.a.b.e.a().a((String)current.iconView.getTag(), current.iconView);
+            ImageLoader.getInstance().displayImage((String)current.iconView.getTag(), current.iconView);
         }
         super.onDestroy();
     }
@@ -196,7 +197,7 @@ public class GameInfoFragment extends BaseFragment {
      * Fills every section from appDetail, and does nothing if the fragment is detached or
      * appDetail is null. handler receives strategy tip taps.
      */
-    final void updateDetail(JSONAppDetail appDetail, DataCallback handler) {
+    final void updateDetail(JSONAppDetail appDetail, MessageHost handler) {
         String s2;
         java.util.ArrayList arraylist;
         ArrayList arraylist2;
@@ -219,7 +220,7 @@ public class GameInfoFragment extends BaseFragment {
             } else {
                 versionView.setVisibility(View.GONE);
             }
-            descriptionView.setContent(appDetail.getDescription());
+            descriptionView.bindText(appDetail.getDescription());
             arraylist = appDetail.getImageList();
             int i1 = 0;
             if (arraylist != null) {
@@ -261,7 +262,7 @@ public class GameInfoFragment extends BaseFragment {
             s3 = appDetail.getCdnUrl(appDetail.getCdnHeader(), CommonUtils.dp2px(context, 67.0F));
             // The URL is kept as the tag so that destroying a newer instance can reload this icon.
             iconView.setTag(s3);
-            com.b.a.b.e.a().a(s3, iconView, imageOptions, null);
+            ImageLoader.getInstance().displayImage(s3, iconView, imageOptions, null);
 
             j2 = appDetail.getDownloadCount();
             String s1 = CommonUtils.formatCount(context, j2);
@@ -340,26 +341,26 @@ public class GameInfoFragment extends BaseFragment {
 
             // These four names never get a row here.
             for (App.AppFlagLabel flag : flags) {
-                if (TextUtils.equals(flag.name, "大型")
-                        || TextUtils.equals(flag.name, "破解")
-                        || TextUtils.equals(flag.name, "独家")
-                        || TextUtils.equals(flag.name, "首发")) {
+                if (TextUtils.equals(flag.info, "大型")
+                        || TextUtils.equals(flag.info, "破解")
+                        || TextUtils.equals(flag.info, "独家")
+                        || TextUtils.equals(flag.info, "首发")) {
 
                     continue;
                 }
 
                 TextView flagView = new TextView(context);
-                flagView.setText(flag.name);
+                flagView.setText(flag.info);
                 flagView.setPadding((int)(density * 8), 0, 0, 0);
 
                 flagView.setTextSize(textSize);
                 flagView.setCompoundDrawablePadding((int)(density * 8));
                 // Type 1 gets the safe colour and icon, and type 0 gets the warning ones. Any
                 // other type keeps default text styling with no icon.
-                if (flag.type == 1) {
+                if (flag.status == 1) {
                     flagView.setTextColor(safeColor);
                     flagView.setCompoundDrawablesWithIntrinsicBounds(safeIcon, null, null, null);
-                } else if (flag.type == 0) {
+                } else if (flag.status == 0) {
                     flagView.setTextColor(warningColor);
                     flagView.setCompoundDrawablesWithIntrinsicBounds(warningIcon, null, null, null);
                 }
@@ -412,7 +413,7 @@ public class GameInfoFragment extends BaseFragment {
                 try {
                     app_code = Integer.parseInt(appBase.version_code);
                 } catch (NumberFormatException e) {
-                    Logger.error(TAG, "setRecommend versionCode", e);
+                    Logger.errorWithCause(TAG, "setRecommend versionCode", e);
                 }
                 app.setVersionCode(app_code);
                 app.setVersionName(appBase.version_name);

@@ -27,8 +27,7 @@ final class GameServerInfoClickListener implements View.OnClickListener {
         tagAppIntent.putExtra("gamePkgName", appInfo.getApp().getPackageName());
         tagAppIntent.putExtra("gameId", appInfo
                 .getApp().getGameId());
-        // The extra named gameApkId carries getAppName(), not an id field.
-        tagAppIntent.putExtra("gameApkId", appInfo.getAppName());
+        tagAppIntent.putExtra("gameApkId", appInfo.getApp().getGameApkId());
         tagAppIntent.putExtra("fragment_index", 3);
         mContext.startActivity(tagAppIntent);
 

@@ -3,7 +3,7 @@ package com.baidu.gamebox.fragment;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Serves a fixed list of BaseFragment pages to the pager by index.
  */
-public final class GameTabsAdapter extends r {
+public final class GameTabsAdapter extends FragmentPagerAdapter {
 	private List<BaseFragment> pages = new ArrayList<BaseFragment>();
 	private Context context;
 	  final GameTabsFragment owner;
@@ -29,7 +29,7 @@ public final class GameTabsAdapter extends r {
 	}
 
 	@Override
-	public final Fragment a(int paramInt) {
+	public final Fragment getItem(int paramInt) {
 		// An index outside 0..size-1 returns null rather than throwing.
 		if ((paramInt >= 0) && (paramInt < this.pages.size())) {
 			BaseFragment localBaseFragment = this.pages.get(paramInt);
@@ -39,12 +39,12 @@ public final class GameTabsAdapter extends r {
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return this.pages.size();
 	}
 
 	@Override
-	public final CharSequence b(int paramInt) {
+	public final CharSequence getPageTitle(int paramInt) {
 		// An out-of-range index yields an empty title.
 		if ((paramInt >= 0) && (paramInt < this.pages.size())) {
 			BaseFragment localBaseFragment = this.pages.get(paramInt);

@@ -25,9 +25,9 @@ public class GameTabsFragment extends BaseFragment {
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// Pages are added in onCreate, so the adapter already holds them when loadContent attaches
+		// Pages are added in onCreate, so the adapter already holds them when initViews attaches
 		// it to the pager.
-		this.pagerAdapter = new GameTabsAdapter(this, c(), g());
+		this.pagerAdapter = new GameTabsAdapter(this, getActivity(), getChildFragmentManager());
 		this.pagerAdapter.addFragment(new LocalAppFragment());
 	}
 
@@ -60,7 +60,7 @@ public class GameTabsFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void loadContent() {
+	public final void initViews() {
 		ViewPager pager = (ViewPager) contentView.findViewById(R.id.pager);
 		pager.setAdapter(this.pagerAdapter);
 		TabPageIndicator piIndicator = (TabPageIndicator) contentView

@@ -24,16 +24,16 @@ final class GiftConvertClickListener implements View.OnClickListener {
     	// instead.
     	if(gift.type==0){
     		
-    		Intent intent = new Intent(owner.owner.c(), CoinContainerActivity.class);
+    		Intent intent = new Intent(owner.owner.getActivity(), CoinContainerActivity.class);
     		// A null gid throws here. The id travels as a decimal string that
     		// CoinGiftTradeFragment.setIntent reads back.
     		intent.putExtra("gift_id", Integer.toString(gift.gid.intValue()));
     		intent.putExtra("fragment_index", 3);
-    		owner.owner.b(intent);
+    		owner.owner.startActivityForResult(intent, 4096);
     		
     	}
     	else{
-    		new DialogBuilder(owner.owner.c())
+    		new DialogBuilder(owner.owner.getActivity())
                         .setTitle("需要升级版本")
                         .setMessage("此礼物需要最新版本才能兑换，是否立刻升级 ？")
                         .setPositiveButton(new UpdateDialogClickListener(owner))

@@ -1,7 +1,7 @@
 package com.baidu.gamebox.fragment;
 
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.gamebox.model.json.JSONBase;
 import com.baidu.gamebox.net.ResultCallback;
 
@@ -21,24 +21,24 @@ final class GiftTradeCallback implements ResultCallback{
 		// Only status 0 counts as success. A null status is reported as failure.
 		if((data.getStatus()!=null)&&(0==data.getStatus())){
 			
-			owner.c().setResult(CoinGiftTradeFragment.RESULT_SUCCESS);
+			owner.getActivity().setResult(CoinGiftTradeFragment.RESULT_SUCCESS);
 			
 		}
 		else{
-			owner.c().setResult(CoinGiftTradeFragment.RESULT_FAILURE);
+			owner.getActivity().setResult(CoinGiftTradeFragment.RESULT_FAILURE);
 		}
 		// CoinGiftTradeFragment.isBackIntercepted always returns false, so the activity always
 		// finishes here.
 		if(!owner.isBackIntercepted()){
-			owner.c().finish();
-			owner.c().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
+			owner.getActivity().finish();
+			owner.getActivity().overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 	}
 
 	@Override
 	public final boolean onResponse(JSONBase data) {
 		// Every response routed here shows the same exchange error toast.
-		ToastUtils.show(R.string.coin_gifttrade_error);
+		ToastQueue.showStringResource(R.string.coin_gifttrade_error);
 		return false;
 	}    	
 }

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Each callback for a GridView calls the owner's refreshData.
  */
 final class GridRefreshListener
-  implements com.handmark.pulltorefresh.library.k<GridView>
+  implements PullToRefreshBase.OnRefreshListener<GridView>
 {
   final BaseListFragment owner;
 
@@ -18,7 +18,7 @@ final class GridRefreshListener
   }
 
   @Override
-  public final void a(PullToRefreshBase<GridView> refreshView)
+  public final void onRefresh(PullToRefreshBase<GridView> refreshView)
   {
     this.owner.refreshData();
   }

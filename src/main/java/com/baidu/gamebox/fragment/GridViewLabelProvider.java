@@ -2,12 +2,13 @@ package com.baidu.gamebox.fragment;
 
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.listener.CommonUtils;
+import com.handmark.pulltorefresh.library.extras.LastUpdatedLabelProvider;
 
 /**
  * Returns the never-refreshed text while the last load time is zero or negative. Otherwise it
- * returns formatTimeAgo of that time. dataLoader must be set before a() runs.
+ * returns formatTimeAgo of that time. dataLoader must be set before getLastUpdatedLabel() runs.
  */
-final class GridViewLabelProvider implements com.handmark.pulltorefresh.library.extras.c {
+final class GridViewLabelProvider implements LastUpdatedLabelProvider {
 
   final PullLoadFragment fragment;
 
@@ -16,7 +17,7 @@ final class GridViewLabelProvider implements com.handmark.pulltorefresh.library.
   }
 
   @Override
-  public final String a() {
+  public final String getLastUpdatedLabel() {
     return fragment.dataLoader.getLastLoadTime() <= 0 ? fragment.context
             .getString(R.string.never_refreshed) : CommonUtils
             .formatTimeAgo(fragment.dataLoader.getLastLoadTime());

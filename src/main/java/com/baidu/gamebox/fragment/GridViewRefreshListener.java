@@ -4,7 +4,7 @@ import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class GridViewRefreshListener implements com.handmark.pulltorefresh.library.n<GridView> {
+final class GridViewRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
 
   final PullLoadFragment fragment;
 
@@ -13,7 +13,7 @@ final class GridViewRefreshListener implements com.handmark.pulltorefresh.librar
   }
 
   @Override
-  public final void a(PullToRefreshBase<GridView> f) {
+  public final void onRefresh(PullToRefreshBase<GridView> f) {
     // refreshData(false) reloads even when data is present and keeps the fragment's own loading
     // state off.
     fragment.refreshData(false);

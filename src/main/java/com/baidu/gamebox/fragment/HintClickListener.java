@@ -16,8 +16,8 @@ final class HintClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		((View)owner.hintView).setVisibility(View.GONE);
-		Intent intent = new Intent(owner.c(), BaseContainerActivity.class);
+		Intent intent = new Intent(owner.getActivity(), BaseContainerActivity.class);
 		intent.putExtra("fragment_index", 0);
-		owner.a(intent);
+		owner.startActivity(intent);
 	}
 }

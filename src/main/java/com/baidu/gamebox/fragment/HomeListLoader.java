@@ -3,9 +3,9 @@ package com.baidu.gamebox.fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.keepalive.HttpCallback;
-import com.baidu.keepalive.HttpTask;
-import com.baidu.keepalive.HttpUtils;
+import com.baidu.asynchttp.HttpRequestTask;
+import com.baidu.asynchttp.HttpUtils;
+import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.ServerUrls;
 import com.baidu.gamebox.app.App;
@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -44,18 +45,18 @@ public class HomeListLoader extends ListLoader<App> {
   }
 
   @Override
-  protected final HttpTask buildRequest(HttpCallback callback) {
-    ArrayList params = HttpTask.buildCommonParams(context, context.getString(R.string.app_name));
+  protected final HttpRequestTask buildRequest(ResponseListener callback) {
+    ArrayList params = HttpRequestTask.buildCommonParams(context, context.getString(R.string.app_name));
     // Same paging as the rank list: pn is the loaded count, rn is 20.
     params.add(new BasicNameValuePair("pn", Integer.toString(getLoadedCount())));
     params.add(new BasicNameValuePair("rn", Integer.toString(20)));
     params.add(new BasicNameValuePair("callback", ""));
 
-    String url = ServerUrls.mobileRecListUrl + "/?";
-    url += HttpUtils.encodeParams(params);
+    String url = ServerUrls.recListUrl + "/?";
+    url += HttpUtils.buildQueryString(params);
     Logger.debug(TAG7, "getHttpTask:" + url);
 
-    return new HttpTask(new HttpGet(url), callback, (byte) 0);
+    return new HttpRequestTask(new HttpGet(url), callback);
   }
 
   @Override
@@ -64,18 +65,18 @@ public class HomeListLoader extends ListLoader<App> {
     // Each side list is replaced only when its key appears somewhere in the text; otherwise the
     // earlier list is kept.
     if (jsonStr.contains("lunbo_list")) {
-      lunboList = AppListParser.parseAppList(jsonStr, "lunbo_list");
+      lunboList = AppListParser.parseAppListByKey(jsonStr, "lunbo_list");
       // The raw response is cached only when the lunbo list parsed non-empty, so an empty one
       // never replaces the stored copy.
       this.saveTemp(lunboList, jsonStr);
     };
     if (jsonStr.contains("banner_list")) {
-      bannerList = AppListParser.parseAppList(jsonStr, "banner_list");
+      bannerList = AppListParser.parseAppListByKey(jsonStr, "banner_list");
     }
     if (jsonStr.contains("focus_slider")) {
-      focusList = AppListParser.parseAppList(jsonStr, "focus_slider");
+      focusList = AppListParser.parseAppListByKey(jsonStr, "focus_slider");
     }
-    ArrayList<App> apps = AppListParser.parseAppList(jsonStr, "game_item_list");
+    ArrayList<App> apps = AppListParser.parseAppListByKey(jsonStr, "game_item_list");
     JSONCollectionModel<App> model = new JSONCollectionModel<App>();
     model.setStatus(0);
     model.setData(apps);
@@ -122,17 +123,17 @@ public class HomeListLoader extends ListLoader<App> {
       String jsonStr = readCachedJson(last.exists());
       if (!TextUtils.isEmpty(jsonStr)) {
         if (jsonStr.contains("lunbo_list")) {
-          lunboList = AppListParser.parseAppList(jsonStr, "lunbo_list");
+          lunboList = AppListParser.parseAppListByKey(jsonStr, "lunbo_list");
         };
         if (jsonStr.contains("banner_list")) {
-          bannerList = AppListParser.parseAppList(jsonStr, "banner_list");
+          bannerList = AppListParser.parseAppListByKey(jsonStr, "banner_list");
         }
         if (jsonStr.contains("focus_slider")) {
-          focusList = AppListParser.parseAppList(jsonStr, "focus_slider");
+          focusList = AppListParser.parseAppListByKey(jsonStr, "focus_slider");
         }
         // Cached items are appended to the existing items, not swapped in.
-        this.items.addAll(AppListParser.parseAppList(jsonStr, "game_item_list"));
-        processResponse(jsonStr);
+        this.items.addAll(AppListParser.parseAppListByKey(jsonStr, "game_item_list"));
+        parseHeader(jsonStr);
       }
     } catch (NullPointerException ex) {
       // ignore

@@ -11,13 +11,13 @@ import com.baidu.gamebox.ServerUrls;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppListParser;
 import com.baidu.gamebox.db.LocalGameEntry;
-import com.baidu.gamebox.listener.DataCallback;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.MessageHost;
+import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.model.json.JSONCategory;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
 import com.baidu.gamebox.model.json.JSONPlayStatistic;
 import com.baidu.gamebox.request.BaseListTask;
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ public class HomePageLoader extends BaseListTask<App> {
 	private ArrayList<String> recommendKeys = new ArrayList<String>(); // 推荐游戏的key，用于去重
 	private int recommendCount = 0;
 
-	public HomePageLoader(Context context, DataCallback callback) {
+	public HomePageLoader(Context context, MessageHost callback) {
 		super(context, callback);
 	}
 
@@ -81,7 +81,7 @@ public class HomePageLoader extends BaseListTask<App> {
 	@Override
 	protected final HttpRequestTask buildRequest(ResponseListener listener) {
 		ArrayList<NameValuePair> params = HttpRequestTask.buildCommonParams(
-				mContext, mContext.getString(R.string.app_name));
+				context, context.getString(R.string.app_name));
 		// "pn" is the offset of the next page, and it equals the number of items already loaded.
 		// "rn" asks for up to 20 items.
 		params.add(new BasicNameValuePair("pn", Integer.toString(getItemCount())));
@@ -97,10 +97,10 @@ public class HomePageLoader extends BaseListTask<App> {
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params));
 		} catch (UnsupportedEncodingException e) {
-			Logger.error(TAG7, "getHttpTask", e);
+			Logger.errorWithCause(TAG7, "getHttpTask", e);
 		}
 		// The same network-dependent timeout is passed for both timeout arguments.
-		int timeoutShortMills = HttpRequestTask.timeoutForCurrentNetwork(mContext);
+		int timeoutShortMills = HttpRequestTask.timeoutForCurrentNetwork(context);
 		return new HttpRequestTask(request, listener, timeoutShortMills, timeoutShortMills);
 	}
 
@@ -119,7 +119,7 @@ public class HomePageLoader extends BaseListTask<App> {
 			if (lunboList != null && !lunboList.isEmpty()) {
 				// The raw response is cached only when it carries a non-empty carousel list, so
 				// loadCachedData never restores a page without one.
-				File jsonFile = new File(mContext.getFilesDir(), "last_request");
+				File jsonFile = new File(context.getFilesDir(), "last_request");
 				// write all json data to the file
 				try {
 					FileOutputStream os = new FileOutputStream(jsonFile);
@@ -127,7 +127,7 @@ public class HomePageLoader extends BaseListTask<App> {
 					os.write(bytes);
 					os.close();
 				} catch (IOException e) {
-					Logger.error(TAG7, "", e);
+					Logger.errorWithCause(TAG7, "", e);
 				}
 			}
 		}
@@ -143,7 +143,7 @@ public class HomePageLoader extends BaseListTask<App> {
 						jsonStr, "z");
 				pageCount++;
 			} catch (JSONException e) {
-				Logger.error(TAG7, "parseJsonStr", e);
+				Logger.errorWithCause(TAG7, "parseJsonStr", e);
 			}
 		}
 		if (jsonStr.contains("focus_slider")) {
@@ -206,7 +206,7 @@ public class HomePageLoader extends BaseListTask<App> {
 		boolean success = false;
 		// When files/last_request exists it is read; otherwise the bundled preload.json asset is
 		// read, so a first launch still has content to show.
-		String content = readJsonText(new File(mContext.getFilesDir(), "last_request").exists());
+		String content = readJsonText(new File(context.getFilesDir(), "last_request").exists());
 		if (!TextUtils.isEmpty(content)) {
 			parseHeader(content);
 			// This is set before parsing, and any exception below turns it back to false. Lists
@@ -227,7 +227,7 @@ public class HomePageLoader extends BaseListTask<App> {
 								content, "z");
 						pageCount++;
 					} catch (JSONException e) {
-						Logger.error(TAG7, "parseJsonStr", e);
+						Logger.errorWithCause(TAG7, "parseJsonStr", e);
 					}
 				}
 				if (content.contains("focus_slider")) {
@@ -271,7 +271,7 @@ public class HomePageLoader extends BaseListTask<App> {
 		File jsonFile = null;
 
 		if (temp) {
-			jsonFile = new File(mContext.getFilesDir(), "last_request");
+			jsonFile = new File(context.getFilesDir(), "last_request");
 			// This returns "" if the file has vanished since the caller checked for it, and
 			// loadCachedData then reports false.
 			if (!jsonFile.exists()) {
@@ -282,7 +282,7 @@ public class HomePageLoader extends BaseListTask<App> {
 		StringBuilder stringBuilder = new StringBuilder();
 		try {
 			if (jsonFile == null) {
-				is = mContext.getAssets().open("preload.json");
+				is = context.getAssets().open("preload.json");
 			} else {
 				is = new FileInputStream(jsonFile);
 			}
@@ -294,7 +294,7 @@ public class HomePageLoader extends BaseListTask<App> {
 			}
 			is.close();
 		} catch (IOException e) {
-			Logger.error(TAG7, "getTempJson-robin-", e);
+			Logger.errorWithCause(TAG7, "getTempJson-robin-", e);
 		}
 		return stringBuilder.toString();
 	}
@@ -316,7 +316,7 @@ public class HomePageLoader extends BaseListTask<App> {
 			stat.package_name = localGame.getPackageName();
 			stats.add(stat);
 		}
-		JsonMapper mJjsonMapper = new JsonMapper();
+		Gson mJjsonMapper = new Gson();
 		String result = mJjsonMapper.toJson(stats);
 		return result;
 	}

@@ -27,13 +27,13 @@ final class IgnoreUpdateTask implements Runnable {
     @Override
     public void run() {
         final Context context = listener.owner.context;
-        boolean install = AppManager.installApk(listener.app);
+        boolean install = AppManager.markUpdateFinished(listener.app);
         
         if (install) {
             // The pending download for the latest version, if any, is removed from the list.
             DownloadTask task = DownloadManager.findTask(listener.app.getLatestApp());
             if (task != null) {
-                listener.owner.removeTaskItem(task);
+                listener.owner.removeItemWithoutNotify(task);
             }
             LocalGameEntry entry = (LocalGameEntry) LocalDbManager.getUserAppCache().get(listener.app.getPackageName());
             // An app missing from the user cache is skipped here; the lists are still refreshed.
@@ -46,8 +46,8 @@ final class IgnoreUpdateTask implements Runnable {
             
             // The app is taken out of the update section first and then updated elsewhere. The
             // list is invalidated only after both steps.
-            listener.owner.removeUpdateItem(listener.app);
-            listener.owner.updateItem(listener.app);
+            listener.owner.removeItemWithoutNotify(listener.app);
+            listener.owner.addItem(listener.app);
             listener.owner.notifyDataSetInvalidated();
             AppManager.notifyCountChanged(listener.owner.context);
             com.baidu.mobstat.b.a(listener.owner.context, "CLICK", "ignore_app_update");

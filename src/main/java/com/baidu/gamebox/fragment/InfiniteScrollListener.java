@@ -39,7 +39,7 @@ final class InfiniteScrollListener
       {
         // Load the next page once the last rows are on screen
         if (childCount + firstVisible >= count - this.prefetchOffset)
-          this.owner.loadMore();
+          this.owner.refreshData();
         if (firstVisible > 0)
           this.owner.onListScrolled();
       }

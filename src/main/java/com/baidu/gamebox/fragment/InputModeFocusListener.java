@@ -16,7 +16,7 @@ final class InputModeFocusListener implements View.OnFocusChangeListener {
     @Override  
     public final void onFocusChange(View arg0, boolean hasFocus) {  
         if (hasFocus) {  
-        	owner.c().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);  
+        	owner.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);  
         }  
     }  
 }

@@ -52,8 +52,8 @@ final class InstalledAppAdapter extends BaseAdapter {
         fragment = paramInstalledAppFragment;
         context = paramContext;
         this.games = new ArrayList<AppViewState>();
-        // The inflater is taken from the fragment's c() at construction time.
-        this.inflater = LayoutInflater.from(paramInstalledAppFragment.c());
+        // The inflater is taken from the fragment's activity at construction time.
+        this.inflater = LayoutInflater.from(paramInstalledAppFragment.getActivity());
         this.iconLoader = IconLoader.getInstance();
     }
 
@@ -124,7 +124,7 @@ final class InstalledAppAdapter extends BaseAdapter {
         RankViewHolder holder;
         // The holder is built once per inflated row and kept in its tag for reuse.
         if (paramView == null) {
-            holder = new RankViewHolder(this);
+            holder = new RankViewHolder(this, (byte) 0);
             paramView = inflater.inflate(R.layout.game_start_list_item, null);
             holder.icon = ((ImageView) paramView.findViewById(R.id.icon));
             holder.titleView = ((TextView) paramView.findViewById(R.id.name));
@@ -149,10 +149,10 @@ final class InstalledAppAdapter extends BaseAdapter {
 
         holder.actionButton.setOnClickListener(new LaunchAppClickListener(this,
                 appViewState));
-        holder.actionButton.setMode(3);
-        // Rows are filled only when c() returns a context; otherwise the view is returned as it
+        holder.actionButton.updateState(2, -1);
+        // Rows are filled only when getActivity() returns a context; otherwise the view is returned as it
         // is.
-        Context context = fragment.c();
+        Context context = fragment.getActivity();
         if (context != null) {
             holder.titleView.setText(appViewState.getLabel());
             UsageRecord usgRecord = (UsageRecord) appViewState
@@ -179,7 +179,7 @@ final class InstalledAppAdapter extends BaseAdapter {
                         holder.subtitleView.setText(context.getString(
                                 R.string.game_start_list_item_more1, str2, Utils
                                         .formatSizeShort(
-                                                fragment.c(),
+                                                fragment.getActivity(),
                                                 totalTraffic)));
                     holder.subtitleView.setVisibility(View.VISIBLE);
                 } else {
@@ -210,7 +210,7 @@ final class InstalledAppAdapter extends BaseAdapter {
             if (icon != null) {
                 holder.icon.setImageBitmap(icon);
             } else {
-                this.iconLoader.loadIcon(fragment.c(), appViewState
+                this.iconLoader.loadIcon(fragment.getActivity(), appViewState
                         .getPackageName(), new RankImageCallback(this,
                         appViewState, holder));
             }

@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class InstalledAppFragment extends BaseFragment implements
         TaskCallback, AppChangeListener {
-    private static final String TAG = InstalledAppFragment.class.getSimpleName();
+    static final String TAG = InstalledAppFragment.class.getSimpleName();
 
     private ListView listView;
     private TextView emptyText;
@@ -45,7 +45,7 @@ public class InstalledAppFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // The adapter is created in onCreate so it exists before initViews attaches it to the
         // list.
-        adapter = new AppListAdapter2(this, getActivityContext());
+        adapter = new AppListAdapter2(this, getAppContext());
 
         AppManager.addStatusListener(this);
     }
@@ -66,7 +66,7 @@ public class InstalledAppFragment extends BaseFragment implements
     }
 
     @Override
-    public final void handleMessage(Message msg) {
+    public final void onMessage(Message msg) {
     }
 
 
@@ -176,7 +176,7 @@ public class InstalledAppFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onPackageChanged(String packageName, int action) {
+    public final void onAppStatusChanged(String packageName, int action) {
         // The install check runs off the UI thread; the adapter is updated in onPostExecute.
         new InstalledAppPackageTask(this, packageName, action).execute();
     }

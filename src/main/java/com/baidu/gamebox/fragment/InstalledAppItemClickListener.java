@@ -23,7 +23,7 @@ final class InstalledAppItemClickListener implements AdapterView.OnItemClickList
             int position, long id) {
         AppViewState appClicked = (AppViewState) this.fragment.adapter
                 .getItem(position);
-        Activity activity = fragment.c();
+        Activity activity = fragment.getActivity();
         // getItem returns null outside the game range, so such taps, or a null c(), do nothing.
         if ((appClicked != null) && (activity != null)) {
             Intent i = new Intent(activity, GameDetailActivity.class);

@@ -17,7 +17,7 @@ final class InstalledAppLoadCallback implements DbChangeListener {
     public final void onLocalDbChanged() {
         // It unregisters on the first change, so each deferred load runs once.
         LocalDbManager.removeListener(this);
-        if (owner.getActivityContext() != null) {
+        if (owner.getAppContext() != null) {
             owner.handler.post(new InstalledAppLoadRunnable(this));
         }
     }

@@ -24,11 +24,11 @@ final class KeywordClickListener implements KeySelectionListener {
 
     @Override
     public final void onKeySelected(final String key) {
-        Logger.debug(SearchFragment.TAG8, "mKeywordsFlowOnClickListener.onClick");
-        // findByName may give no keyword. doSearch then only toasts and refillKeyword leaves the
+        Logger.debug(SearchFragment.TAG, "mKeywordsFlowOnClickListener.onClick");
+        // findByName may give no keyword. search then only toasts and fillKeyword leaves the
         // box. Search must run before the refill so the refill's text change is skipped.
         String keyword = host.historyModel.findByName(key);
-        host.doSearch(keyword);
-        SearchFragment.refillKeyword(host.keywordEdit, keyword);
+        host.search(keyword);
+        SearchFragment.fillKeyword(host.keywordEditText, keyword);
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.gamebox.util.Utils;
  * time formatted by Utils.formatTimeAgo.
  */
 final class LastRefreshLabel
-  implements com.handmark.pulltorefresh.library.extras.c
+  implements com.handmark.pulltorefresh.library.extras.LastUpdatedLabelProvider
 {
   final BaseListFragment owner;
 
@@ -18,10 +18,10 @@ final class LastRefreshLabel
   }
 
   @Override
-  public final String a()
+  public final String getLastUpdatedLabel()
   {
-    if (this.owner.dataSource.getLastRefreshTime() <= 0L)
+    if (this.owner.dataSource.getLastLoadTime() <= 0L)
       return this.owner.context.getString(R.string.never_refreshed);
-    return Utils.formatTimeAgo(this.owner.dataSource.getLastRefreshTime());
+    return Utils.formatTimeAgo(this.owner.dataSource.getLastLoadTime());
   }
 }

@@ -36,13 +36,13 @@ final class ListItemClickListener implements View.OnClickListener {
             adapter.setExpandedItem(item);
             View lastExpandedView = adapter.getExpandedView();
             if (lastExpandedView == null) {
-                adapter.expandItem(holder.itemView, position);
+                adapter.expandItem(holder.body, position);
             } else {
                 LinearLayout bottom = (LinearLayout) lastExpandedView
                         .findViewById(R.id.layout_popup_bottom);
                 // Same view: toggle by the panel's current visibility. Another view: collapse the
                 // previous one first, so only one panel is open.
-                if (holder.itemView == lastExpandedView) {
+                if (holder.body == lastExpandedView) {
                     if (bottom.getVisibility() == LinearLayout.VISIBLE) {
                         LocalAppListAdapter.collapseItem(lastExpandedView);
                         adapter.setExpandedItem(null);
@@ -53,7 +53,7 @@ final class ListItemClickListener implements View.OnClickListener {
                     }
                 } else {
                     LocalAppListAdapter.collapseItem(lastExpandedView);
-                    adapter.expandItem(holder.itemView, position);
+                    adapter.expandItem(holder.body, position);
                 }
             }
             // Reached only when a different row was expanded or none had been; same-view toggles

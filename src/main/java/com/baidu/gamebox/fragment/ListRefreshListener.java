@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Each callback for a ListView calls the owner's refreshData.
  */
 final class ListRefreshListener
-  implements com.handmark.pulltorefresh.library.k<ListView>
+  implements PullToRefreshBase.OnRefreshListener<ListView>
 {
   final BaseListFragment owner;
 
@@ -18,7 +18,7 @@ final class ListRefreshListener
   }
 
   @Override
-  public final void a(PullToRefreshBase<ListView> refreshView)
+  public final void onRefresh(PullToRefreshBase<ListView> refreshView)
   {
     this.owner.refreshData();
   }

@@ -7,7 +7,7 @@ import com.baidu.gamebox.listener.CommonUtils;
  * Returns the never-refreshed text while the last load time is zero or negative. Otherwise it
  * returns formatTimeAgo of that time. dataLoader must be set before a() runs.
  */
-final class ListViewLabelProvider implements com.handmark.pulltorefresh.library.extras.c {
+final class ListViewLabelProvider implements com.handmark.pulltorefresh.library.extras.LastUpdatedLabelProvider {
 
   final PullLoadFragment fragment;
 
@@ -16,7 +16,7 @@ final class ListViewLabelProvider implements com.handmark.pulltorefresh.library.
   }
 
   @Override
-  public final String a() {
+  public final String getLastUpdatedLabel() {
     return fragment.dataLoader.getLastLoadTime() <= 0 ? fragment.context.getString(R.string.never_refreshed)
             : CommonUtils
             .formatTimeAgo(fragment.dataLoader.getLastLoadTime());

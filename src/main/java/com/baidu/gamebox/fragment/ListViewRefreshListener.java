@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class ListViewRefreshListener implements com.handmark.pulltorefresh.library.n<ListView> {
+final class ListViewRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
   final PullLoadFragment fragment;
 
@@ -13,7 +13,7 @@ final class ListViewRefreshListener implements com.handmark.pulltorefresh.librar
   }
 
   @Override
-  public final void a(PullToRefreshBase<ListView> f) {
+  public final void onRefresh(PullToRefreshBase<ListView> f) {
     // refreshData(false) reloads even when data is present and keeps the fragment's own loading
     // state off.
     fragment.refreshData(false);

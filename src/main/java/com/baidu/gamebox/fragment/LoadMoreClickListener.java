@@ -18,6 +18,6 @@ final class LoadMoreClickListener
   @Override
   public final void onClick(View view)
   {
-    this.owner.loadMore();
+    this.owner.refreshData();
   }
 }

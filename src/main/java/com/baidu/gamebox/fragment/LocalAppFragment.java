@@ -58,7 +58,7 @@ public class LocalAppFragment extends BaseFragment implements
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        adapter = new LocalAppListAdapter(getActivityContext());
+        adapter = new LocalAppListAdapter(getAppContext());
 
         AppManager.addStatusListener(this);
         DownloadManager.addTaskListener(dataListener);
@@ -119,7 +119,7 @@ public class LocalAppFragment extends BaseFragment implements
     }
 
     @Override
-    public final void handleMessage(Message msg) {
+    public final void onMessage(Message msg) {
     }
 
     @Override
@@ -180,7 +180,7 @@ public class LocalAppFragment extends BaseFragment implements
 
         map.clear();
 
-        adapter.setItems(list);
+        adapter.addItems(list);
 
         // Invalidated rather than changed, because the whole item list was replaced.
         adapter.notifyDataSetInvalidated();
@@ -199,7 +199,7 @@ public class LocalAppFragment extends BaseFragment implements
         // For an automatic start that has not succeeded, the task's row is dropped. The method
         // always returns false.
         if (auto && task != null && !DownloadStatus.isSuccessful(task.app.getStatus())) {
-            if (adapter.containsTask(task)) {
+            if (adapter.containsItem(task)) {
                 adapter.removeItem(task);
             }
         }
@@ -261,7 +261,7 @@ public class LocalAppFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onPackageChanged(String packageName, int action) {
+    public final void onAppStatusChanged(String packageName, int action) {
         // The install check runs off the UI thread; the adapter is updated in onPostExecute.
         new LocalAppPackageTask(this, packageName, action).execute();
 

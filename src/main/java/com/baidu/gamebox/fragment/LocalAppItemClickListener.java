@@ -22,7 +22,7 @@ final class LocalAppItemClickListener implements AdapterView.OnItemClickListener
             int position, long id) {
         AppViewState localAppViewState = (AppViewState) this.fragment.adapter
                 .getItemAt(position);
-        Activity context = fragment.c();
+        Activity context = fragment.getActivity();
         // A tap does nothing when there is no item at that position or c() returns null.
         if ((localAppViewState != null) && (context != null)) {
             Intent i = new Intent(context, GameDetailActivity.class);

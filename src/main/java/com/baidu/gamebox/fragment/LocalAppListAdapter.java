@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.LocalDbManager;
-import com.baidu.gamebox.PackageHelper;
+import com.baidu.gamebox.AppManager;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppStatusHelper;
@@ -74,9 +74,9 @@ public class LocalAppListAdapter extends SectionedListAdapter {
      * Images are downsampled by powers of two.
      */
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b()
-            .c().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-            .a(R.drawable.default_app_icon)
+            .cacheInMemory()
+            .cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .showStubImage(R.drawable.default_app_icon)
             .build();
 
     /**
@@ -116,16 +116,11 @@ public class LocalAppListAdapter extends SectionedListAdapter {
         // selectedApp.
         selectedApp = app;
         selectedItem = app;
-        // Status 18 goes to the restoring handler. Anything else goes to handleApp, including
-        // -1000, which means there is no cache entry.
-        if (getAppStatus(app) != 18) {
-            PackageHelper.handleApp(activity, app.getPackageName());
-        } else {
-            PackageHelper.handleRestoringApp(activity, app.getPackageName());
-        }
+        // Every status, 18 (restoring) and -1000 (no cache entry) included, asks to uninstall.
+        AppManager.confirmUninstall(activity, app.getPackageName());
         // The item is dropped only if the package is gone after the call returns. A handler that
         // uninstalls asynchronously will not have removed it yet.
-        if (!PackageHelper.isInstalled(app.getPackageName())) {
+        if (!AppManager.isInstalled(app.getPackageName())) {
             removeItem(app);
             notifyDataSetChanged();
         }
@@ -239,20 +234,20 @@ public class LocalAppListAdapter extends SectionedListAdapter {
             if (statusCategory == 1) {
                 holder.speedView.setVisibility(View.VISIBLE);
                 holder.speedView.setText(speedTxt);
-                holder.progressBar.setProgressDrawableRes(R.drawable.progress_green);
+                holder.progressBar.setProgressResource(R.drawable.progress_green);
             } else if (statusCategory == 4) {
                 holder.speedView.setVisibility(View.VISIBLE);
-                holder.progressBar.setProgressDrawableRes(R.drawable.progress_green);
+                holder.progressBar.setProgressResource(R.drawable.progress_green);
                 holder.speedView.setText(speedTxt);
 
             } else if (statusCategory == 3) {
                 holder.speedView.setText(speedTxt);
                 holder.speedView.setVisibility(View.VISIBLE);
-                holder.progressBar.setProgressDrawableRes(R.drawable.progress_yellow);
+                holder.progressBar.setProgressResource(R.drawable.progress_yellow);
             } else if (statusCategory == 2) {
                 holder.speedView.setVisibility(View.VISIBLE);
                 holder.speedView.setText(speedTxt);
-                holder.progressBar.setProgressDrawableRes(R.drawable.progress_yellow);
+                holder.progressBar.setProgressResource(R.drawable.progress_yellow);
             } else if (statusCategory == -1) {
                 holder.speedView.setVisibility(View.GONE);
                 holder.speedView.setText("");
@@ -277,7 +272,7 @@ public class LocalAppListAdapter extends SectionedListAdapter {
      * @param app 当前应用
      * @return 应用当前状态
      */
-    private static int getAppStatus(final LocalApp app) {
+    static int getAppStatus(final LocalApp app) {
         // -1000 is returned when the cache is null or holds no entry for the package. Callers only
         // compare against 17 and 18, so this value always falls through to their other branches.
         int status = -1000;
@@ -411,7 +406,7 @@ public class LocalAppListAdapter extends SectionedListAdapter {
 
 
     @Override
-    protected final String getSectionName(final Object object) {
+    protected final String getSectionKey(final Object object) {
         String res;
         // The cast assumes every item of type 2 is a LocalApp. An item goes under the update
         // section only if it has a latest app and an update available.
@@ -489,7 +484,7 @@ public class LocalAppListAdapter extends SectionedListAdapter {
             // fresh localapp_list_item is inflated instead. Every convertView must carry an
             // AppViewHolder tag, or the cast here fails.
             if (convertView == null || ((AppViewHolder) convertView.getTag()).viewType == 1) {
-                holder = new AppViewHolder(this);
+                holder = new AppViewHolder(this, (byte) 0);
                 convertView = inflater.inflate(R.layout.localapp_list_item, null);
                 holder.iconView = (ImageView) convertView
                         .findViewById(R.id.app_icon);
@@ -497,7 +492,7 @@ public class LocalAppListAdapter extends SectionedListAdapter {
                         .findViewById(R.id.app_name);
                 holder.primaryButton = (AppListItemButton) convertView
                         .findViewById(R.id.button);
-                holder.secondaryButton = (AppListItemButton) convertView
+                holder.actionButton = (AppListItemButton) convertView
                         .findViewById(R.id.button_appfeedback);
                 // 更多信息
                 holder.sizeView = (TextView) convertView
@@ -512,7 +507,7 @@ public class LocalAppListAdapter extends SectionedListAdapter {
                         .findViewById(R.id.layout_popup_bottom);
                 holder.menuView = (View) convertView
                         .findViewById(R.id.update_info_include);
-                holder.contentView = (View) convertView.findViewById(R.id.btn_delete_apk);
+                holder.contentLayoutView = (View) convertView.findViewById(R.id.btn_delete_apk);
                 holder.bottomView = (View) convertView.findViewById(R.id.btn_apk_update_ignore);
                 holder.actionView = (View) convertView.findViewById(R.id.pkg_item_arrow);
                 holder.viewType = 2;
@@ -531,10 +526,10 @@ public class LocalAppListAdapter extends SectionedListAdapter {
             DownloadDetailListener downloadDetailListener = new DownloadDetailListener(this, game, popupHolder, position);
             // popup menu
             popupHolder.divider.setOnClickListener(downloadDetailListener);
-            popupHolder.contentView.setOnClickListener(new UninstallListener(this, popupHolder, game));
+            popupHolder.contentLayoutView.setOnClickListener(new UninstallListener(this, popupHolder, game));
             popupHolder.bottomView.setOnClickListener(new IgnoreUpdateListener(this, popupHolder, game));
-            popupHolder.secondaryButton.updateState(5, -1);
-            popupHolder.secondaryButton.setOnClickListener(new FeedbackClickListener2(this, game));
+            popupHolder.actionButton.updateState(5, -1);
+            popupHolder.actionButton.setOnClickListener(new FeedbackClickListener2(this, game));
 
 
             // The expanded item is matched with equals against the raw list item. It must be the
@@ -657,7 +652,7 @@ public class LocalAppListAdapter extends SectionedListAdapter {
             // localapp_list_item and has no progress bar or download buttons, so
             // download_list_item is inflated instead.
             if (convertView == null || ((AppViewHolder) convertView.getTag()).viewType == 2) {
-                holder = new AppViewHolder(this);
+                holder = new AppViewHolder(this, (byte) 0);
                 convertView = inflater.inflate(R.layout.download_list_item, null);
                 holder.iconView = (ImageView) convertView
                         .findViewById(R.id.app_icon);
@@ -686,7 +681,7 @@ public class LocalAppListAdapter extends SectionedListAdapter {
                 holder.deleteView = (View) convertView.findViewById(R.id.btn_delete_apk);
                 holder.viewType = 1;
                 holder.statusView = convertView.findViewById(R.id.btn_apk_share);
-                holder.secondaryButton = null;
+                holder.actionButton = null;
                 convertView.setTag(holder);
             } else {
                 holder = (AppViewHolder) convertView.getTag();
@@ -728,7 +723,7 @@ public class LocalAppListAdapter extends SectionedListAdapter {
                             task.app.getVersionCode(), CommonUtils.formatSizeCompact(context, task.app.getSize())));
 
             holder.nameView.setText(task.app.getDisplayName());
-            holder.dateView.setText(CommonUtils.formatSize(context, task.app.getSize()));
+            holder.dateView.setText(CommonUtils.formatSizeCompact(context, task.app.getSize()));
             Bitmap iconBmp = null;
             // A bitmap already in the memory cache is set synchronously, so the icon appears on
             // this bind. A recycled bitmap cannot be drawn, so it is skipped and the icon is

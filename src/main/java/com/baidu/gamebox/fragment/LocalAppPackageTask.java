@@ -51,7 +51,7 @@ final class LocalAppPackageTask extends AsyncTask<Void, Void, Void> {
                 // When AppManager has no entry for the package, a removal scans the rows by
                 // package name. Any other action reloads.
                 if (action == 2) {
-                    List<ItemTyped> list = owner.adapter.getItems();
+                    List<ItemTyped> list = owner.adapter.getAllItems();
                     if (list != null) {
                         for (ItemTyped item : list) {
                             if (item instanceof LocalApp && ((LocalApp) item).getPackageName().equals(packageName)) {

@@ -12,6 +12,6 @@ final class LocalAppReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.reloadList();
+        fragment.loadData();
     }
 }

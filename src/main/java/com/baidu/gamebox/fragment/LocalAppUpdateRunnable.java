@@ -21,10 +21,10 @@ final class LocalAppUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.action == 1)
-            fragment.adapter.add(this.game);
+            fragment.adapter.addItem(this.game);
         else if (this.action == 2)
-            fragment.adapter.remove(this.game);
+            fragment.adapter.removeItem(this.game);
         else if (this.action == 3)
-            fragment.reloadList();
+            fragment.loadData();
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.gamebox.fragment;
 
+import com.baidu.gamebox.AppManager;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -41,7 +42,7 @@ final class ManageClickListener implements View.OnClickListener {
             if ((detail != null) && (detail instanceof App)) {
                 ((AppListItemButton)v).startActionForApp((App)detail, "pageManage");
             } else {
-                owner.confirmDeleteLocalApp(activity, app);
+                AppManager.confirmUninstall(activity, app.getPackageName());
                 com.baidu.mobstat.b.a(owner.context, "UNINSTALL_APP", "pageManage");
             }
         }

@@ -32,7 +32,7 @@ final class OfficialFilterClickListener implements View.OnClickListener {
                 .findViewById(R.id.app_official_cb);
         boolean checked = !cb.isChecked();
         cb.setChecked(checked);
-        FragmentActivity activity = fragment.c();
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             PreferenceManager.getDefaultSharedPreferences(activity)
                     .edit().putBoolean("search_filter_official",

@@ -27,14 +27,14 @@ final class OpenDetailClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		App app = item.app;
 		Intent intent = new Intent();
-		intent.setClass(adapter.fragment.c(), BaseContainerActivity.class);
+		intent.setClass(adapter.fragment.getActivity(), BaseContainerActivity.class);
 		intent.putExtra("gamePkgName", app.getPackageName());
 		intent.putExtra("gameLabel", app.getDisplayLabel());
 		intent.putExtra("gameVerCode", Integer.toString(app.getVersionCode()));
 		intent.putExtra("gameId", app.getKey());
 		intent.putExtra("gameApkId", app.getIntro());
 		intent.putExtra("fragment_index", 3);
-		adapter.fragment.a(intent);
-		b.a(adapter.fragment.c(), "CLICK", "open_detail_download_manage");
+		adapter.fragment.startActivity(intent);
+		b.a(adapter.fragment.getActivity(), "CLICK", "open_detail_download_manage");
 	}
 }

@@ -22,7 +22,12 @@ import com.baidu.gamebox.request.NetworkException;
 import com.baidu.gamebox.request.RequestManager;
 import com.baidu.gamebox.request.TaskFailedException;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
+import com.baidu.vslib.util.VslibUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.extras.LastUpdatedPullEventListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
 import org.apache.http.HttpStatus;
 
@@ -33,7 +38,7 @@ import org.apache.http.HttpStatus;
 public abstract class PullLoadFragment extends BaseFragment implements LoadStateListener {
 
   /**
-   * These six codes are the only ones handleMessage acts on. Any other code only hides both
+   * These six codes are the only ones onMessage acts on. Any other code only hides both
    * loading indicators.
    */
   private static final int MSG_REFRESH_SUCCESS = 0xEFAD0001;
@@ -70,32 +75,32 @@ public abstract class PullLoadFragment extends BaseFragment implements LoadState
   private boolean loadMoreFailed = false;
   
   // 列表滚动监听器
-  protected com.b.a.b.a.h scrollHandler = new com.b.a.b.a.h(new ScrollListener(this));
+  protected PauseOnScrollListener scrollHandler = new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new ScrollListener(this));
   // 加载更多的listener
-  protected com.handmark.pulltorefresh.library.l pullRefreshListener = new RefreshListener(this);
+  protected PullToRefreshBase.OnLastItemVisibleListener pullRefreshListener = new RefreshListener(this);
   // ScrollView的下拉刷新监听器
-  protected com.handmark.pulltorefresh.library.extras.b<ScrollView> scrollViewPullToRefresh =
-          new com.handmark.pulltorefresh.library.extras.b<ScrollView>(new ScrollViewLabelProvider(this));
+  protected LastUpdatedPullEventListener<ScrollView> scrollViewPullToRefresh =
+          new LastUpdatedPullEventListener<ScrollView>(new ScrollViewLabelProvider(this));
   // ListView的下拉刷新监听器
-  protected com.handmark.pulltorefresh.library.extras.b<ListView> listViewPullToRefresh =
-          new com.handmark.pulltorefresh.library.extras.b<ListView>(new ListViewLabelProvider(this));
+  protected LastUpdatedPullEventListener<ListView> listViewPullToRefresh =
+          new LastUpdatedPullEventListener<ListView>(new ListViewLabelProvider(this));
   // GridView的下拉刷新监听器
-  protected com.handmark.pulltorefresh.library.extras.b<GridView> gridViewPullToRefresh =
-          new com.handmark.pulltorefresh.library.extras.b<GridView>(new GridViewLabelProvider(this));
+  protected LastUpdatedPullEventListener<GridView> gridViewPullToRefresh =
+          new LastUpdatedPullEventListener<GridView>(new GridViewLabelProvider(this));
   //ListView的刷新触发动作
-  protected com.handmark.pulltorefresh.library.n<ListView> listViewRefreshListener = new ListViewRefreshListener(this);
+  protected PullToRefreshBase.OnRefreshListener<ListView> listViewRefreshListener = new ListViewRefreshListener(this);
   //GridView的刷新触发动作
-  protected com.handmark.pulltorefresh.library.n<GridView> gridViewRefreshListener = new GridViewRefreshListener(this);
+  protected PullToRefreshBase.OnRefreshListener<GridView> gridViewRefreshListener = new GridViewRefreshListener(this);
   //ScrollView的刷新触发动作
-  protected com.handmark.pulltorefresh.library.n<ScrollView> scrollViewRefreshListener = new ScrollViewRefreshListener(this);
+  protected PullToRefreshBase.OnRefreshListener<ScrollView> scrollViewRefreshListener = new ScrollViewRefreshListener(this);
 
   /**
    * The load is delayed by 300 ms. Removing any pending message first means repeated calls
    * schedule only one load.
    */
   @Override
-  public void r() {
-    super.r();
+  public void onResume() {
+    super.onResume();
     handler.removeMessages(MSG_DELAYED_LOAD);
     handler.sendEmptyMessageDelayed(MSG_DELAYED_LOAD, 300);
   }
@@ -105,17 +110,17 @@ public abstract class PullLoadFragment extends BaseFragment implements LoadState
    * loading indicators.
    */
   @Override
-  public final void s() {
-    super.s();
+  public final void onPause() {
+    super.onPause();
     handler.removeMessages(MSG_DELAYED_LOAD);
     setLoading(false);
     showLoadingMore(false);
-    CommonUtils.hideSoftInput(c());
+    CommonUtils.hideSoftInput(getActivity());
   }
   
   @Override
-  public void v() {
-    super.v();
+  public void onDestroy() {
+    super.onDestroy();
     // dataLoader stays null when a subclass never assigns one.
     if (dataLoader != null) {
       dataLoader.clear();
@@ -127,7 +132,7 @@ public abstract class PullLoadFragment extends BaseFragment implements LoadState
    * be an AnimationDrawable, or the cast fails.
    */
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
           Bundle savedInstanceState) {
     // 初始化加载更多ListFooterView
     if (loadingMoreView == null) {
@@ -137,7 +142,7 @@ public abstract class PullLoadFragment extends BaseFragment implements LoadState
       progressView = (ImageView) loadingMoreView.findViewById(R.id.progress);
       progressAnimation = (AnimationDrawable) progressView.getBackground();
     }
-    return super.a(inflater, container, savedInstanceState);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   /**
@@ -145,7 +150,7 @@ public abstract class PullLoadFragment extends BaseFragment implements LoadState
    * subclass hook.
    */
   @Override
-  public void handleMessage(Message msg) {
+  public void onMessage(Message msg) {
     switch (msg.what) {
       case MSG_REFRESH_SUCCESS:
         resetEmptyView();
@@ -175,7 +180,7 @@ public abstract class PullLoadFragment extends BaseFragment implements LoadState
         boolean hasMore = dataLoader.hasMore();
         onLoadMoreSuccess();
         if (!hasMore) {
-          ToastUtils.show(R.string.load_data_done);
+          ToastQueue.showStringResource(R.string.load_data_done);
         }
         showLoadingMore(false);
         controlAnimation(progressAnimation, false);
@@ -247,12 +252,12 @@ public abstract class PullLoadFragment extends BaseFragment implements LoadState
   protected final void loadMore() {
     if (dataLoader != null) {
       // When startIfIdle returns true, the footer spinner starts. Otherwise the retry state is
-      // shown only when com.baidu.vslib.c.d.a(context) returns false.
+      // shown only when VslibUtils.isNetworkAvailable(context) returns false.
       final boolean idleDone = RequestManager.getInstance().startIfIdle(context, dataLoader);
       if (idleDone) {
         showLoadingMore(true);
-      } else if (!com.baidu.vslib.c.d.a(context)) {
-        ToastUtils.show(R.string.no_connection_toast);
+      } else if (!VslibUtils.isNetworkAvailable(context)) {
+        ToastQueue.showStringResource(R.string.no_connection_toast);
         showLoadMoreError();
       }
     }
@@ -325,14 +330,14 @@ public abstract class PullLoadFragment extends BaseFragment implements LoadState
     
     // 提示数据解析错误
     if (e instanceof EmptyResultException) {
-      ToastUtils.show(R.string.data_parse_error);
+      ToastQueue.showStringResource(R.string.data_parse_error);
     // 服务器返回的错误信息
     } else if (e instanceof ErrorMessageException) {
       ErrorMessageException me = (ErrorMessageException) e;
-      ToastUtils.showText(me.getMessage());
+      ToastQueue.enqueueToast(me.getMessage());
       // 无网络连接
     } else if (e instanceof NetworkException) {
-      ToastUtils.show(R.string.no_connection_toast);
+      ToastQueue.showStringResource(R.string.no_connection_toast);
       // HTTP请求失败
     } else if (e instanceof HttpStatusException) {
       HttpStatusException he = (HttpStatusException) e;
@@ -344,10 +349,10 @@ public abstract class PullLoadFragment extends BaseFragment implements LoadState
           break;
         case HttpStatus.SC_UNAUTHORIZED:
           // 评论认证失败
-          ToastUtils.show(R.string.comments_auth_fail);
+          ToastQueue.showStringResource(R.string.comments_auth_fail);
           break;
         default:
-          ToastUtils.show(R.string.data_parse_error);
+          ToastQueue.showStringResource(R.string.data_parse_error);
           break;
       }
     }

@@ -1,6 +1,8 @@
 package com.baidu.gamebox.fragment;
 
-final class PullRefreshListener implements com.handmark.pulltorefresh.library.i{
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+final class PullRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
     final BaseListFragment fragment;
 
@@ -9,7 +11,7 @@ final class PullRefreshListener implements com.handmark.pulltorefresh.library.i{
     }
 
     @Override
-    public final void a() {
+    public final void onLastItemVisible() {
         fragment.refreshData();
     }
 

@@ -24,26 +24,26 @@ public class RankFragment extends BaseFragment implements ItemChangedListener {
     private int currentTab = -1;
 
     @Override
-    public void handleMessage(Message message) {
+    public void onMessage(Message message) {
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Built only once. Later calls reuse contentView.
         if (contentView == null) {
             contentView = (ViewGroup) inflater.inflate(
                     R.layout.base_rank_layout, container, false);
-            RankPagerAdapter adapter = new RankPagerAdapter(this, f());
+            RankPagerAdapter adapter = new RankPagerAdapter(this, getChildFragmentManager());
 
             tabWidget = (TabWidget) contentView.findViewById(R.id.tab_widget);
             tabWidget.setSelectListener(this);
             tabWidget.setAdapter(adapter);
 
             pager = (SubViewPager) contentView.findViewById(R.id.rank_pager);
-            pager.a(adapter);
-            pager.a(new RankPageChangeListener(this));
+            pager.setAdapter(adapter);
+            pager.setOnPageChangeListener(new RankPageChangeListener(this));
 
             // Selects the first tab only on a fresh start. A restored state keeps the pager's own
             // page.
@@ -52,7 +52,7 @@ public class RankFragment extends BaseFragment implements ItemChangedListener {
             }
         }
 
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class RankFragment extends BaseFragment implements ItemChangedListener {
         }
 
         currentTab = index;
-        pager.b(currentTab);
+        pager.setCurrentItem(currentTab);
 
     }
 
@@ -84,8 +84,8 @@ public class RankFragment extends BaseFragment implements ItemChangedListener {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // The pending data is used once. An Integer selects that tab, and any other value is
         // discarded.
         if (data != null) {

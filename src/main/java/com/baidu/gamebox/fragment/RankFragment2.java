@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
 import com.baidu.gamebox.AppManager;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.activities.CategoryListActivity;
@@ -17,10 +15,12 @@ import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.download.DownloadStarter;
 import com.baidu.gamebox.download.DownloadTask;
 import com.baidu.gamebox.listener.AppChangeListener;
-import com.baidu.gamebox.listener.DataCallback;
 import com.baidu.gamebox.model.json.JSONCategory;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
+import com.baidu.gamebox.util.MessageHost;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Lists the apps of one subcategory and redraws rows as download and install states change.
@@ -33,7 +33,7 @@ public class RankFragment2 extends PullLoadFragment
   private ViewGroup headerView;
   private JSONCdnHeader header;
   private GridView bannerGrid;
-  private b_2 imageOptions = new c_2().b().c().a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).a(R.drawable.default_app_icon).d();
+  private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).showStubImage(R.drawable.default_app_icon).build();
   private AdapterView.OnItemClickListener itemClickListener = new RankItemClickListener(this);
   private PullToRefreshListView listView;
   /**
@@ -46,7 +46,7 @@ public class RankFragment2 extends PullLoadFragment
   public final boolean canStart(DownloadTask paramDownloadTask)
   {
     // Updates only this task's row and always returns false.
-    this.adapter.updateDownloadTask(paramDownloadTask);
+    this.adapter.refreshItem(paramDownloadTask);
     return false;
   }
 
@@ -58,7 +58,7 @@ public class RankFragment2 extends PullLoadFragment
     if (paramBoolean)
       this.adapter.notifyDataSetChanged();
     else
-      this.adapter.updateDownloadTask(paramDownloadTask);
+      this.adapter.refreshItem(paramDownloadTask);
     if ((getActivity() instanceof CategoryListActivity))
       ((CategoryListActivity)getActivity()).updateDownloadBadge();
     return false;
@@ -70,31 +70,31 @@ public class RankFragment2 extends PullLoadFragment
     if (this.listView == null)
     {
       this.listView = ((PullToRefreshListView)this.contentView.findViewById(R.id.rank_list));
-      this.listView.a(this.contentView.findViewById(R.id.empty_view));
-      this.listView.b(this.loadingMoreView);
-      this.listView.a(this.adapter);
-      ((ListView)this.listView.j()).setDividerHeight(0);
-      this.listView.a(this.pullRefreshListener);
-      this.listView.a(this.listViewRefreshListener);
-      this.listView.a(this.listViewPullToRefresh);
-      this.listView.a(this.scrollHandler);
+      this.listView.setEmptyView(this.contentView.findViewById(R.id.empty_view));
+      this.listView.getRefreshableView().addFooterView(this.loadingMoreView);
+      this.listView.setAdapter(this.adapter);
+      ((ListView)this.listView.getRefreshableView()).setDividerHeight(0);
+      this.listView.setOnLastItemVisibleListener(this.pullRefreshListener);
+      this.listView.setOnRefreshListener(this.listViewRefreshListener);
+      this.listView.setOnPullEventListener(this.listViewPullToRefresh);
+      this.listView.setOnScrollListener(this.scrollHandler);
       return;
     }
     this.loadingMoreView.setVisibility(8);
   }
 
   @Override
-  public final boolean isReady()
+  public final boolean onLoadMoreFailed()
   {
-    this.listView.p();
+    this.listView.onRefreshComplete();
     return false;
   }
 
   @Override
-  public final boolean hasError()
+  public final boolean onRefreshFailed()
   {
     this.adapter.notifyDataSetChanged();
-    this.listView.p();
+    this.listView.onRefreshComplete();
     return false;
   }
 
@@ -107,7 +107,7 @@ public class RankFragment2 extends PullLoadFragment
       // A missing subcategory falls back to "" for both the block sign and the name.
       String localCategory = this.subCategory != null ? this.subCategory.getCategory() : "";
       String localName = this.subCategory != null ? this.subCategory.getName() : "";
-      this.dataLoader = new AppListLoader(this.context, new DataCallback(this), localCategory);
+      this.dataLoader = new AppListLoader(this.context, new MessageHost(this), localCategory);
       // The adapter is built over the loader's getItems() result.
       this.adapter = new CategoryListCache(this, this.context, ((AppListLoader)this.dataLoader).getItems(), localName);
     }
@@ -143,13 +143,13 @@ public class RankFragment2 extends PullLoadFragment
   @Override
   public final void onFinish()
   {
-    this.listView.p();
+    this.listView.onRefreshComplete();
   }
 
   @Override
   protected final void onListScrolled()
   {
-    this.listView.p();
+    this.listView.onRefreshComplete();
   }
 
   @Override
@@ -161,34 +161,34 @@ public class RankFragment2 extends PullLoadFragment
   }
 
   @Override
-  public final void onStart()
+  public final void onRefreshSuccess()
   {
     // The header is kept in a field and also handed to the adapter before the redraw.
     this.header = this.dataLoader.getHeader();
     this.adapter.setCdnHeader(this.header);
     this.adapter.notifyDataSetChanged();
-    // When y() reports 0, the footer and adapter are attached again.
-    if (this.listView.y() == 0)
+    // When the list has no footer, the footer and adapter are attached again.
+    if (this.listView.getRefreshableView().getFooterViewsCount() == 0)
     {
-      this.listView.b(this.loadingMoreView);
-      this.listView.a(this.adapter);
+      this.listView.getRefreshableView().addFooterView(this.loadingMoreView);
+      this.listView.setAdapter(this.adapter);
     }
-    this.listView.p();
-  }
-
-  @Override
-  public final void onStart3()
-  {
-    super.onStart3();
-    if (this.listView != null)
-      this.listView.p();
+    this.listView.onRefreshComplete();
   }
 
   @Override
   public final void onStop()
   {
+    super.onStop();
+    if (this.listView != null)
+      this.listView.onRefreshComplete();
+  }
+
+  @Override
+  public final void onLoadMoreSuccess()
+  {
     this.adapter.notifyDataSetChanged();
-    this.listView.p();
+    this.listView.onRefreshComplete();
   }
 
   public final void setSubCategory(JSONCategory.Categories.SubCategory paramSubCategory)
@@ -200,8 +200,8 @@ public class RankFragment2 extends PullLoadFragment
   protected final boolean showLoadingMore(boolean paramBoolean)
   {
     boolean bool = super.showLoadingMore(paramBoolean);
-    // The footer is shown while more pages exist. Otherwise it is hidden and also passed to c()
-    // when y() is above 0.
+    // The footer is shown while more pages exist. Otherwise it is hidden and also removed from
+    // the list when the list has a footer.
     if (bool)
     {
       if (this.dataLoader.hasMore())
@@ -211,10 +211,10 @@ public class RankFragment2 extends PullLoadFragment
       else
       {
         this.loadingMoreView.setVisibility(8);
-        if (this.listView.y() > 0)
+        if (this.listView.getRefreshableView().getFooterViewsCount() > 0)
         {
           String tag = TAG;
-          this.listView.c(this.loadingMoreView);
+          this.listView.getRefreshableView().removeFooterView(this.loadingMoreView);
         }
       }
     }

@@ -12,8 +12,8 @@ import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.download.DownloadStarter;
 import com.baidu.gamebox.download.DownloadTask;
 import com.baidu.gamebox.listener.AppChangeListener;
-import com.baidu.gamebox.listener.DataCallback;
 import com.baidu.gamebox.AppManager;
+import com.baidu.gamebox.util.MessageHost;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 public class RankListFragment extends PullLoadFragment implements DownloadStarter,
@@ -30,21 +30,21 @@ public class RankListFragment extends PullLoadFragment implements DownloadStarte
      * 设置排行榜类型
      */
     public final void setRankType(int rankType) {
-        // Must be set before a(...) runs, because the loader and adapter capture the type once;
+        // Must be set before onCreate runs, because the loader and adapter capture the type once;
         // later changes only affect getTitle.
         this.rankType = rankType;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The loader and adapter are created once and reused if this runs again.
         if (dataLoader == null) {
             // 因为dataLoader构造时，根据需要在内部维护adapter的数据集,所以dataLoader在adapter之前初始化
-            dataLoader = new RankListLoader(contentContext, new DataCallback(this), rankType);
+            dataLoader = new RankListLoader(context, new MessageHost(this), rankType);
             // Type 0 is labelled the hot page, 1 the new page and any other value the rising page,
             // matching the titles in getTitle.
-            adapter = new RankListAdapter(this, contentContext,
+            adapter = new RankListAdapter(this, context,
                     ((RankListLoader) dataLoader).getItems(),
                     rankType == 0 ? "pageRankhot" : rankType == 1 ? "pageRanknew" : "pageRankup");
         }
@@ -73,31 +73,31 @@ public class RankListFragment extends PullLoadFragment implements DownloadStarte
     }
 
     @Override
-    public final void v() {
-        // Removes the listeners added in a(...), so the fragment stops getting download and
+    public final void onDestroy() {
+        // Removes the listeners added in onCreate, so the fragment stops getting download and
         // package callbacks.
         AppManager.removeStatusListener(this);
         DownloadManager.removeListener(this);
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The content view is inflated only once, and its background colour is set at that time;
         // later calls reuse it.
         if (contentView == null) {
             contentView = (ViewGroup) inflater.inflate(R.layout.rank_frag_layout, container, false);
-            contentView.setBackgroundColor(d().getColor(
+            contentView.setBackgroundColor(getResources().getColor(
                     R.color.gamebox_list_background_color));
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onStop() {
+        super.onStop();
         if (listView != null) {
-            listView.p();
+            listView.onRefreshComplete();
         }
     }
 
@@ -108,22 +108,22 @@ public class RankListFragment extends PullLoadFragment implements DownloadStarte
         if (listView == null) {
             listView = (PullToRefreshListView) contentView.findViewById(R.id.rank_list);
             // 设置空view
-            listView.a(contentView.findViewById(R.id.empty_view));
-            listView.b(loadingMoreView);
-            listView.a(adapter);
-            ((ListView) listView.j()).setDividerHeight(0);
-            listView.a(pullRefreshListener);
-            listView.a(listViewRefreshListener);
-            listView.a(listViewPullToRefresh);
-            listView.a(scrollHandler);
+            listView.setEmptyView(contentView.findViewById(R.id.empty_view));
+            listView.getRefreshableView().addFooterView(loadingMoreView);
+            listView.setAdapter(adapter);
+            ((ListView) listView.getRefreshableView()).setDividerHeight(0);
+            listView.setOnLastItemVisibleListener(pullRefreshListener);
+            listView.setOnRefreshListener(listViewRefreshListener);
+            listView.setOnPullEventListener(listViewPullToRefresh);
+            listView.setOnScrollListener(scrollHandler);
         } else {
             loadingMoreView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -131,38 +131,38 @@ public class RankListFragment extends PullLoadFragment implements DownloadStarte
 
     // 显示内容
     @Override
-    public final void onComplete() {
-        adapter.setApps(dataLoader.getData());
+    public final void onRefreshSuccess() {
+        adapter.setApps(((RankListLoader) dataLoader).getItems());
         adapter.notifyDataSetChanged();
-        if (listView.y() == 0) {
-            listView.b(loadingMoreView);
-            listView.a(adapter);
+        if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+            listView.getRefreshableView().addFooterView(loadingMoreView);
+            listView.setAdapter(adapter);
         }
-        listView.p();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public final boolean onStart() {
-        listView.p();
+    public final boolean onLoadMoreFailed() {
+        listView.onRefreshComplete();
         return false;
     }
 
     @Override
-    public final void onStop() {
+    public final void onLoadMoreSuccess() {
         adapter.notifyDataSetChanged();
-        listView.p();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public final boolean hasError() {
+    public final boolean onRefreshFailed() {
         adapter.notifyDataSetChanged();
-        listView.p();
+        listView.onRefreshComplete();
         return false;
     }
 
     @Override
     public final void onFinish() {
-        listView.p();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -186,8 +186,8 @@ public class RankListFragment extends PullLoadFragment implements DownloadStarte
                 loadingMoreView.setVisibility(View.VISIBLE);
             } else {
                 loadingMoreView.setVisibility(View.GONE);
-                if (listView.y() > 0) {
-                    listView.c(loadingMoreView);
+                if (listView.getRefreshableView().getFooterViewsCount() > 0) {
+                    listView.getRefreshableView().removeFooterView(loadingMoreView);
                 }
             }
         }
@@ -201,7 +201,7 @@ public class RankListFragment extends PullLoadFragment implements DownloadStarte
     }
 
     @Override
-    public final void onPackageChanged(String packageName, int status) {
+    public final void onAppStatusChanged(String packageName, int status) {
         // The refresh is posted rather than run directly, so the adapter is refreshed on the
         // handler's thread.
         handler.post(new RefreshRunnable2(this));
@@ -209,7 +209,7 @@ public class RankListFragment extends PullLoadFragment implements DownloadStarte
 
     @Override
     protected final void onListScrolled() {
-        listView.p();
+        listView.onRefreshComplete();
     }
 
 }

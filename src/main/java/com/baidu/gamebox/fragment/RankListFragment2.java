@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.download.DownloadFilter;
 import com.baidu.gamebox.download.DownloadManager;
-import com.baidu.gamebox.download.DownloadTask2;
+import com.baidu.gamebox.download.DownloadStarter;
+import com.baidu.gamebox.download.DownloadTask;
 import com.baidu.gamebox.util.LocalAppManager;
 import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.util.MessageHost;
@@ -25,7 +25,7 @@ import com.baidu.gamebox.util.ProgressCallback;
  */
 @SuppressLint("ValidFragment")
 public class RankListFragment2 extends BaseListFragment implements
-		DownloadFilter, ProgressCallback {
+		DownloadStarter, ProgressCallback {
 
 	public static final String TAG = RankListFragment2.class.getSimpleName();
 	private SearchResultAdapter adapter;
@@ -48,12 +48,12 @@ public class RankListFragment2 extends BaseListFragment implements
         // items and the adapter bound to them.
         if (dataSource == null) {
             dataSource = new RankListLoader2(context, new MessageHost(this), keyword);
-            this.adapter = new SearchResultAdapter(context, ((RankListLoader2) dataSource).getItems());
+            this.adapter = new SearchResultAdapter(context, ((RankListLoader2) dataSource).getItems(), "pageSearchResult");
         }
         // These are registered here and removed in onDestroy. The two must stay paired, or the
         // managers keep calling a destroyed fragment.
         DownloadManager.addListener(this);
-        LocalAppManager.addListener(this);
+        LocalAppManager.addCallback(this);
     }
 
 	@Override
@@ -64,7 +64,7 @@ public class RankListFragment2 extends BaseListFragment implements
 	
 	@Override
 	public final void onDestroy() {
-        LocalAppManager.removeListener(this);
+        LocalAppManager.removeCallback(this);
         DownloadManager.removeListener(this);
         super.onDestroy();
     }
@@ -81,11 +81,11 @@ public class RankListFragment2 extends BaseListFragment implements
     }
 	
 	@Override
-	protected final void setupViews() {
+	protected final void onListScrolled() {
 	}
 
 	@Override
-	public final void loadContent() {
+	public final void initViews() {
 		// The first call wires up the list and adds the footer before setAdapter, which older
 		// ListView versions require. Later calls only hide the loading footer.
 		if (listView == null) {
@@ -124,7 +124,7 @@ public class RankListFragment2 extends BaseListFragment implements
 	}
 
 	@Override
-	public final void onLoadStart() {
+	public final void onLoadComplete() {
 		Logger.debug(TAG, "onRefreshComplete");
 		this.adapter.setCdnHeader(this.dataSource.getHeader());
 		this.adapter.notifyDataSetChanged();
@@ -137,11 +137,11 @@ public class RankListFragment2 extends BaseListFragment implements
 	}
 
 	@Override
-	public final boolean accept(DownloadTask2 task, boolean paramBoolean) {
+	public final boolean canStartForced(DownloadTask task, boolean paramBoolean) {
 		if (paramBoolean)
 			this.adapter.notifyDataSetChanged();
 		else
-			this.adapter.updateItemState(task);
+			this.adapter.refreshItem(task);
 		// Both accept overloads return false; refreshing the list is their only effect here.
 		return false;
 	}
@@ -163,19 +163,19 @@ public class RankListFragment2 extends BaseListFragment implements
 	}
 
 	@Override
-	public final boolean isLoading() {
+	public final boolean onLoadMoreError() {
 		return false;
 	}
 
 	@Override
-	public final boolean canLoadMore() {
+	public final boolean onLoadError() {
 		// Always reports false, but refreshes the list as a side effect.
 		adapter.notifyDataSetChanged();
 		return false;
 	}
 
 	@Override
-	public final boolean accept(DownloadTask2 paramDownloadTask) {
+	public final boolean canStart(DownloadTask paramDownloadTask) {
 		this.adapter.notifyDataSetChanged();
 		return false;
 	}

@@ -9,7 +9,7 @@ import com.baidu.gamebox.R;
 import com.baidu.gamebox.ServerUrls;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppListParser;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
 import com.baidu.gamebox.model.json.JSONRankListModel;
 import com.baidu.gamebox.request.BaseListTask;
@@ -27,7 +27,7 @@ public class RankListLoader extends BaseListTask<App> {
 
     private int type = 0;
 
-    public RankListLoader(Context context, DataCallback callback, int type) {
+    public RankListLoader(Context context, MessageHost callback, int type) {
         super(context, callback);
         this.type = type;
     }

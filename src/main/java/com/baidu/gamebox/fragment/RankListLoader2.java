@@ -2,6 +2,9 @@ package com.baidu.gamebox.fragment;
 
 import android.content.Context;
 
+import com.baidu.asynchttp.HttpRequestTask;
+import com.baidu.asynchttp.HttpUtils;
+import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.ServerUrls;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppListParser;
@@ -10,12 +13,11 @@ import com.baidu.gamebox.model.json.JSONRankListModel;
 import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.util.ParenthesisUtils;
 import com.baidu.gamebox.util.UrlEncoder;
-import com.baidu.keepalive.HttpRequest;
-import com.baidu.keepalive.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -33,8 +35,8 @@ public final class RankListLoader2 extends com.baidu.gamebox.loader.ListLoader<A
 	}
 
 	@Override
-	protected final HttpRequest buildRequest(ResponseListener listener) {
-		List<BasicNameValuePair> localArrayList = new ArrayList();
+	protected final HttpRequestTask buildRequest(ResponseListener listener) {
+		List<NameValuePair> localArrayList = new ArrayList();
 		localArrayList.add(new BasicNameValuePair("word", UrlEncoder
 				.encode(keyword)));
 		localArrayList.add(new BasicNameValuePair("type", "jsonp"));
@@ -44,11 +46,11 @@ public final class RankListLoader2 extends com.baidu.gamebox.loader.ListLoader<A
 		localArrayList.add(new BasicNameValuePair("pn", "" + getLoadedCount()));
 		localArrayList.add(new BasicNameValuePair("rn", "20"));
 		localArrayList.add(new BasicNameValuePair("game_type", "2"));
-		String url = HttpRequest
-				.buildUrl(ServerUrls.getSearchUrl() + "/g?", localArrayList);
+		String url = ServerUrls.getHost() + "/g?"
+				+ HttpUtils.buildQueryString(localArrayList);
 
 		Logger.debug(TAG, "getHttpUriRequest:" + url);
-		return new HttpRequest(new HttpGet(url), listener, (byte) 0);
+		return new HttpRequestTask(new HttpGet(url), listener);
 	}
 
 	@Override
@@ -64,7 +66,7 @@ public final class RankListLoader2 extends com.baidu.gamebox.loader.ListLoader<A
 		// Status is always set to 0 here; only the item list comes from the response.
 		JSONRankListModel localJSONRankListModel = new JSONRankListModel();
 		localJSONRankListModel.setStatus(0);
-		localJSONRankListModel.setData(AppListParser.parseSearchResults(json));
+		localJSONRankListModel.setData(AppListParser.parseAldApps(json));
 		return localJSONRankListModel;
 	}
 }

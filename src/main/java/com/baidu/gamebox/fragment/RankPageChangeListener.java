@@ -1,13 +1,15 @@
 package com.baidu.gamebox.fragment;
 
-final class RankPageChangeListener implements android.support.v4.view.bb {
+import android.support.v4.view.ViewPager;
+
+final class RankPageChangeListener implements ViewPager.OnPageChangeListener {
     final RankFragment owner;
 
     RankPageChangeListener(RankFragment owner) {
         this.owner = owner;
     }
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
             
     }
 
@@ -15,12 +17,12 @@ final class RankPageChangeListener implements android.support.v4.view.bb {
      * Keeps the tab strip in step when pages are swiped. The other callbacks are ignored.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         owner.tabWidget.selectTab(position);
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
             
     }
 }

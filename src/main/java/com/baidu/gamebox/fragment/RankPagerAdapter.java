@@ -1,17 +1,19 @@
 package com.baidu.gamebox.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Two pages, with rank types 0 and 1, created once and held for the adapter's lifetime.
  */
-final class RankPagerAdapter extends android.support.v4.app.r {
+final class RankPagerAdapter extends FragmentPagerAdapter {
     final RankFragment owner;
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-    public RankPagerAdapter(RankFragment owner, android.support.v4.app.l fm) {
+    public RankPagerAdapter(RankFragment owner, FragmentManager fm) {
         super(fm);
         this.owner = owner;
         for (int i = 0; i < 2; i++) {
@@ -22,14 +24,14 @@ final class RankPagerAdapter extends android.support.v4.app.r {
     }
 
     @Override
-    public int b() {
-        // Must match the two fragments built in the constructor. A larger count makes a(position)
+    public int getCount() {
+        // Must match the two fragments built in the constructor. A larger count makes getItem(position)
         // throw.
         return 2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

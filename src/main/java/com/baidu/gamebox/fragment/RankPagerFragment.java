@@ -17,20 +17,20 @@ import com.baidu.gamebox.ui.tab.TabPageIndicator;
 public class RankPagerFragment extends BaseFragment {
   private static final String TAG = RankPagerFragment.class.getSimpleName();
   
-  private RankPagerAdapter pagerAdapter;
+  private FragmentTabAdapter pagerAdapter;
   
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // The adapter and its pages are built once per fragment instance, before any view exists.
-    pagerAdapter = new RankPagerAdapter(this, c(), g());
+    pagerAdapter = new FragmentTabAdapter(getChildFragmentManager());
     InstalledAppFragment installedAppFragment = new InstalledAppFragment();
-    pagerAdapter.addPage(installedAppFragment);
+    pagerAdapter.addFragment(installedAppFragment);
   }
   
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // The inflated layout is reused across onCreateView calls until w() clears it.
+    // The inflated layout is reused across onCreateView calls until onDestroyView() clears it.
     if (contentView == null) {
       contentView = (ViewGroup) inflater.inflate(R.layout.pager, container, false);
     }
@@ -38,15 +38,15 @@ public class RankPagerFragment extends BaseFragment {
   }
   
   @Override
-  public final void w() {
-    super.w();
+  public final void onDestroyView() {
+    super.onDestroyView();
     // Cleared so the next onCreateView inflates a fresh layout.
     contentView = null;
   }
   
   @Override
-  public final void x() {
-    super.x();
+  public final void onDetach() {
+    super.onDetach();
   }
   
   @Override
@@ -55,7 +55,7 @@ public class RankPagerFragment extends BaseFragment {
   }
   
   @Override
-  public final void loadContent() {
+  public final void initViews() {
     // Needs contentView to be set already, so it must run after onCreateView.
     ViewPager pager = (ViewPager) contentView.findViewById(R.id.pager);
     pager.setAdapter(pagerAdapter);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.ui.widget.TabSelectionListener;
+import com.baidu.gamebox.ui.widget.ItemChangedListener;
 import com.baidu.gamebox.ui.widget.TabWidget;
 
 /**
@@ -16,7 +16,7 @@ import com.baidu.gamebox.ui.widget.TabWidget;
  * switch.
  */
 public class RankTabFragment extends BaseFragment implements
-		TabSelectionListener {
+		ItemChangedListener {
 	private final static String TAG = RankTabFragment.class.getSimpleName();
 	private BaseFragment[] pages = new BaseFragment[3];
 	private TabWidget tabWidget;
@@ -27,7 +27,7 @@ public class RankTabFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void loadContent() {
+	public final void initViews() {
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class RankTabFragment extends BaseFragment implements
 
 			tabWidget = ((TabWidget) this.contentView
 					.findViewById(R.id.tab_widget));
-			tabWidget.setListener(this);
+			tabWidget.setSelectListener(this);
 
 			// The first tab is shown only on a fresh start; with saved state nothing is replaced
 			// here.
@@ -75,26 +75,26 @@ public class RankTabFragment extends BaseFragment implements
 			return;
 		}
 		this.currentTab = index;
-		getChildFragmentManager().a().a(R.id.rank_frag_container, this.pages[index]).b();
+		getChildFragmentManager().beginTransaction().replace(R.id.rank_frag_container, this.pages[index]).commit();
 	}
 
 	@Override
-	public void onTabSelected(int index) {
+	public void onItemChanged(int index) {
 		this.showTab(index);
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// A pending Integer tag selects that tab once on resume and is then cleared, so later
+		// A pending Integer value selects that tab once on resume and is then cleared, so later
 		// resumes keep the user's tab.
-		if (this.tag == null)
+		if (this.data == null)
 			return;
-		if (this.tag instanceof Integer) {
-			int tabOffset = ((Integer) tag).intValue();
+		if (this.data instanceof Integer) {
+			int tabOffset = ((Integer) data).intValue();
 			this.tabWidget.selectTab(tabOffset);
 		}
-		this.tag = null;
+		this.data = null;
 	}
 
 	@Override

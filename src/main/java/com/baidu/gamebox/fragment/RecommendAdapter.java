@@ -13,10 +13,18 @@ import java.util.ArrayList;
  * line showing the app's recommend intro.
  */
 public final class RecommendAdapter extends AppListAdapter {
-    final RecommendFragment fragment;
-    public RecommendAdapter(RecommendFragment f, Context context, ArrayList items, String pageName) {
+    final BaseFragment fragment;
+    /**
+     * Set by setSimpleMode: rows then have no frame and no intro line below them.
+     */
+    private boolean simpleMode = false;
+    public RecommendAdapter(BaseFragment f, Context context, ArrayList items, String pageName) {
         super(context, items, pageName);
         fragment = f;
+    }
+
+    public final void setSimpleMode() {
+        simpleMode = true;
     }
 
     @Override
@@ -26,7 +34,7 @@ public final class RecommendAdapter extends AppListAdapter {
 
     @Override
     protected final boolean showFrame() {
-        return true;
+        return !simpleMode;
     }
 
     @Override
@@ -41,18 +49,18 @@ public final class RecommendAdapter extends AppListAdapter {
 
     @Override
     protected final View createBottomView() {
-        return mInflater.inflate(R.layout.reco_bottom, null);
+        return simpleMode ? null : inflater.inflate(R.layout.reco_bottom, null);
     }
 
     @Override
     protected final int getBottomTextId() {
-        return R.id.reco_intro_text;
+        return simpleMode ? 0 : R.id.reco_intro_text;
     }
 
     @Override
     protected final String getBottomText(final int position) {
         final App item = (App) getItem(position);
         // A missing item yields null text, not an exception.
-        return item == null ? null : item.getRecommendIntro();
+        return item == null || simpleMode ? null : item.getRecommendIntro();
     }
 }

@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.activities.CategoryListActivity;
@@ -29,17 +27,20 @@ import com.baidu.gamebox.download.DownloadStarter;
 import com.baidu.gamebox.download.DownloadTask;
 import com.baidu.gamebox.listener.AppChangeListener;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.DataCallback;
-import com.baidu.gamebox.listener.ImageUrlUtils;
-import com.baidu.gamebox.listener.Logger;
 import com.baidu.gamebox.model.json.JSONCategory;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
 import com.baidu.gamebox.AppManager;
 import com.baidu.gamebox.ui.widget.BannerViewWithDownload;
 import com.baidu.gamebox.ui.widget.ItemKey;
 import com.baidu.gamebox.ui.widget.RecommendAppView;
+import com.baidu.gamebox.util.Logger;
+import com.baidu.gamebox.util.Md5Util;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.vslib.util.ScreenUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 
@@ -61,10 +62,10 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
      * Display options passed to the image loader when a category banner image is not already on
      * disk.
      */
-    private b_2 sImageLoader = new c_2().b()
-            .a().c()
-            .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-            .d();
+    private DisplayImageOptions sImageLoader = new DisplayImageOptions.Builder().cacheInMemory()
+            .resetViewBeforeLoading().cacheOnDisc()
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .build();
     private BannerViewWithDownload mBannerView;
     /**
      * -1 means "not computed yet". These sizes are read from default shared preferences and
@@ -83,40 +84,40 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
     private View.OnClickListener mAdsClickListener = new BannerClickListener(this);
 
     /**
-     * Loader and adapter are created only when mDataLoader is null. Every later cast to
-     * HomePageLoader relies on mDataLoader being one.
+     * Loader and adapter are created only when dataLoader is null. Every later cast to
+     * HomePageLoader relies on dataLoader being one.
      */
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Stays false unless initViews finds no cached data to load.
-        mLoadOnScroll = false;
+        loadOnScroll = false;
 
-        if (mDataLoader == null) {
-            mDataLoader = new HomePageLoader(mContext, new DataCallback(this));
-            mAdapter = new RecommendAdapter(this, mContext,
-                    ((HomePageLoader) mDataLoader).getItems(), "pageRecommend");
+        if (dataLoader == null) {
+            dataLoader = new HomePageLoader(context, new MessageHost(this));
+            mAdapter = new RecommendAdapter(this, context,
+                    ((HomePageLoader) dataLoader).getItems(), "pageRecommend");
         }
 
-        // Unregistered in v() before super.v(); the two calls must stay paired or this fragment
-        // keeps receiving callbacks.
+        // Unregistered in onDestroy() before super.onDestroy(); the two calls must stay paired or
+        // this fragment keeps receiving callbacks.
         DownloadManager.addListener(this);
         AppManager.addStatusListener(this);
 
-        mInflater = LayoutInflater.from(mContext);
+        mInflater = LayoutInflater.from(context);
     }
 
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
         mAdapter.notifyDataSetChanged();
         showLoadMoreError();
     }
 
     /**
      * Gives the banner pager the list's parent view. It runs from initViews once the list exists,
-     * and again from r().
+     * and again from onResume().
      */
     private void showLoadMoreError() {
         if (mBannerView != null) {
@@ -130,15 +131,15 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onStop() {
+        super.onStop();
         if (mPullToRefreshListView != null) {
-            mPullToRefreshListView.p();
+            mPullToRefreshListView.onRefreshComplete();
         }
     }
 
     @Override
-    public final void v() {
+    public final void onDestroy() {
         // Listeners are removed and auto-scroll stopped before the superclass runs, so no status
         // callback reaches half-released views.
         DownloadManager.removeListener(this);
@@ -146,7 +147,7 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
         if (mBannerView != null) {
             mBannerView.stopAutoScroll();
         }
-        super.v();
+        super.onDestroy();
     }
 
     /**
@@ -154,7 +155,7 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
      * existing views and go straight to the superclass.
      */
     @Override
-    public final View a(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
             final ViewGroup parent, final Bundle savedInstanceState) {
         if (contentView == null) {
             contentView = (ViewGroup) inflater.inflate(
@@ -172,15 +173,15 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
             final View folderIcon_4 = foldew4.findViewById(R.id.banner_folder_icon);
             // Cached pixel sizes from an earlier run, so every later view gets the same layout
             // without measuring drawables again.
-            mBannerSeparator = PreferenceManager.getDefaultSharedPreferences(c())
+            mBannerSeparator = PreferenceManager.getDefaultSharedPreferences(getActivity())
                     .getInt("banner_seperator", -1);
-            mFolderWidth = PreferenceManager.getDefaultSharedPreferences(c())
+            mFolderWidth = PreferenceManager.getDefaultSharedPreferences(getActivity())
                     .getInt("banner_folder_width", -1);
-            mFolderHeight = PreferenceManager.getDefaultSharedPreferences(c())
+            mFolderHeight = PreferenceManager.getDefaultSharedPreferences(getActivity())
                     .getInt("banner_folder_height", -1);
-            mFolderIconWidth = PreferenceManager.getDefaultSharedPreferences(c())
+            mFolderIconWidth = PreferenceManager.getDefaultSharedPreferences(getActivity())
                     .getInt("banner_folder_icon_width", -1);
-            mFolderIconHeight = PreferenceManager.getDefaultSharedPreferences(c())
+            mFolderIconHeight = PreferenceManager.getDefaultSharedPreferences(getActivity())
                     .getInt("banner_folder_icon_height", -1);
             // First run only. The separator is 7dp, and the folder size scales the folder drawable
             // so four tiles and five gaps fill the screen width. The icon uses the same ratio, so
@@ -188,27 +189,27 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
             if (-1 == mBannerSeparator) {
                 final int seperator = CommonUtils.dp2pxWithAppDensity(7.f);
                 mBannerSeparator = seperator;
-                PreferenceManager.getDefaultSharedPreferences(c()).edit()
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                         .putInt("banner_seperator", seperator).commit();
 
-                final Drawable drawable = c().getResources()
+                final Drawable drawable = getActivity().getResources()
                         .getDrawable(R.drawable.folder_1_selector);
                 final int folerW = drawable.getIntrinsicWidth();
                 final int folerH = drawable.getIntrinsicHeight();
                 // Example: screen 1080px, separator 21px, folder drawable 240px wide gives (1080 -
                 // 105) / 960 = 1.015625, so each tile is 243px wide.
-                final double ratio = (ScreenUtils.getScreenWidth(c()) - seperator * 5)
+                final double ratio = (ScreenUtils.getScreenWidth(getActivity()) - seperator * 5)
                         / (double) (folerW * 4);
                 final int width = (int) (folerW * ratio);
                 final int height = (int) (folerH * ratio);
                 mFolderWidth = width;
                 mFolderHeight = height;
-                PreferenceManager.getDefaultSharedPreferences(c()).edit()
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                         .putInt("banner_folder_width", width).commit();
-                PreferenceManager.getDefaultSharedPreferences(c()).edit()
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                         .putInt("banner_folder_height", height).commit();
 
-                final Drawable icon = c().getResources()
+                final Drawable icon = getActivity().getResources()
                         .getDrawable(R.drawable.folder_icon_new);
                 final int iconW = icon.getIntrinsicWidth();
                 final int iconH = icon.getIntrinsicHeight();
@@ -216,9 +217,9 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
                 final int iconHeight = (int) (iconH * ratio);
                 mFolderIconWidth = iconWidth;
                 mFolderIconHeight = iconHeight;
-                PreferenceManager.getDefaultSharedPreferences(c()).edit()
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                         .putInt("banner_folder_icon_width", iconWidth).commit();
-                PreferenceManager.getDefaultSharedPreferences(c()).edit()
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                         .putInt("banner_folder_icon_height", iconHeight).commit();
             }
             // Non-positive stored sizes leave the widths and heights from the layout file in
@@ -246,7 +247,7 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
             // Two category banners with three gaps. Each is half the remaining width, and its
             // height is two thirds of that width.
             if (mBannerSeparator > 0) {
-                final int screenWidth = ScreenUtils.getScreenWidth(c());
+                final int screenWidth = ScreenUtils.getScreenWidth(getActivity());
                 // Example: 1080px screen, 21px separator gives w = (1080 - 63) / 2 = 508 and h = 2
                 // * 508 / 3 = 338.
                 final int w = (screenWidth - mBannerSeparator * 3) / 2;
@@ -265,13 +266,13 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
             // Default folder set. refreshContent may later replace folders 2 and 3 when the server
             // lists categories "1-2-9" or "1-1-4".
             setupFolder(foldew1, R.drawable.folder_1_selector, R.drawable.folder_icon_new,
-                    a(R.string.recommend_folder_new));
+                    getString(R.string.recommend_folder_new));
             setupFolder(foldew2, R.drawable.folder_2_selector, R.drawable.folder_icon_ranking,
-                    a(R.string.recommend_folder_rank));
+                    getString(R.string.recommend_folder_rank));
             setupFolder(foldew3, R.drawable.folder_3_selector, R.drawable.folder_icon_network,
-                    a(R.string.recommend_folder_webgame));
+                    getString(R.string.recommend_folder_webgame));
             setupFolder(foldew4, R.drawable.folder_4_selector, R.drawable.folder_icon_alone,
-                    a(R.string.recommend_folder_localgame));
+                    getString(R.string.recommend_folder_localgame));
             // onClick tells the folders apart only by these tag strings, so tags and handler
             // branches must match.
             final View folder1 = foldew1.findViewById(R.id.banner_folder);
@@ -291,7 +292,7 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
             folder4.setOnClickListener(this);
             mRecommendAppView = ( RecommendAppView ) mHeaderView.findViewById(R.id.banner_recomapp);
         }
-        return super.a(inflater, parent, savedInstanceState);
+        return super.onCreateView(inflater, parent, savedInstanceState);
     }
 
     @Override
@@ -300,19 +301,19 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
         // before refreshing.
         if (mPullToRefreshListView == null) {
             mPullToRefreshListView = (PullToRefreshListView) contentView.findViewById(R.id.rank_list);
-            mPullToRefreshListView.a(contentView.findViewById(R.id.empty_view));
-            mPullToRefreshListView.b(loadingMoreView);
-            mPullToRefreshListView.d(mHeaderView);
-            mPullToRefreshListView.a(mAdapter);
-            ((ListView) mPullToRefreshListView.j()).setDividerHeight(0);
-            mPullToRefreshListView.a(pullRefreshListener);
-            mPullToRefreshListView.a(listViewRefreshListener);
-            mPullToRefreshListView.a(listViewPullToRefresh);
-            mPullToRefreshListView.a(scrollHandler);
+            mPullToRefreshListView.setEmptyView(contentView.findViewById(R.id.empty_view));
+            mPullToRefreshListView.getRefreshableView().addFooterView(loadingMoreView);
+            mPullToRefreshListView.getRefreshableView().addHeaderView(mHeaderView);
+            mPullToRefreshListView.setAdapter(mAdapter);
+            ((ListView) mPullToRefreshListView.getRefreshableView()).setDividerHeight(0);
+            mPullToRefreshListView.setOnLastItemVisibleListener(pullRefreshListener);
+            mPullToRefreshListView.setOnRefreshListener(listViewRefreshListener);
+            mPullToRefreshListView.setOnPullEventListener(listViewPullToRefresh);
+            mPullToRefreshListView.setOnScrollListener(scrollHandler);
             showLoadMoreError();
-            mCdnHeader = mDataLoader.getHeader();
+            mCdnHeader = dataLoader.getHeader();
             // Scroll-triggered loading is enabled only when no cached data could be loaded.
-            mLoadOnScroll = !((HomePageLoader) mDataLoader).loadCachedData();
+            loadOnScroll = !((HomePageLoader) dataLoader).loadCachedData();
         } else {
             loadingMoreView.setVisibility(View.GONE);
         }
@@ -324,44 +325,44 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
      * called when list data is refreshed
      */
     @Override
-    public final void onStart() {
-        String message = "onRefreshComplete:count:" + mAdapter.getCount() + ", dataset:" + mDataLoader.getSize();
-        mCdnHeader = mDataLoader.getHeader();
+    public final void onRefreshSuccess() {
+        String message = "onRefreshComplete:count:" + mAdapter.getCount() + ", dataset:" + dataLoader.getSize();
+        mCdnHeader = dataLoader.getHeader();
         mAdapter.setCdnHeader(mCdnHeader);
         refreshContent();
         mAdapter.notifyDataSetChanged();
-        // Counterpart of showLoadingMore's y() > 0 branch: when y() is zero, loadingMoreView goes
-        // back through b() and the adapter is set again.
-        if (mPullToRefreshListView.y() == 0) {
-            mPullToRefreshListView.b(loadingMoreView);
-            mPullToRefreshListView.a(mAdapter);
+        // Counterpart of showLoadingMore's footer removal: when the list has no footer,
+        // loadingMoreView is added back and the adapter is set again.
+        if (mPullToRefreshListView.getRefreshableView().getFooterViewsCount() == 0) {
+            mPullToRefreshListView.getRefreshableView().addFooterView(loadingMoreView);
+            mPullToRefreshListView.setAdapter(mAdapter);
         }
-        mPullToRefreshListView.p();
+        mPullToRefreshListView.onRefreshComplete();
     }
 
 
     @Override
-    public final boolean isReady() {
-        mPullToRefreshListView.p();
+    public final boolean onLoadMoreFailed() {
+        mPullToRefreshListView.onRefreshComplete();
         return false;
     }
 
     @Override
-    public final void onStop() {
+    public final void onLoadMoreSuccess() {
         mAdapter.notifyDataSetChanged();
-        mPullToRefreshListView.p();
+        mPullToRefreshListView.onRefreshComplete();
     }
 
     @Override
-    public final boolean hasError() {
+    public final boolean onRefreshFailed() {
         mAdapter.notifyDataSetChanged();
-        mPullToRefreshListView.p();
+        mPullToRefreshListView.onRefreshComplete();
         return false;
     }
 
     @Override
     public final void onFinish() {
-        mPullToRefreshListView.p();
+        mPullToRefreshListView.onRefreshComplete();
     }
 
     /**
@@ -386,18 +387,18 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
 
     /**
      * Only when the superclass reports true: the footer shows while the loader has more pages.
-     * Otherwise it is hidden and passed to c() when y() is positive.
+     * Otherwise it is hidden and removed from the list when it is there.
      */
     @Override
     protected final boolean showLoadingMore(final boolean show) {
         final boolean isPullWork = super.showLoadingMore(show);
         if (isPullWork) {
-            if (mDataLoader.hasMore()) {
+            if (dataLoader.hasMore()) {
                 loadingMoreView.setVisibility(View.VISIBLE);
             } else {
                 loadingMoreView.setVisibility(View.GONE);
-                if (mPullToRefreshListView.y() > 0) {
-                    mPullToRefreshListView.c(loadingMoreView);
+                if (mPullToRefreshListView.getRefreshableView().getFooterViewsCount() > 0) {
+                    mPullToRefreshListView.getRefreshableView().removeFooterView(loadingMoreView);
                 }
             }
         }
@@ -410,7 +411,7 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
      * checks.
      */
     private void refreshContent() {
-        ArrayList<App> apps = ((HomePageLoader) mDataLoader).getLunboList();
+        ArrayList<App> apps = ((HomePageLoader) dataLoader).getLunboList();
         if (mBannerView != null) {
             if (apps == null || apps.isEmpty()) {
                 mBannerView.setVisibility(View.GONE);
@@ -424,7 +425,7 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
                         String url = item.getBannerUrl();
                         if (mCdnHeader != null) {
                             url = CommonUtils.makeImageUrl(mCdnHeader, url,
-                                    CommonUtils.getScreenWidth(mContext));
+                                    CommonUtils.getScreenWidth(context));
                         }
                         // Falls back to the plain banner URL when the CDN rewrite gives an empty
                         // string.
@@ -432,17 +433,17 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
                             url = item.getBannerUrl();
                         }
                         items.add(new ItemKey(
-                                item.getDisplayName(), url, ImageUrlUtils.fromKey(BaseApp.getUniqueKey(item))));
+                                item.getDisplayName(), url, Md5Util.md5(BaseApp.getUniqueKey(item))));
                     }
                 }
                 mBannerView.setData(items);
-                mBannerView.setApps(((HomePageLoader) mDataLoader).getLunboList());
+                mBannerView.setApps(((HomePageLoader) dataLoader).getLunboList());
                 mBannerView.setTitle("pageRecommend");
                 mBannerView.setOnItemClickListener(new BannerItemClickListener(this));
             }
         }
 
-        final ArrayList<JSONCategory> banners = ((HomePageLoader) mDataLoader).getCategoryList();
+        final ArrayList<JSONCategory> banners = ((HomePageLoader) dataLoader).getCategoryList();
         if (banners != null && !banners.isEmpty()) {
             // A single category fills both banner slots. From two on, only the first two are used.
             // An empty or null list leaves the previous binding.
@@ -455,7 +456,7 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
             }
         }
         final ArrayList<JSONCategory> foldersBanners = ((HomePageLoader)
-                mDataLoader).getFocusSliderList();
+                dataLoader).getFocusSliderList();
         if (foldersBanners != null && !foldersBanners.isEmpty()) {
             for (JSONCategory item : foldersBanners) {
                 // The server category replaces the rank folder (slot 2) and the second code
@@ -463,13 +464,13 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
                 // handled in onClick.
                 if ("1-2-9".equalsIgnoreCase(item.getCategory())) {
                     final View folderServerView = mHeaderView.findViewById(R.id.banner_folder_2);
-                    final ImageView labelView = new ImageView(c());
+                    final ImageView labelView = new ImageView(getActivity());
                     labelView.setImageResource(R.drawable.folder_icon_label_new);
                     final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
                     setupFolder(folderServerView, R.drawable.folder_2_selector,
-                            R.drawable.folder_icon_server, a(R.string.recommend_folder_server));
+                            R.drawable.folder_icon_server, getString(R.string.recommend_folder_server));
                     ((ViewGroup) folderServerView).addView(labelView, lp);
                     final View folder = folderServerView
                             .findViewById(R.id.banner_folder);
@@ -478,13 +479,13 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
                 }
                 if ("1-1-4".equalsIgnoreCase(item.getCategory())) {
                     final View folderHackView = mHeaderView.findViewById(R.id.banner_folder_3);
-                    final ImageView labelView = new ImageView(c());
+                    final ImageView labelView = new ImageView(getActivity());
                     labelView.setImageResource(R.drawable.folder_icon_label_new);
                     final FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
                     setupFolder(folderHackView, R.drawable.folder_3_selector,
-                            R.drawable.folder_icon_hack, a(R.string.recommend_folder_hot_for_hack));
+                            R.drawable.folder_icon_hack, getString(R.string.recommend_folder_hot_for_hack));
                     ((ViewGroup) folderHackView).addView(labelView, lp);
                     final View folder = folderHackView
                             .findViewById(R.id.banner_folder);
@@ -495,8 +496,8 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
         }
 
         // The page index is passed along so the recommend view can position itself.
-        ArrayList<App> apps1 = ((HomePageLoader) mDataLoader).getRecommendList();
-        int locateIndex = ((HomePageLoader) mDataLoader).getRecommendPage();
+        ArrayList<App> apps1 = ((HomePageLoader) dataLoader).getRecommendList();
+        int locateIndex = ((HomePageLoader) dataLoader).getRecommendPage();
         mRecommendAppView.setApps(apps1,locateIndex);
     }
 
@@ -518,30 +519,29 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
     private void bindCategoryBanner(final View view, final JSONCategory item) {
         final ImageView bannerImage = (ImageView) view.findViewById(R.id.banner_ads_image);
         final String url = item.getLogoUrl();
-        final String fileName = com.b.a.b.a.f.a(url);
-        final com.b.a.b.e imageLoader = com.b.a.b.e.a();
+        final ImageLoader imageLoader = ImageLoader.getInstance();
         // An image file already on disk is shown straight from its URI. Otherwise the URL goes to
         // the loader.
-        if (imageLoader.b()
-                && imageLoader.d().a(fileName) != null
-                && imageLoader.d().a(fileName).exists()) {
+        if (imageLoader.isInited()
+                && imageLoader.getDiscCache().get(url) != null
+                && imageLoader.getDiscCache().get(url).exists()) {
             // An out-of-memory error is logged and binding continues, so the tag, click listener
             // and caption are still set.
             try {
-                bannerImage.setImageURI(Uri.fromFile(imageLoader.d().a(fileName)));
+                bannerImage.setImageURI(Uri.fromFile(imageLoader.getDiscCache().get(url)));
             } catch (OutOfMemoryError e) {
-                Logger.error(TAG, "initBannerAds", e);
+                Logger.errorWithCause(TAG, "initBannerAds", e);
             }
         } else {
-            imageLoader.a(url, bannerImage, sImageLoader);
+            imageLoader.displayImage(url, bannerImage, sImageLoader);
         }
         // BannerClickListener falls back to this plain tag for ImageViews without an id_1 tag.
         bannerImage.setTag(item);
         bannerImage.setOnClickListener(mAdsClickListener);
         final TextView bannerText = (TextView) view.findViewById(R.id.banner_ads_text);
         bannerText.setVisibility(View.VISIBLE);
-        final String count = CommonUtils.formatCount(mContext, item.getDownloadNum());
-        bannerText.setText(mContext.getString(R.string.category_sum, item.getGameNum(), count));
+        final String count = CommonUtils.formatCount(context, item.getDownloadNum());
+        bannerText.setText(context.getString(R.string.category_sum, item.getGameNum(), count));
     }
 
     /**
@@ -559,7 +559,7 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
     }
 
     @Override
-    public final void onRecommendUpdate(final String pageType, final int loadIndex) {
+    public final void onAppStatusChanged(final String pageType, final int loadIndex) {
         // Posted to handler rather than run inline; RecommendRefreshTask does the adapter and view
         // updates.
         handler.post(new RecommendRefreshTask(this, pageType, loadIndex));
@@ -567,7 +567,7 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
 
     @Override
     protected final void onListScrolled() {
-        mPullToRefreshListView.p();
+        mPullToRefreshListView.onRefreshComplete();
     }
 
     /**
@@ -586,9 +586,9 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // Only folder tiles react, and only when g() returns a TabPagerFragment; any other click
+        // Only folder tiles react, and only when the parent fragment is a TabPagerFragment; any other click
         // is ignored.
-        Fragment tabFragment = g();
+        Fragment tabFragment = getParentFragment();
         if (view.getId() == R.id.banner_folder && tabFragment instanceof TabPagerFragment) {
             TabPagerFragment fragment = (TabPagerFragment) tabFragment;
             String tag = (String) view.getTag();
@@ -596,29 +596,29 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
                 // New and rank switch tabs inside the pager by index, while the others open
                 // CategoryListActivity.
                 fragment.pushResultToFragment(1);
-                com.baidu.mobstat.b.a(mContext, "CLICK", "recommend_folder_1");
-                com.baidu.mobstat.b.a(mContext, "xinpin", "新品");
+                com.baidu.mobstat.b.a(context, "CLICK", "recommend_folder_1");
+                com.baidu.mobstat.b.a(context, "xinpin", "新品");
             } else if ("folder_rank".equals(tag)) {
                 fragment.pushResultToFragment(0);
-                com.baidu.mobstat.b.a(mContext, "CLICK", "recommend_folder_2");
+                com.baidu.mobstat.b.a(context, "CLICK", "recommend_folder_2");
             } else if ("folder_network".equals(tag)) {
                 openCategory(view.getContext(),"1-2-7","网络游戏");
-                com.baidu.mobstat.b.a(mContext, "CLICK", "recommend_folder_3");
+                com.baidu.mobstat.b.a(context, "CLICK", "recommend_folder_3");
             } else if ("folder_local".equals(tag)) {
                 openCategory(view.getContext(),"1-2-8","单机游戏");
-                com.baidu.mobstat.b.a(mContext, "CLICK", "recommend_folder_4");
-                com.baidu.mobstat.b.a(mContext, "danji", "单机");
+                com.baidu.mobstat.b.a(context, "CLICK", "recommend_folder_4");
+                com.baidu.mobstat.b.a(context, "danji", "单机");
             } else if ("folder_server".equals(tag)) {
                 openCategory(view.getContext(),"1-2-9","新服游戏");
-                com.baidu.mobstat.b.a(mContext, "CLICK", "recommend_folder_2");
-                com.baidu.mobstat.b.a(mContext, "xinfu", "新服");
+                com.baidu.mobstat.b.a(context, "CLICK", "recommend_folder_2");
+                com.baidu.mobstat.b.a(context, "xinfu", "新服");
             }
 
             // Outside the else-if chain, but since tags are distinct at most one branch runs.
             if ("folder_hack".equals(tag)) {
                 openCategory(view.getContext(),"1-1-4","热门游戏");
-                com.baidu.mobstat.b.a(mContext, "CLICK", "recommend_folder_3");
-                com.baidu.mobstat.b.a(mContext, "pojie", "破解");
+                com.baidu.mobstat.b.a(context, "CLICK", "recommend_folder_3");
+                com.baidu.mobstat.b.a(context, "pojie", "破解");
             }
         }
     }

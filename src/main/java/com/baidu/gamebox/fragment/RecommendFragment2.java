@@ -8,30 +8,30 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
 import com.baidu.gamebox.GameBoxApplication;
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.download.DownloadFilter;
 import com.baidu.gamebox.download.DownloadManager;
-import com.baidu.gamebox.download.DownloadTask2;
+import com.baidu.gamebox.download.DownloadStarter;
+import com.baidu.gamebox.download.DownloadTask;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
 import com.baidu.gamebox.util.LocalAppManager;
 import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.util.ProgressCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * 推荐fragment逻辑类
  * 
  */
 public class RecommendFragment2 extends BaseListFragment
-        implements DownloadFilter, ProgressCallback {
+        implements DownloadStarter, ProgressCallback {
     public static final String TAG = RecommendFragment2.class.getSimpleName();
-    private b_2 imageOptions = new c_2().b()
-            .c().a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-            .a(R.drawable.default_app_icon).d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory()
+            .cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .showStubImage(R.drawable.default_app_icon).build();
     private PullToRefreshListView listView;
     private RecommendAdapter adapter;
     private AdapterView.OnItemClickListener itemClickListener =
@@ -50,7 +50,7 @@ public class RecommendFragment2 extends BaseListFragment
         super.onCreate(savedInstanceState);
         if (dataSource == null) {
             dataSource = new AppListTask(context, new MessageHost(this), blockSign);
-            adapter = new RecommendAdapter(this, context, ((AppListTask) dataSource).getItems());
+            adapter = new RecommendAdapter(this, context, ((AppListTask) dataSource).getItems(), "pageRecommend");
             adapter.setSimpleMode();
         }
         // Registered here and removed in onDestroy. Keep the two paired so callbacks stop once the
@@ -90,26 +90,26 @@ public class RecommendFragment2 extends BaseListFragment
     }
 
     @Override
-    public final void loadContent() {
+    public final void initViews() {
         // Views are wired up only on the first call. Later calls just hide the loading-more
         // footer.
         if (listView == null) {
             listView = (PullToRefreshListView) contentView.findViewById(R.id.rank_list);
-            listView.a(contentView.findViewById(R.id.empty_view));
-            listView.b(loadingMoreView);
-            listView.a(adapter);
-            ((ListView) listView.j()).setDividerHeight(0);
-            listView.a(refreshListener);
-            listView.a(listViewLoadListener);
-            listView.a(listViewPullRefresh);
-            listView.a(scrollListener);
+            listView.setEmptyView(contentView.findViewById(R.id.empty_view));
+            listView.getRefreshableView().addFooterView(loadingMoreView);
+            listView.setAdapter(adapter);
+            ((ListView) listView.getRefreshableView()).setDividerHeight(0);
+            listView.setOnLastItemVisibleListener(refreshListener);
+            listView.setOnRefreshListener(listViewLoadListener);
+            listView.setOnPullEventListener(listViewPullRefresh);
+            listView.setOnScrollListener(scrollListener);
         } else {
             loadingMoreView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final void onLoadStart() {
+    public final void onLoadComplete() {
         // The header is taken fresh from the task at each load start and handed to the adapter
         // before the redraw.
         recommendData = dataSource.getHeader();
@@ -117,39 +117,39 @@ public class RecommendFragment2 extends BaseListFragment
         adapter.notifyDataSetChanged();
 
         // Re-adds the footer and adapter after setLoadingMore has removed the footer.
-        if (listView.y() == 0) {
-            listView.b(loadingMoreView);
-            listView.a(adapter);
+        if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+            listView.getRefreshableView().addFooterView(loadingMoreView);
+            listView.setAdapter(adapter);
         }
-        listView.p();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public final boolean isLoading() {
-        listView.p();
+    public final boolean onLoadMoreError() {
+        listView.onRefreshComplete();
         return false;
     }
 
     @Override
     public final void onLoadFinish() {
         adapter.notifyDataSetChanged();
-        listView.p();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public final boolean canLoadMore() {
+    public final boolean onLoadError() {
         adapter.notifyDataSetChanged();
-        listView.p();
+        listView.onRefreshComplete();
         return false;
     }
 
     @Override
     public final void onRefresh() {
-        listView.p();
+        listView.onRefreshComplete();
     }
 
     @Override
-    public final boolean accept(DownloadTask2 task,
+    public final boolean canStartForced(DownloadTask task,
             boolean isDownloading) {
         // While a download runs, the whole list is redrawn. Otherwise only that task's row is
         // refreshed. The method always returns false.
@@ -170,7 +170,7 @@ public class RecommendFragment2 extends BaseListFragment
     }
 
     /**
-     * When no items remain, the footer is hidden and removed until onLoadStart adds it back.
+     * When no items remain, the footer is hidden and removed until onLoadComplete adds it back.
      */
     @Override
     protected final boolean setLoadingMore(boolean loadingMore) {
@@ -180,9 +180,9 @@ public class RecommendFragment2 extends BaseListFragment
                 loadingMoreView.setVisibility(View.VISIBLE);
             } else {
                 loadingMoreView.setVisibility(View.GONE);
-                if (listView.y() > 0) {
+                if (listView.getRefreshableView().getFooterViewsCount() > 0) {
                     Logger.debug(TAG, "showLoadingMore remove");
-                    listView.c(loadingMoreView);
+                    listView.getRefreshableView().removeFooterView(loadingMoreView);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class RecommendFragment2 extends BaseListFragment
      * @param task 下载任务
      */
     @Override
-    public final boolean accept(DownloadTask2 task) {
+    public final boolean canStart(DownloadTask task) {
         // The single-argument callback refreshes only the row for this task.
         adapter.refreshItem(task);
         return false;
@@ -214,7 +214,7 @@ public class RecommendFragment2 extends BaseListFragment
     }
 
     @Override
-    protected final void setupViews() {
-        listView.p();
+    protected final void onListScrolled() {
+        listView.onRefreshComplete();
     }
 }

@@ -19,7 +19,7 @@ final class RecommendRefreshTask implements Runnable {
         fragment.mAdapter.notifyDataSetChanged();
         // The recommend view can still be null here, so it is skipped when missing.
         if (fragment.mRecommendAppView != null) {
-            fragment.mRecommendAppView.notifyRecommendUpdate(position);
+            fragment.mRecommendAppView.onStateChanged(position);
         }
     }
 }

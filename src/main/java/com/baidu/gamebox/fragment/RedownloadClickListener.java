@@ -23,13 +23,13 @@ final class RedownloadClickListener implements View.OnClickListener {
 
 	/**
 	 * Ignored while the download is still active, so a running download is never restarted. Also
-	 * skipped when c() returns null.
+	 * skipped when getActivity() returns null.
 	 */
 	public final void onClick(View v) {
 		
 		if (!DownloadStatus.isActive(item.app
 				.getStatus())) {
-			FragmentActivity context = adapter.fragment.c();
+			FragmentActivity context = adapter.fragment.getActivity();
 			if (context != null) {
 				DownloadManager.startDownload(
 						context,

@@ -22,7 +22,7 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
     	adapter.setExpandedItem(null);
-    	LocalAppListAdapter.collapseItem(holder.itemView);  
+    	LocalAppListAdapter.collapseItem(holder.body);  
     	// Posted so the reload runs after this click returns. new Handler() requires a Looper on
     	// the calling thread.
     	new Handler().post(new ReloadAppListTask(this));

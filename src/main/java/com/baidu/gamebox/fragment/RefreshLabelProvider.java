@@ -3,7 +3,7 @@ package com.baidu.gamebox.fragment;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.util.Utils;
 
-final class RefreshLabelProvider implements com.handmark.pulltorefresh.library.extras.c{
+final class RefreshLabelProvider implements com.handmark.pulltorefresh.library.extras.LastUpdatedLabelProvider{
 
     final BaseListFragment fragment;
 
@@ -12,7 +12,7 @@ final class RefreshLabelProvider implements com.handmark.pulltorefresh.library.e
     }
 
     @Override
-    public final String a() {
+    public final String getLastUpdatedLabel() {
         // Requires a data source set. A last load time of zero or less means never loaded;
         // otherwise the label is a relative time.
         return fragment.dataSource.getLastLoadTime() <= 0 ? fragment.context.getString(R.string.never_refreshed)

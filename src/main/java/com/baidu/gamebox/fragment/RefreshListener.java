@@ -1,9 +1,11 @@
 package com.baidu.gamebox.fragment;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
- * Forwards a() to loadMore, which does nothing while dataLoader is null.
+ * Forwards onLastItemVisible() to loadMore, which does nothing while dataLoader is null.
  */
-final class RefreshListener implements com.handmark.pulltorefresh.library.l {
+final class RefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
   final PullLoadFragment fragment;
 
@@ -12,7 +14,7 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.l {
   }
 
   @Override
-  public final void a() {
+  public final void onLastItemVisible() {
     fragment.loadMore();
   }
 }

@@ -29,7 +29,7 @@ final class ReloadAppListTask implements Runnable {
             DownloadManager.deleteTask(clickListener.item.getPackageName());
             // Cleared before rebuilding from the usage records. Packages with no local app state
             // are skipped.
-            clickListener.adapter.clear();
+            clickListener.adapter.clearItems();
 
             List<AppViewState> games = new ArrayList<AppViewState>();
             Context c = clickListener.adapter.context;
@@ -47,7 +47,7 @@ final class ReloadAppListTask implements Runnable {
 
             // With no games the adapter is left empty.
             if (games.size() != 0) {
-                clickListener.adapter.addAll(games);
+                clickListener.adapter.addItems(games);
             }
 
             // The installed count is recomputed after every rebuild.

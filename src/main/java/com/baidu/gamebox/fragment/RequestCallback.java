@@ -3,7 +3,7 @@ package com.baidu.gamebox.fragment;
 import android.os.Message;
 
 import com.baidu.gamebox.f.request.RequestListener;
-import com.baidu.keepalive.FetchResponse;
+import com.baidu.asynchttp.ErrorType;
 
 /**
  * Forwards request events to the owner's handler: what 1 on start, 2 on error.
@@ -21,7 +21,7 @@ final class RequestCallback implements RequestListener {
     }
 
     @Override
-    public final void onError(final FetchResponse error) {
+    public final void onError(final ErrorType error) {
         // Only the code is sent; the error details are not passed on.
         owner.handler.sendMessage(Message.obtain(owner.handler, 2));
     }

@@ -24,6 +24,6 @@ final class RetryListener implements HideKeyboardListener {
     @Override
     public final void onHideKeyboard() {
         // Does nothing when the input method is not active for the keyword box.
-        host.hideKeyboard(host.keywordEdit);
+        host.hideKeyboard(host.keywordEditText);
     }
 }

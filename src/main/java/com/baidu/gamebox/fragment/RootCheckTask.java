@@ -3,7 +3,7 @@ package com.baidu.gamebox.fragment;
 import android.os.AsyncTask;
 
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.gamebox.service.AppService;
 
 /**
@@ -38,9 +38,9 @@ final class RootCheckTask extends AsyncTask<Object, Object, Object> {
         Integer ret = (Integer)result;
         // Each failure state shows its own toast. The rooted state shows none.
         if(STATE_NOT_ROOT == ret.intValue()) {
-            ToastUtils.show(R.string.setting_autoinstall_not_root);
+            ToastQueue.showStringResource(R.string.setting_autoinstall_not_root);
         } if(STATE_REFUSED == ret.intValue()) {
-            ToastUtils.show(R.string.setting_autoinstall_root_refused);
+            ToastQueue.showStringResource(R.string.setting_autoinstall_root_refused);
         }
 
         boolean result2 = false;

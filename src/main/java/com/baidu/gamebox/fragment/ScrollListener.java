@@ -25,7 +25,7 @@ public final class ScrollListener implements OnScrollListener {
   public final void onScrollStateChanged(AbsListView view, int scrollState) {
     // A touch scroll clears focus from whichever view holds it.
     if (OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState) {
-      Activity act = fragment.c();
+      Activity act = fragment.getActivity();
       if (act != null) {
         View focusedView = act.getCurrentFocus();
         if (focusedView != null) {

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Each callback for a ScrollView likewise calls the owner's refreshData.
  */
 final class ScrollRefreshListener
-  implements com.handmark.pulltorefresh.library.k<ScrollView>
+  implements PullToRefreshBase.OnRefreshListener<ScrollView>
 {
   final BaseListFragment owner;
 
@@ -18,7 +18,7 @@ final class ScrollRefreshListener
   }
 
   @Override
-  public final void a(PullToRefreshBase<ScrollView> refreshView)
+  public final void onRefresh(PullToRefreshBase<ScrollView> refreshView)
   {
     this.owner.refreshData();
   }

@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class ScrollViewRefreshListener implements com.handmark.pulltorefresh.library.n<ScrollView> {
+final class ScrollViewRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 
   final PullLoadFragment fragment;
 
@@ -13,7 +13,7 @@ final class ScrollViewRefreshListener implements com.handmark.pulltorefresh.libr
   }
 
   @Override
-  public final void a(PullToRefreshBase<ScrollView> f) {
+  public final void onRefresh(PullToRefreshBase<ScrollView> f) {
     // refreshData(false) reloads even when data is present and keeps the fragment's own loading
     // state off.
     fragment.refreshData(false);

@@ -22,25 +22,25 @@ public class SearchActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.default_frame_container);
         searchFragment = new SearchFragment();
-        FragmentTransaction ft = d().a();
-        ft.a(R.id.frame_container, searchFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.frame_container, searchFragment);
+        ft.commit();
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is requested for the fragment's keyword field right after the commit.
-        inputMethodManager.showSoftInput(searchFragment.getKeywordEdit(),
+        inputMethodManager.showSoftInput(searchFragment.getKeywordEditText(),
                 InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
     public void onBackPressed() {
-        if (!searchFragment.isBackHandled()) {
+        if (!searchFragment.isBackIntercepted()) {
             finish();
             overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         }
         // The keyboard is hidden on every back press, whether or not the fragment consumed it.
         inputMethodManager.hideSoftInputFromWindow(searchFragment
-                .getKeywordEdit().getWindowToken(),
+                .getKeywordEditText().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 

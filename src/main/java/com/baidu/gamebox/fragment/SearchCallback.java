@@ -3,7 +3,7 @@ package com.baidu.gamebox.fragment;
 import android.os.Message;
 
 import com.baidu.gamebox.f.request.RequestListener;
-import com.baidu.keepalive.FetchResponse;
+import com.baidu.asynchttp.ErrorType;
 
 /**
  * Posts 1 with NO_EXCEPTION on start. On error it posts 2, carrying the failing response as the
@@ -19,11 +19,11 @@ final class SearchCallback implements RequestListener {
 	@Override
 	public final void onStart() {
 		presenter.handler.sendMessage(Message.obtain(presenter.handler, 1,
-				FetchResponse.NO_EXCEPTION));
+				ErrorType.NO_EXCEPTION));
 	}
 
 	@Override
-	public final void onError(FetchResponse response) {
+	public final void onError(ErrorType response) {
 		presenter.handler.sendMessage(Message.obtain(presenter.handler, 2,
 				response));
 	}

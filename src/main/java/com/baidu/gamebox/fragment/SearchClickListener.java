@@ -17,12 +17,12 @@ View.OnClickListener {
 	public final void onClick(View v) {
 		// Nothing happens without c(). Index 4 opens the search page through fragment.a, followed
 		// by a click stat.
-		if (fragment.c() != null) {
+		if (fragment.getActivity() != null) {
 			Intent jumpIntent = new Intent();
-			jumpIntent.setClass(fragment.c() , BaseContainerActivity.class);
+			jumpIntent.setClass(fragment.getActivity() , BaseContainerActivity.class);
 			jumpIntent.putExtra("fragment_index", 4);
-			fragment.a(jumpIntent);
-			com.baidu.mobstat.b.a(fragment.c(),
+			fragment.startActivity(jumpIntent);
+			com.baidu.mobstat.b.a(fragment.getActivity(),
 					 "CLICK", "search_page");
 		}
 	}

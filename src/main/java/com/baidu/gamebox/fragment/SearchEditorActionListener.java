@@ -27,7 +27,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
                                         final KeyEvent event) {
         // Any editor action, including Enter, searches the current text. Returning false leaves
         // the event unconsumed.
-        host.doSearch(host.keywordEdit.getText().toString());
+        host.search(host.keywordEditText.getText().toString());
         return false;
     }
 }

@@ -6,7 +6,9 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -27,12 +29,12 @@ import android.widget.Toast;
 
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.NetworkUtils;
 import com.baidu.gamebox.model.TitledList;
 import com.baidu.gamebox.net.ApiRequests;
 import com.baidu.gamebox.net.ResultCallback;
 import com.baidu.gamebox.ui.widget.HotSearchWordView;
 import com.baidu.gamebox.ui.widget.OnItemViewClickListener;
+import com.baidu.gamebox.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +167,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * effect.
      */
     @Override
-    public final void handleMessage(Message msg) {
+    public final void onMessage(Message msg) {
         switch (msg.what) {
             case MSG_RESUME: {
                 break;
@@ -199,9 +201,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * uses it without a null check.
      */
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        inputMethodManager = (InputMethodManager) c().getSystemService(Context.INPUT_METHOD_SERVICE);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard request runs 500 ms later on the handler, after inputMethodManager is
         // assigned on the line above.
         handler.postDelayed(new ShowKeyboardTask(this), 500);
@@ -220,15 +222,15 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             if (contentView == null) {
                 suggestionModel = new TitledList();
                 slideInAnimation = AnimationUtils
-                        .loadAnimation(c(), R.anim.in_from_top_v);
+                        .loadAnimation(getActivity(), R.anim.in_from_top_v);
 
                 slideOutAnimation = AnimationUtils
-                        .loadAnimation(c(), R.anim.out_to_top_v);
+                        .loadAnimation(getActivity(), R.anim.out_to_top_v);
 
                 fadeOutAnimation = AnimationUtils
-                        .loadAnimation(c(), R.anim.fade_out);
+                        .loadAnimation(getActivity(), R.anim.fade_out);
 
-                contentView = (ViewGroup) c()
+                contentView = (ViewGroup) getActivity()
                         .getLayoutInflater()
                         .inflate(R.layout.search_frame, null);
 
@@ -247,7 +249,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 suggestListView = (ListView) contentView.findViewById(R.id.suggest_list);
                 // limit the keyword length.
                 keywordEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
-                suggestAdapter = new SearchSuggestAdapter(c());
+                suggestAdapter = new SearchSuggestAdapter(getActivity());
                 suggestListView.setAdapter(suggestAdapter);
                 suggestListView.setOnItemClickListener(suggestItemClickListener);
                 suggestListView.setOnScrollListener(suggestScrollListener);
@@ -268,7 +270,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // writes.
                 final CheckedTextView officialCb = (CheckedTextView) officialFilterView
                         .findViewById(R.id.app_official_cb);
-                final FragmentActivity activity1 = c();
+                final FragmentActivity activity1 = getActivity();
                 officialCb.setChecked(activity1 == null ? false : PreferenceManager
                                 .getDefaultSharedPreferences(activity1)
                                 .getBoolean("search_filter_official", false));
@@ -278,7 +280,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 adFilterView = contentView.findViewById(R.id.ll_app_ad_none);
                 final CheckedTextView adNoneCb = (CheckedTextView) adFilterView
                         .findViewById(R.id.app_ad_none_cb);
-                final FragmentActivity activity2 = c();
+                final FragmentActivity activity2 = getActivity();
                 adNoneCb.setChecked(activity2 == null ? false : PreferenceManager
                         .getDefaultSharedPreferences(activity2)
                         .getBoolean("search_filter_ad", false));
@@ -288,7 +290,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 channelFilterView = contentView.findViewById(R.id.ll_app_ch);
                 final CheckedTextView chCb = (CheckedTextView) channelFilterView
                         .findViewById(R.id.app_ch_cb);
-                final FragmentActivity activity3 = c();
+                final FragmentActivity activity3 = getActivity();
                 boolean b = activity3 != null
                             && PreferenceManager.getDefaultSharedPreferences(activity3)
                         .getBoolean("search_filter_ch", false);
@@ -302,22 +304,22 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public final void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
         handler.sendEmptyMessage(MSG_RESUME);
     }
 
-    @Override public final void s() {
-        super.s();
+    @Override public final void onPause() {
+        super.onPause();
     }
 
-    @Override public final void v() {
-        super.v();
+    @Override public final void onDestroy() {
+        super.onDestroy();
         removeContent();
     }
 
@@ -353,9 +355,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      */
     void search(final String keyword) {
         if (CommonUtils.isBlank(keyword)) {
-            String s = a(R.string.search_empty_keywords_warning);
+            String s = getString(R.string.search_empty_keywords_warning);
             Toast.makeText(
-                    c().getApplicationContext(),
+                    getActivity().getApplicationContext(),
                     s,
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -370,9 +372,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             searchResultFragment = new SearchResultFragment(keyword);
             // The filters are taken from the boxes at the moment of the search.
             searchResultFragment.setPendingResults(getSelectedFilters());
-            FragmentTransaction transaction = e().a();
-            transaction.a(R.id.search_result_frame_container, searchResultFragment);
-            transaction.c();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(R.id.search_result_frame_container, searchResultFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -422,9 +424,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      *
      * @param succeeded true if the suggestions were loaded, else false.
      */
-    private void updateSuggestions(final boolean succeeded) {
+    void updateSuggestions(final boolean succeeded) {
         if (succeeded && searchSuggestEnabled) {
-            List<String> suggestions = suggestionModel.getItems();
+            ArrayList<String> suggestions = suggestionModel.getItems();
             boolean isVisible = suggestions.size() > 0;
             setSuggestVisible(isVisible, true);
             suggestAdapter.setKeyword(suggestionModel.getTitle());
@@ -446,7 +448,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
             // The hot word area is shown again after the back press is forwarded.
             case R.id.titlebar_back: {
-                c().onBackPressed();
+                getActivity().onBackPressed();
                 hotSearchWordView.setVisibility(View.VISIBLE);
                 break;
             }
@@ -461,7 +463,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      *
      * @param visible show empty view or not.
      */
-    private void setEmptyViewVisible(final boolean visible) {
+    void setEmptyViewVisible(final boolean visible) {
         contentView.findViewById(R.id.empty_view)
                 .setVisibility(visible ? View.VISIBLE : View.GONE);
 
@@ -488,13 +490,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             intercept = true;
             setSuggestVisible(false, true);
         } else {
-            if (searchResultFragment != null && searchResultFragment.p() != null) {
+            if (searchResultFragment != null && searchResultFragment.getView() != null) {
                 intercept = true;
                 if (!searchResultFragment.isBackIntercepted()) {
                     // remove the search result fragment.
-                    FragmentTransaction transaction = e().a();
-                    transaction.a();
-                    transaction.a(searchResultFragment).b();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.disallowAddToBackStack();
+                    transaction.remove(searchResultFragment).commit();
                 }
                 hotSearchWordView.setVisibility(View.VISIBLE);
             } else {
@@ -508,7 +510,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     @Override
     public final void initViews() {
         // The empty view is shown exactly when no network is available.
-        setEmptyViewVisible(!NetworkUtils.isNetworkAvailable());
+        setEmptyViewVisible(!NetworkUtil.isNetworkAvailable());
     }
 
     /**
@@ -518,5 +520,16 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public final View getKeywordEditText() {
         // ShowKeyboardTask reaches the search box through this method.
         return keywordEditText;
+    }
+
+    /**
+     * Puts the keyword into the box and moves the cursor to its end.
+     */
+    static void fillKeyword(final EditText editText, final String keyword) {
+        if (editText != null && keyword != null) {
+            editText.setText(keyword);
+            Editable editable = editText.getText();
+            Selection.setSelection(editable, editable.length());
+        }
     }
 }

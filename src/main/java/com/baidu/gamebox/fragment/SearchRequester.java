@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.baidu.gamebox.model.GameList;
-import com.baidu.gamebox.model.SuggestionQuery;
+import com.baidu.gamebox.model.SuggestionData;
 import com.baidu.gamebox.f.request.ListRequest;
 import com.baidu.gamebox.f.request.RequestListener;
 import com.baidu.gamebox.f.request.SearchRequest;
@@ -41,7 +41,7 @@ public class SearchRequester extends ContextHandlerHolder {
 		this.taskManager.execute(hotSearchRequest);
 	}
 
-	public final void requestSuggestion(String text, SuggestionQuery context) {
+	public final void requestSuggestion(String text, SuggestionData context) {
 		Logger.debug(TAG, "startRequestSuggestion..keywords=" + text);
 		// Any earlier suggestion request is cancelled before a new one starts for the latest text.
 		if (suggestRequest != null) {

@@ -54,7 +54,7 @@ public final class SearchResultAdapter extends AppListAdapter {
         if (app == null) {
             return "";
         } else {
-            return app.getIntro();
+            return app.getSummary();
         }
     }
 }

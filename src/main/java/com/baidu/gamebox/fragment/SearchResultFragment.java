@@ -17,8 +17,8 @@ import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.download.DownloadStarter;
 import com.baidu.gamebox.download.DownloadTask;
 import com.baidu.gamebox.listener.AppChangeListener;
-import com.baidu.gamebox.listener.DataCallback;
-import com.baidu.gamebox.listener.NetworkUtils;
+import com.baidu.gamebox.util.MessageHost;
+import com.baidu.gamebox.util.NetworkUtil;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class SearchResultFragment extends PullLoadFragment implements DownloadSt
         // The loader and adapter are created once per instance; the adapter is built on the
         // loader's item list.
         if (dataLoader == null) {
-            dataLoader = new SearchResultLoader(context, new DataCallback(this), query);
+            dataLoader = new SearchResultLoader(context, new MessageHost(this), query);
             resultAdapter = new SearchResultAdapter(context, ((SearchResultLoader)
                     dataLoader).getItems(), "pageSearchResult");
         }
@@ -107,9 +107,9 @@ public class SearchResultFragment extends PullLoadFragment implements DownloadSt
     }
 
     @Override
-    public final void onStart() {
+    public final void onRefreshSuccess() {
         String s = TAG;
-        resultAdapter.setApps(dataLoader.getHeader());
+        resultAdapter.setCdnHeader(dataLoader.getHeader());
         resultAdapter.notifyDataSetChanged();
         // showLoadingMore may have removed the footer. setAdapter is repeated because older
         // ListView versions show only footers added before it.
@@ -120,17 +120,17 @@ public class SearchResultFragment extends PullLoadFragment implements DownloadSt
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean onLoadMoreFailed() {
         return false;
     }
 
     @Override
-    public final void onStop() {
+    public final void onLoadMoreSuccess() {
         resultAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final boolean hasError() {
+    public final boolean onRefreshFailed() {
         resultAdapter.notifyDataSetChanged();
         return false;
     }
@@ -161,7 +161,7 @@ public class SearchResultFragment extends PullLoadFragment implements DownloadSt
         boolean flag1 = super.showLoadingMore(flag);
         if (flag1) {
             // The footer stays only while the loader has more and the caller asks for it.
-            // Otherwise it is removed, and onStart puts it back.
+            // Otherwise it is removed, and onRefreshSuccess puts it back.
             if (dataLoader.hasMore() && flag) {
                 loadingMoreView.setVisibility(View.VISIBLE);
             } else {
@@ -179,9 +179,9 @@ public class SearchResultFragment extends PullLoadFragment implements DownloadSt
     }
 
     @Override
-    protected final void showEmptyState() {
+    protected final void resetEmptyView() {
         // Offline falls back to the base empty state; online shows the search hint and icon.
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             TextView textview = (TextView) contentView.findViewById(R.id.empty_text);
             if (textview != null) {
                 textview.setText(R.string.search_list_empty_hint);
@@ -191,12 +191,12 @@ public class SearchResultFragment extends PullLoadFragment implements DownloadSt
                 imageview.setImageResource(R.drawable.search_no_results_icon);
             }
         } else {
-            super.showEmptyState();
+            super.resetEmptyView();
         }
     }
 
     @Override
-    public final void onAppChanged(String s, int i) {
+    public final void onAppStatusChanged(String s, int i) {
         // Posted so the adapter is notified on the handler's thread.
         handler.post(new SearchResultRefreshTask(this));
     }

@@ -10,7 +10,7 @@ import com.baidu.gamebox.R;
 import com.baidu.gamebox.ServerUrls;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppListParser;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.listener.ResponseDecoder;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
 import com.baidu.gamebox.model.json.JSONRankListModel;
@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public final class SearchResultLoader extends BaseListTask<App> {
 
-    public SearchResultLoader(Context context, DataCallback datacallback, String s) {
+    public SearchResultLoader(Context context, MessageHost datacallback, String s) {
         super(context, datacallback);
         extraParams = null;
         keyword = s;

@@ -34,11 +34,11 @@ final class SearchTextWatcher implements TextWatcher {
                 // removeMessages above.
                 host.handler.sendMessageDelayed(host.handler.obtainMessage(-1), 100);
             }
-            host.updateSuggestions();
+            host.updateSuggestions(true);
         } else {
-            // Blank text also clears suggestions and hides the empty view.
-            host.updateSuggestions();
-            host.hideEmptyView();
+            // Blank text also hides the suggestions and the empty view.
+            host.setSuggestVisible(false, true);
+            host.setEmptyViewVisible(false);
         }
     }
 }

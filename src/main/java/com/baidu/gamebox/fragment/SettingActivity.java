@@ -21,14 +21,14 @@ public class SettingActivity extends FragmentActivity{
         setContentView(R.layout.default_frame_container);
 
         settingFragment = new SettingsFragment();
-        FragmentTransaction ft = d().a();
-        ft.a(R.id.frame_container, settingFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.frame_container, settingFragment);
+        ft.commit();
     }
 
     @Override
     public void onBackPressed() {
-        if (settingFragment != null && settingFragment.isBackHandled()) {
+        if (settingFragment != null && settingFragment.isBackIntercepted()) {
             // 如果Fragment消费了物理回退键, Activity忽略
             return;
         }

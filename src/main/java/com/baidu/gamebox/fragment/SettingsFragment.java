@@ -16,8 +16,8 @@ import com.baidu.gamebox.AppSettings;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.download.DownloadPaths;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.ToastUtils;
 import com.baidu.gamebox.push.PushPrefs;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.vslib.util.VslibUtils;
 
 /**
@@ -56,27 +56,30 @@ public final class SettingsFragment extends BaseFragment implements
      * uses all three.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = c();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         context = activity.getBaseContext();
         updateHelper = new AppUpdateHelper(activity, context, handler);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         handler.sendEmptyMessage(-10000);
     }
 
     @Override
-    public void handleMessage(Message message) {
-
+    public void onMessage(Message message) {
+        // Message 1 carries the cache size text from AppUpdateHelper.showCacheSize.
+        if (message.what == 1 && clearCacheCheckBox != null) {
+            clearCacheCheckBox.setText(getString(R.string.clearcache_size, message.obj));
+        }
     }
 
     /**
@@ -84,7 +87,7 @@ public final class SettingsFragment extends BaseFragment implements
      * calls reuse contentView without re-reading the stored settings.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (container != null) {
             if (contentView == null) {
@@ -122,7 +125,7 @@ public final class SettingsFragment extends BaseFragment implements
                         .findViewById(R.id.rmfile_download_dir);
                 // The download directory is formatted into the tip string, so the tip needs
                 // exactly one placeholder for it.
-                rmFileDirText.setText(String.format(a(R.string.rmfile_tips),
+                rmFileDirText.setText(String.format(getString(R.string.rmfile_tips),
                         DownloadPaths.getDownloadDir()));
                 clearCacheCheckBox = (CheckBox) contentView
                         .findViewById(R.id.clearcache_checkbox);
@@ -168,7 +171,7 @@ public final class SettingsFragment extends BaseFragment implements
                 notifyCheckBox.setChecked(PushPrefs.isPushNotifyEnabled(context));
             }
 
-            return super.a(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }
         return null;
     }
@@ -179,8 +182,8 @@ public final class SettingsFragment extends BaseFragment implements
     }
 
     @Override
-    public void b(Bundle arg0) {
-        super.b(arg0);
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
     }
 
     /**
@@ -213,13 +216,13 @@ public final class SettingsFragment extends BaseFragment implements
                 feedbackIntent
                         .setClass(context, BaseContainerActivity.class);
                 feedbackIntent.putExtra("fragment_index", 2);
-                a(feedbackIntent);
-                com.baidu.mobstat.b.a(c(), "CLICK", "collect_page");
+                startActivity(feedbackIntent);
+                com.baidu.mobstat.b.a(getActivity(), "CLICK", "collect_page");
                 break;
             case R.id.about:
                 Intent aboutIntent = new Intent();
                 aboutIntent.setClass(context, SettingsAboutActivity.class);
-                a(aboutIntent);
+                startActivity(aboutIntent);
                 break;
             case R.id.rmfile_checkbox:
                 settings.setRemoveFile(((CheckBox) v).isChecked());
@@ -244,10 +247,10 @@ public final class SettingsFragment extends BaseFragment implements
                 settings.setSilentInstall(silentInstall);
                 if (silentInstall) {
                     try {
-                        ToastUtils.show(R.string.setting_autoinstall_pre_root);
+                        ToastQueue.showStringResource(R.string.setting_autoinstall_pre_root);
                         new RootCheckTask(this).execute();
                     } catch (Exception t) {
-                        ToastUtils.show(R.string.setting_autoinstall_root_refused);
+                        ToastQueue.showStringResource(R.string.setting_autoinstall_root_refused);
                         settings.setSilentInstall(false);
                     }
                 }
@@ -255,13 +258,13 @@ public final class SettingsFragment extends BaseFragment implements
             case R.id.checkupdate:
                 // With no network, no update check is started; only the toast is shown.
                 if (!VslibUtils.isNetworkAvailable(context)) {
-                    ToastUtils.show(R.string.no_connection_toast);
+                    ToastQueue.showStringResource(R.string.no_connection_toast);
                 } else {
                     updateHelper.checkUpdate();
                 }
                 break;
             case R.id.titlebar_back:
-                c().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.rl_download_des:
                 // The label is refreshed right after the dialog is shown, and again whenever

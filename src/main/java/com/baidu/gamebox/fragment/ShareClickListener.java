@@ -25,7 +25,7 @@ final class ShareClickListener implements View.OnClickListener {
 
 	public final void onClick(View arg0) {
 		//分享
-		ShareManager.getInstance(adapter.fragment.context).share(adapter.fragment.c(), item.app.getDisplayName(),
+		ShareManager.getInstance(adapter.fragment.context).share(adapter.fragment.getActivity(), item.app.getDisplayName(),
 				item.app);
 	}
 }

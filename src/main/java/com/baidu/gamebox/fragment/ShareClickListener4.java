@@ -3,12 +3,11 @@ package com.baidu.gamebox.fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.baidu.asynchttp.network.ConnectivityService;
-import com.baidu.asynchttp.network.NetworkServices;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.LocalApp;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.share.ShareManager;
+import com.baidu.vslib.util.VslibUtils;
 
 /**
  * Shares only while connected; offline it only shows a toast. Sharing also needs a non-null host
@@ -26,14 +25,14 @@ final class ShareClickListener4 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (((ConnectivityService) NetworkServices.getService(adapter.context)).isConnected()) {
-            FragmentActivity activity = adapter.fragment.c();
+        if (VslibUtils.isNetworkAvailable(adapter.context)) {
+            FragmentActivity activity = adapter.fragment.getActivity();
             if (activity != null && item != null) {
                 ShareManager.getInstance(adapter.context).share(activity, item.getDisplayName(),
                         item.getLatestApp());
             }
         } else {
-            ToastUtils.show(R.string.no_connection_toast);
+            ToastQueue.showStringResource(R.string.no_connection_toast);
         }
 
     }

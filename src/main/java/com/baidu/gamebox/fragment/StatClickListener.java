@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.baidu.gamebox.AppActionNames;
 import com.baidu.gamebox.app.App;
-import com.baidu.gamebox.download.DownloadManager;
-import com.baidu.gamebox.download.DownloadTask2;
+import com.baidu.gamebox.download.DownloadTask;
+import com.baidu.gamebox.ui.widget.AppListItemButton;
 
 /**
  * Action button on a row. dispatchAction performs the action for the current status and returns
  * its type. That type is then reported as a statistics event labelled "pageDownload".
  */
 final class StatClickListener implements View.OnClickListener {
-    final DownloadTask2 entry;
+    final DownloadTask entry;
     final DownloadListAdapter adapter;
 
-    StatClickListener(final DownloadListAdapter adapter, final DownloadTask2 entry) {
+    StatClickListener(final DownloadListAdapter adapter, final DownloadTask entry) {
         this.adapter = adapter;
         this.entry = entry;
     }
@@ -24,8 +24,7 @@ final class StatClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // 在下载页点 按钮的统计
-        int actionType = DownloadManager.dispatchAction(adapter.fragment.getActivity(), (App) entry.info,
-                entry.info.getStatus(), v, 1);
+        int actionType = ((AppListItemButton) v).startActionForApp((App) entry.app, "pageDownload");
 
         String appActionName = AppActionNames.getActionName(actionType);
         // Action types without a name send no event.

@@ -25,12 +25,12 @@ final class SuggestClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(final AdapterView<?> adapterView, final View view,
                                   final int i, final long l) {
-        // Position i indexes suggestModel directly. This works because onSuggestionFinished gives
+        // Position i indexes suggestionModel directly. This works because updateSuggestions gives
         // the adapter that same list.
-        final String suggest = (String) host.suggestModel.getSuggestions().get(i);
-        host.hotWordView.getVisibility();
+        final String suggest = (String) host.suggestionModel.getItems().get(i);
+        host.hotSearchWordView.getVisibility();
         // Search before refill, so the refill's text change does not request suggestions again.
-        host.doSearch(suggest);
-        SearchFragment.refillKeyword(host.keywordEdit, suggest);
+        host.search(suggest);
+        SearchFragment.fillKeyword(host.keywordEditText, suggest);
     }
 }

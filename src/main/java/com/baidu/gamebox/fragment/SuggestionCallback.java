@@ -23,13 +23,14 @@ final class SuggestionCallback implements ResultCallback {
     }
 
     /**
-     * The items are stored before success is signalled, so handleMessage reads the new list. With
-     * a null handler the items are set but never shown.
+     * The items and query are stored before success is signalled, so onMessage reads the new
+     * list. With a null handler the items are set but never shown.
      */
     @Override
     public final void onData(Object data) {
         JSONSearchSuggesitons suggestionJson = (JSONSearchSuggesitons) data;
         fragment.suggestionModel.setItems(suggestionJson.getSearchSuggesitons());
+        fragment.suggestionModel.setTitle(suggestionJson.q);
         if (fragment.handler != null) {
             fragment.handler.sendEmptyMessage(SearchFragment.MSG_SUGGEST_SUCCESS);
         }

@@ -2,6 +2,8 @@ package com.baidu.gamebox.fragment;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +12,7 @@ import java.util.List;
  * TabPagerFragment对应的翻页适配器
  * 
  */
-public final class TabPagerAdapter extends android.support.v4.app.r {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * 所属的翻页页面
      */
@@ -31,7 +33,7 @@ public final class TabPagerAdapter extends android.support.v4.app.r {
      * @param context 上下文对象
      * @param fm 页面对应的fragment管理器
      */
-    public TabPagerAdapter(TabPagerFragment owner, Context context, android.support.v4.app.l fm) {
+    public TabPagerAdapter(TabPagerFragment owner, Context context, FragmentManager fm) {
         super(fm);
         this.owner = owner;
         this.context = context;

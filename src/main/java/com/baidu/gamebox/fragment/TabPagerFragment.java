@@ -27,7 +27,7 @@ public class TabPagerFragment extends BaseFragment {
 
         // Page order is fixed. pushResultToFragment addresses index 2, the RankFragment added
         // third.
-        pagerAdapter = new FragmentTabAdapter(f());
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(new RecommendFragment());
         pagerAdapter.addFragment(new CategoryFragment2());
         pagerAdapter.addFragment(new RankFragment());
@@ -47,8 +47,8 @@ public class TabPagerFragment extends BaseFragment {
     }
 
     @Override
-    public final void onDestroyView2() {
-        super.onDestroyView2();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Clearing contentView makes the next onCreateView inflate a fresh hierarchy instead of
         // reusing the destroyed one.
         contentView = null;
@@ -74,16 +74,16 @@ public class TabPagerFragment extends BaseFragment {
     }
 
     @Override
-    public final void handleMessage(Message msg) {
+    public final void onMessage(Message msg) {
     }
 
     /**
-     * Returns true only when b() was not already 0 and page 0 was requested.
+     * Returns true only when the current page was not already 0 and page 0 was requested.
      */
     public final boolean goToFirstPage() {
         boolean fired = false;
-        if (viewPager.b() != 0) {
-            viewPager.b(0);
+        if (viewPager.getCurrentItem() != 0) {
+            viewPager.setCurrentItem(0);
             fired = true;
         }
         return fired;
@@ -95,7 +95,7 @@ public class TabPagerFragment extends BaseFragment {
     	if(2<pagerAdapter.getCount()){
     		
     		((BaseFragment)pagerAdapter.getItem(2)).setData(param);
-    		((TabPageIndicator)contentView.findViewById(R.id.indicator)).c(2);
+    		((TabPageIndicator)contentView.findViewById(R.id.indicator)).setCurrentItem(2);
     		
     	}
     }

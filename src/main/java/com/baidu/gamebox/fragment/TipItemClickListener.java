@@ -3,7 +3,7 @@ package com.baidu.gamebox.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import java.util.List;
  */
 final class TipItemClickListener implements AdapterView.OnItemClickListener {
     final GameInfoFragment fragment;
-    final DataCallback handler;
+    final MessageHost handler;
     final List tipList;
 
-    TipItemClickListener(GameInfoFragment fragment, DataCallback handler,
+    TipItemClickListener(GameInfoFragment fragment, MessageHost handler,
             List tipList) {
         this.fragment = fragment;
         this.handler = handler;
@@ -27,6 +27,6 @@ final class TipItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         // position indexes tipList directly, because the adapter shows tips in list order, folded
         // or not.
-        handler.createMessage(0xff000001, tipList.get(position)).sendToTarget();
+        handler.obtainMessage(0xff000001, tipList.get(position)).sendToTarget();
     }
 }

@@ -24,7 +24,7 @@ final class UninstallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
     	// Clearing expandedItem before the uninstall means the next bind shows this row collapsed.
     	adapter.setExpandedItem(null);
-    	LocalAppListAdapter.collapseItem(holder.itemView);
+    	LocalAppListAdapter.collapseItem(holder.body);
     	Utils.uninstallPackage((Context) adapter.context, item.getPackageName());
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.gamebox.fragment;
 
+import com.baidu.gamebox.AppManager;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -36,7 +37,7 @@ final class UninstallListener implements View.OnClickListener {
         final Context context = v.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            owner.confirmDeleteLocalApp(activity, app);
+            AppManager.confirmUninstall(activity, app.getPackageName());
             com.baidu.mobstat.b.a(owner.context, "CLICK", "uninstall_local_expand_menu");
         }
     }

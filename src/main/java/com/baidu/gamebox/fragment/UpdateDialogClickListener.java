@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.UpdateInfoProvider;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.vslib.update.UpdateChecker;
-import com.baidu.vslib.update.UpdateUi;
+import com.baidu.vslib.update.UpdateResources;
 import com.baidu.vslib.util.VslibUtils;
 
 /**
@@ -22,9 +22,9 @@ final class UpdateDialogClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog,int which){
 		// Without network, only a toast is shown and no update check starts.
 		if (!VslibUtils.isNetworkAvailable(owner.owner.context)) {
-		    ToastUtils.show(R.string.no_connection_toast);
+		    ToastQueue.showStringResource(R.string.no_connection_toast);
 		} else {
-			new UpdateChecker(owner.owner.c(), new UpdateInfoProvider(owner.owner.c()), new UpdateUi(owner.owner.c())).checkForUpdate();
+			new UpdateChecker(owner.owner.getActivity(), new UpdateInfoProvider(owner.owner.getActivity()), new UpdateResources(owner.owner.getActivity())).checkForUpdate();
         }
 	}
 }

@@ -41,11 +41,16 @@ import com.baidu.gamebox.SplashActivity;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.BaseApp;
 import com.baidu.gamebox.app.LocalApp;
+import com.baidu.gamebox.db.LocalGameEntry;
 import com.baidu.gamebox.fragment.RefreshCallback;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
 import com.baidu.gamebox.net.ApiRequests;
 import com.baidu.gamebox.ui.widget.DialogBuilder;
 import com.baidu.gamebox.ui.widget.SingleInstanceDialog;
+import com.baidu.gamebox.util.Md5Util;
+import com.baidu.gamebox.util.NetworkUtil;
+import com.baidu.gamebox.util.ToastQueue;
+import com.baidu.gamebox.util.Utils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,6 +69,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.zip.GZIPInputStream;
 
@@ -391,11 +397,15 @@ public final class CommonUtils {
             GameBoxApplication.getInstance2().startActivity(intent);
             if (app != null) {
                 // The launch is recorded only after startActivity returned without throwing.
-                app.recordLaunch();
-                app.notifyLaunch();
+                Map<String, LocalGameEntry> entries = LocalDbManager.getUserAppCache();
+                LocalGameEntry entry = entries == null ? null : entries.get(packageName);
+                if (entry != null) {
+                    entry.setOpenTimes(entry.getOpenTimes() + 1);
+                    entry.setLastOpenTime(System.currentTimeMillis());
+                    LocalDbManager.updateAppSortInfo(entry);
+                }
             }
-            new StatisticsTask();
-            ApiRequests.getLaunchStatisticsTask();
+            ApiRequests.noOp();
         } else {
             // A package with no launch intent, including one that isn't installed, is dropped from
             // the local records.
@@ -660,6 +670,13 @@ public final class CommonUtils {
     }
 
     /**
+     * Same as dp2pxWithAppDensity.
+     */
+    public static int dipToPx(float dp) {
+        return dp2pxWithAppDensity(dp);
+    }
+
+    /**
      * show the dialog for choosing the download destination.
      *
      * @param activity     activity
@@ -757,7 +774,7 @@ public final class CommonUtils {
         if (spaceOk) {
             dialog.show();
         } else {
-            ToastUtils.show(R.string.space_not_enough);
+            ToastQueue.showStringResource(R.string.space_not_enough);
         }
         // The result is true even when only the toast was shown.
         return true;
@@ -841,7 +858,7 @@ public final class CommonUtils {
         // wifi. A zero address means unset.
         if (devDnsList.size() == 0) {
             // 当前网络为使用wifi时,通过wifimanager取dns
-            if (NetworkUtils.isWifi()) {
+            if (NetworkUtil.isWifi()) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
                 if (dhcpInfo.dns1 != 0) {
@@ -890,7 +907,7 @@ public final class CommonUtils {
                     .append("&quality=90&sec=").append(sec)
                     .append("&size=w").append(width)
                     .append("&di=")
-                    .append(ImageUrlUtils.hash("wisetimgkey" + sec + str)).append("&src=").append(str);
+                    .append(Md5Util.md5("wisetimgkey" + sec + str)).append("&src=").append(str);
             url = builder.toString();
         }
         return url;
@@ -908,15 +925,11 @@ public final class CommonUtils {
     }
 
     private static long getMemAvailableSpace() {
-        long availableSpace = -1L;
-        int[] ret;
-        ret = SdCardManager.getInstance().getSpaceInfo();
-        if (ret == null) {
+        // The SD card's available space in megabytes. No mounted card gives -1.
+        if (!Utils.isSdCardMounted()) {
             return -1;
         }
-        // ret[1] is taken as the available space in megabytes. Null info gives -1.
-        availableSpace = (long) ret[1];
-        return availableSpace;
+        return Utils.getAvailableSdCardSize() / (1024 * 1024);
     }
 
     /**
@@ -925,7 +938,7 @@ public final class CommonUtils {
      * @return sdcard available
      */
     public static boolean isSdCardMounted() {
-        return SdCardManager.getInstance().isMounted();
+        return Utils.isSdCardMounted();
     }
 
     /**
@@ -1319,7 +1332,7 @@ public final class CommonUtils {
 
     public static void setMaxInputLength(EditText et, int length) {
         // This replaces any input filters already set on et.
-        et.setFilters(new InputFilter[]{new MaxLengthFilter(length, length)});
+        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
 
     /**

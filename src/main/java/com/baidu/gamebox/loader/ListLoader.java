@@ -2,13 +2,13 @@ package com.baidu.gamebox.loader;
 
 import android.content.Context;
 
+import com.baidu.asynchttp.HttpRequestTask;
+import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.model.json.JSONCDNWrapped;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
 import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.util.MessageHost;
-import com.baidu.keepalive.HttpCallback;
-import com.baidu.keepalive.HttpTask;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public abstract class ListLoader<T> {
 
     protected abstract JSONCollectionModel<T> parseList(String content);
 
-    protected abstract HttpTask buildRequest(HttpCallback handler);
+    protected abstract HttpRequestTask buildRequest(ResponseListener handler);
 
     /**
      * Makes the next response append to items. Returns the current time.
@@ -119,7 +119,7 @@ public abstract class ListLoader<T> {
      * parsed. An exception here reaches callback.onError through ResponseHandler.
      */
     protected final void parseHeader(String response) {
-        header = new com.a.a.j().a(response, JSONCDNWrapped.class).head;
+        header = new com.google.gson.Gson().fromJson(response, JSONCDNWrapped.class).head;
     }
 
     /**

@@ -4,13 +4,13 @@ package com.baidu.gamebox.loader;
  * Implement this class when there is a list to be loaded.
  */
 public interface LoadListener {
-    public boolean isLoading();
+    public boolean onLoadMoreError();
 
     public void onRefresh();
 
-    public void onLoadStart();
+    public void onLoadComplete();
 
     public void onLoadFinish();
 
-    public boolean canLoadMore();
+    public boolean onLoadError();
 }

@@ -2,8 +2,8 @@ package com.baidu.gamebox.loader;
 
 import android.content.Context;
 
-import com.baidu.keepalive.HttpTask;
-import com.baidu.keepalive.ImageLoaderFactory;
+import com.baidu.asynchttp.HttpRequestTask;
+import com.baidu.asynchttp.SchedulerProvider;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,13 +17,13 @@ public final class LoaderManager {
      * Maps each in-flight request to its loader. The entry lasts from just before execute until
      * the response or error is handled, and its presence blocks duplicate loads.
      */
-    ConcurrentHashMap<HttpTask, ListLoader<?>> pendingTasks;
+    ConcurrentHashMap<HttpRequestTask, ListLoader<?>> pendingTasks;
     private ResponseHandler responseHandler;
 
     private LoaderManager() {
         super();
         responseHandler = new ResponseHandler(this);
-        pendingTasks = new ConcurrentHashMap<HttpTask, ListLoader<?>>();
+        pendingTasks = new ConcurrentHashMap<HttpRequestTask, ListLoader<?>>();
     }
 
     /**
@@ -78,14 +78,14 @@ public final class LoaderManager {
      * Send request to server or CDN.
      */
     private boolean doSend(Context context, ListLoader<?> loader) {
-        HttpTask request = loader.buildRequest(responseHandler);
+        HttpRequestTask request = loader.buildRequest(responseHandler);
         if (request == null) {
             return false;
         }
         // Registered before execute so that a response arriving at once still finds its loader.
         // The entry is removed again if execute returns false.
         pendingTasks.put(request, loader);
-        boolean result = ImageLoaderFactory.getInstance(context).execute(request);
+        boolean result = SchedulerProvider.getScheduler(context).submit(request);
         if (!result) {
             pendingTasks.remove(request);
         }

@@ -1,29 +1,28 @@
 package com.baidu.gamebox.loader;
 
+import com.baidu.asynchttp.ErrorType;
+import com.baidu.asynchttp.HttpRequestTask;
+import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.util.Timing;
 import com.baidu.gamebox.util.Utils;
-import com.baidu.keepalive.FetchResponse;
-import com.baidu.keepalive.HttpCallback;
-import com.baidu.keepalive.HttpTask;
 
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 
-final class ResponseHandler implements HttpCallback {
+final class ResponseHandler implements ResponseListener {
     final LoaderManager manager;
 
     ResponseHandler(LoaderManager outer) {
         manager = outer;
     }
 
-    @Override
     public final void onStart() {
     }
 
     @Override
-    public final void onResponse(HttpTask request, HttpResponse response) {
+    public final void onResponse(HttpRequestTask request, HttpResponse response) {
         // No entry means the request was already removed, so the response is dropped.
         ListLoader loader = manager.pendingTasks.get(request);
         if (loader == null) {
@@ -50,7 +49,7 @@ final class ResponseHandler implements HttpCallback {
     }
 
     @Override
-    public final void onError(HttpTask request, FetchResponse error, Exception exception) {
+    public final void onError(HttpRequestTask request, ErrorType error, Exception exception) {
         ListLoader loader = manager.pendingTasks.get(request);
         if (loader == null) {
             return;
@@ -63,7 +62,7 @@ final class ResponseHandler implements HttpCallback {
         // NET_EXCEPTION becomes NetworkException and other failures pass the original exception
         // on. A null exception becomes a plain IOException.
         if (exception instanceof Exception) {
-            if (error == FetchResponse.NET_EXCEPTION) {
+            if (error == ErrorType.NET_EXCEPTION) {
                 callback.onError(new NetworkException());
             } else {
                 callback.onError(exception);

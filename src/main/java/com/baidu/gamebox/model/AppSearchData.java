@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.App.AppFlagLabel;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class AppSearchData extends App implements Parcelable, Serializable,
         if (json.has("update_time"))
             updateTime = json.optString("update_time");
         if (json.has("name"))
-            name = json.optString("name");
+            displayName = json.optString("name");
         if (json.has("appname"))
-            appLabel = json.optString("appname");
+            appName = json.optString("appname");
         if (json.has("rating_num"))
             ratingCount = json.optString("rating_num");
         if (json.has("edit"))
@@ -72,13 +72,13 @@ public class AppSearchData extends App implements Parcelable, Serializable,
         if (json.has("versioncode"))
             versionCode = json.optInt("versioncode");
         if (json.has("download_nums"))
-            downloadCount = json.optLong("download_nums");
+            downloadTimes = json.optLong("download_nums");
         if (json.has("intro"))
-            intro = json.optString("intro");
+            shortDescription = json.optString("intro");
         if (json.has("logo"))
             logoUrl = json.optString("logo");
         if (json.has("type"))
-            type = json.optString("type");
+            type = json.optInt("type");
         if (json.has("size"))
             size = json.optString("size");
         // "apksize" feeds both setSize and the apkSize field.
@@ -119,7 +119,7 @@ public class AppSearchData extends App implements Parcelable, Serializable,
                 // Assigned only after every entry parsed, so a partial list is never kept.
                 flagLabels = labels;
             } catch (Exception e) {
-                Logger.log(TAG, e.getMessage());
+                Logger.debug(TAG, e.getMessage());
             }
         }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public final class TitledList {
 
     /**
-     * title is package-private with no setter, so only this package can assign it.
+     * The query the items answer, null until setTitle.
      */
     String title;
     ArrayList<String> items = new ArrayList<String>();
@@ -26,5 +26,9 @@ public final class TitledList {
 
     public final String getTitle() {
         return title;
+    }
+
+    public final void setTitle(final String title) {
+        this.title = title;
     }
 }

@@ -4,7 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
+import com.baidu.gamebox.db.GameBoxOpenHelper;
 import com.baidu.gamebox.util.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,16 +22,17 @@ public class UsageDatabase {
 
 	private final SQLiteDatabase database;
 
-	private final UsageDbHelper helper;
+	private final SQLiteOpenHelper helper;
 
 	private static UsageDatabase instance = null;
 
 	/**
 	 * The writable database is opened at construction, so the first getInstance call pays the open
-	 * cost.
+	 * cost. local_game.db has one schema, the provider's (GameBoxOpenHelper), which holds the usage
+	 * columns.
 	 */
 	private UsageDatabase(Context context) {
-		this.helper = new UsageDbHelper(this, context);
+		this.helper = new GameBoxOpenHelper(context);
 		this.database = this.helper.getWritableDatabase();
 	}
 

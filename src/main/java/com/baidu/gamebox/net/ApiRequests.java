@@ -12,7 +12,7 @@ import com.baidu.gamebox.account.CommentUserManager;
 import com.baidu.gamebox.data.DataManager;
 import com.baidu.gamebox.data.DownloadInfo;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.NetworkUtils;
+import com.baidu.gamebox.util.NetworkUtil;
 import com.baidu.gamebox.model.FeedbackInfo;
 import com.baidu.gamebox.model.json.JSONAppDetail;
 import com.baidu.gamebox.model.json.JSONBase;
@@ -78,14 +78,14 @@ public final class ApiRequests extends ApiBase {
     public static void reportDownloadStatus(Context context, DownloadInfo downloadInfo,
             ResultCallback callback) {
 
-        final String gameId = downloadInfo.getGameId();
+        final String gameId = downloadInfo.getAppId();
         final String gameApkId = downloadInfo.getApkId();
         final String packageName = downloadInfo.getPackageName();
         final String downloadUrl = downloadInfo.getDownloadUrl();
         final String action = downloadInfo.getAction();
         final String status = downloadInfo.getStatus();
         final int statusCode = downloadInfo.getStatusCode();
-        final double speed = downloadInfo.getSpeed();
+        final double speed = downloadInfo.getDownloadSpeed();
 
         ArrayList<NameValuePair> params = HttpRequestTask.buildCommonParams(context,
                 context.getString(R.string.app_name));
@@ -96,19 +96,19 @@ public final class ApiRequests extends ApiBase {
         params.add(new BasicNameValuePair("status", status));
         params.add(new BasicNameValuePair("action", action));
 
-        final String remoteIp = NetworkUtils.resolveIp(downloadUrl);
+        final String remoteIp = NetworkUtil.resolveIp(downloadUrl);
 
         String ipLog = "remoteip : " + remoteIp
                 + "\n";
 
-        final String localIp = DataManager.getInstance().getLocalIp() != null ? DataManager
-                .getInstance().getLocalIp().toString() : "";
+        final String localIp = DataManager.getInstance().getLocalIps() != null ? DataManager
+                .getInstance().getLocalIps().toString() : "";
 
-        final String dnsIp = DataManager.getInstance().getDnsIp() != null ? DataManager.getInstance()
-                .getDnsIp().toString() : "";
+        final String dnsIp = DataManager.getInstance().getDnsServers() != null ? DataManager.getInstance()
+                .getDnsServers().toString() : "";
 
-        final String netType = NetworkUtils.isWifi() ? "WIFI"
-                : NetworkUtils.is3G() ? "3G" : "2G";
+        final String netType = NetworkUtil.isWifi() ? "WIFI"
+                : NetworkUtil.is3G() ? "3G" : "2G";
 
         params.add(new BasicNameValuePair("remoteip", remoteIp));
         params.add(new BasicNameValuePair("localip", localIp));

@@ -3,11 +3,11 @@ package com.baidu.gamebox.net;
 import android.content.Context;
 
 import com.baidu.gamebox.listener.CommonUtils;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.util.concurrent.ExecutorService;
 
 final class DownloadTask implements Runnable {
@@ -29,7 +29,7 @@ final class DownloadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            InputStream input = new com.b.a.b.c.a_2(context).c(URI.create(url));
+            InputStream input = new BaseImageDownloader(context).getStream(url, null);
             if (input != null) {
                 CommonUtils.copyStream(input, new FileOutputStream(filePath));
                 callback.onData((Object) null);

@@ -3,11 +3,11 @@ package com.baidu.gamebox.net;
 import android.content.Context;
 import android.os.Looper;
 
-import com.a.a.ab;
-import com.a.a.j;
 import com.baidu.gamebox.listener.ResponseDecoder;
 import com.baidu.gamebox.model.json.JSONBase;
 import com.baidu.vslib.util.VslibUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.ExecutorService;
@@ -38,10 +38,10 @@ public class RequestHelper {
 
         try {
 
-            res = new j().a(
+            res = new Gson().fromJson(
                     ResponseDecoder.decode(responseString),
                     JSONBase.class);
-        } catch (ab e) {
+        } catch (JsonSyntaxException e) {
             // ignore.
         }
 

@@ -3,13 +3,13 @@ package com.baidu.gamebox.net;
 import android.content.Context;
 import android.os.Looper;
 
-import com.a.a.j;
 import com.baidu.asynchttp.HttpRequestTask;
 import com.baidu.asynchttp.HttpUtils;
 import com.baidu.gamebox.listener.ResponseDecoder;
 import com.baidu.gamebox.model.json.JSONBase;
 import com.baidu.gamebox.model.json.JSONCommentBase;
 import com.baidu.vslib.util.PerformanceTracker;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -87,7 +87,7 @@ final class RequestTask implements Runnable {
                     switch (statusCode) {
                         case HttpStatus.SC_CREATED:
                         case HttpStatus.SC_OK:
-                            final JSONCommentBase res = new j().a(
+                            final JSONCommentBase res = new Gson().fromJson(
                                     responseString, responseType);
                             resultHandler.obtainMessage(0, res).sendToTarget();
                             break;
@@ -113,7 +113,7 @@ final class RequestTask implements Runnable {
                         }
 
                         // 解码返回数据后再解析为 JSON 对象
-                        final JSONBase res = new j().a(
+                        final JSONBase res = new Gson().fromJson(
                                 ResponseDecoder.decode(responseString),
                                 responseType);
 

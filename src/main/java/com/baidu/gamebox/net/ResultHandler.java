@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
 import com.baidu.gamebox.model.json.JSONBase;
 
 /**
@@ -33,7 +33,7 @@ public final class ResultHandler extends Handler {
                     break;
                 case 1:
                     if (!silent) {
-                        ToastUtils.showToast(R.string.data_error);
+                        ToastQueue.showStringResource(R.string.data_error);
                     }
                     callback.onResponse(null);
                     break;
@@ -46,7 +46,7 @@ public final class ResultHandler extends Handler {
                         if (callback.onResponse((JSONBase) message.obj)) {
                             JSONBase resBase = (JSONBase) message.obj;
                             if (!TextUtils.isEmpty(resBase.getDesc())) {
-                                ToastUtils.showToast(resBase.getDesc());
+                                ToastQueue.enqueueToast(resBase.getDesc());
                             }
                         }
                     }
@@ -54,7 +54,7 @@ public final class ResultHandler extends Handler {
                     break;
                 case 3:
                     if (!silent) {
-                        ToastUtils.showToast(R.string.no_connection_toast);
+                        ToastQueue.showStringResource(R.string.no_connection_toast);
                     }
                     callback.onResponse(null);
             }

@@ -2,9 +2,10 @@ package com.baidu.gamebox.network;
 
 import android.content.Context;
 
-import com.a.a.ab;
-import com.a.a.j;
 import com.baidu.gamebox.model.json.JSONBase;
+import com.baidu.vslib.util.VslibUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.Executors;
@@ -21,8 +22,8 @@ public class ApiExecutor {
 	static boolean parseAndValidate(String result, ApiResponseHandler handler) {
 		JSONBase jsonObj = null;
 		try {
-            jsonObj = new j().a(result, JSONBase.class);
-		} catch (ab e) {
+            jsonObj = new Gson().fromJson(result, JSONBase.class);
+		} catch (JsonSyntaxException e) {
 			// unparsable text is reported below as a null result
 		}
 		
@@ -38,7 +39,7 @@ public class ApiExecutor {
 			final ApiCallback callback, final Type responseType) {
         // Without a callback the request still runs, but its outcome is dropped.
         ApiResponseHandler handler = callback != null ? new ApiResponseHandler(callback) : null;
-		if (com.baidu.vslib.c.d.b(context)) {
+		if (VslibUtils.isNetworkAvailable(context)) {
 			// Each call gets a new single-thread executor, so every task runs on a fresh thread.
 			Executors.newSingleThreadExecutor().execute(
 					new RequestTask(context, request, handler, responseType));

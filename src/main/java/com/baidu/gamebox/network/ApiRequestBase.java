@@ -1,5 +1,6 @@
 package com.baidu.gamebox.network;
 
+import com.baidu.asynchttp.HttpUtils;
 import com.baidu.gamebox.util.Logger;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public abstract class ApiRequestBase {
     protected static HttpUriRequest buildPostRequest(String uri, ArrayList<NameValuePair> params) {
         HttpPost post = null;
         
-        String paramString = com.baidu.c.g.b(params);
+        String paramString = HttpUtils.buildQueryString(params);
         String url = uri + "&" + paramString;
         
         Logger.debug(TAG, "getHttpRequestByApi-ruolan- " + url);

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.util.Utils;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 
 /**
  * Calls the callback directly on the worker thread and never calls onFinish. The callback must not
@@ -31,8 +31,8 @@ final class DownloadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            com.b.a.b.c.a downloader = new com.b.a.b.c.a(context);
-            InputStream is = downloader.b(URI.create(url));
+            BaseImageDownloader downloader = new BaseImageDownloader(context);
+            InputStream is = downloader.getStream(url, null);
             // A null stream counts as a failure and no file is written.
             if (is != null) {
                 Utils.copyStream(is, new FileOutputStream(savePath));

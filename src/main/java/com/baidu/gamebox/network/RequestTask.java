@@ -3,9 +3,10 @@ package com.baidu.gamebox.network;
 import android.content.Context;
 import android.os.Looper;
 
-import com.a.a.j;
+import com.baidu.asynchttp.HttpUtils;
 import com.baidu.gamebox.model.json.JSONBase;
 import com.baidu.gamebox.util.Logger;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -42,7 +43,7 @@ final class RequestTask implements Runnable {
         HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
         HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 
-        com.baidu.c.g.a(context, httpParameters);
+        HttpUtils.applyProxy(context, httpParameters);
         DefaultHttpClient client = new DefaultHttpClient(httpParameters);
         try {
             // The thread is new for each task; a second prepare on the same thread would throw.
@@ -58,8 +59,8 @@ final class RequestTask implements Runnable {
                 } else if (ApiExecutor.parseAndValidate(result, handler)) {
                     // Second parse of the same body, now into the requested type, after the
                     // base-type check passed.
-                    j gson = new j();
-                    JSONBase json = gson.a(result, this.responseType);
+                    Gson gson = new Gson();
+                    JSONBase json = gson.fromJson(result, this.responseType);
                     handler.obtainMessage(0, json).sendToTarget();
                 }
             }

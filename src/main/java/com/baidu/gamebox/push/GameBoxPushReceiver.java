@@ -11,13 +11,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
-import com.b.a.b.e;
 import com.baidu.gamebox.GameBoxConstants;
 import com.baidu.gamebox.GameBoxActivity;
 import com.baidu.gamebox.R;
 import com.baidu.keepalive.KeepAliveManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.HashMap;
 
@@ -82,11 +82,11 @@ public class GameBoxPushReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("android.intent.action.BOOT_COMPLETED")) {
             if (PushPrefs.getInstance(context).isPushEnabled()) {
-                context.startService(new Intent("com.baidu.gamebox.push.GAMEBOX_PUSH_SERVICE"));
+                context.startService(new Intent("com.baidu.gamebox.push.GAMEBOX_PUSH_SERVICE").setPackage(context.getPackageName()));
             }
         } else if (action.equals("com.baidu.gamebox.restart")) {
             if (PushPrefs.getInstance(context).isPushEnabled()) {
-                context.startService(new Intent("com.baidu.gamebox.push.GAMEBOX_PUSH_SERVICE"));
+                context.startService(new Intent("com.baidu.gamebox.push.GAMEBOX_PUSH_SERVICE").setPackage(context.getPackageName()));
             }
         }
     }
@@ -127,7 +127,7 @@ public class GameBoxPushReceiver extends BroadcastReceiver {
         intent.setClassName(context.getApplicationInfo().packageName,
                 GameBoxActivity.class.getName());
         notification.contentIntent = PendingIntent.getActivity(context, message.op, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentView = rv;
         notification.when = System.currentTimeMillis();
         notification.icon = R.drawable.ic_launcher;
@@ -143,12 +143,12 @@ public class GameBoxPushReceiver extends BroadcastReceiver {
     }
 
     private static HashMap<String, Integer> typeCodes = new HashMap<String, Integer>();
-    private b_2 displayOptions = new c_2().b().c()
-            .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).d();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 
     private void loadIconAndShow(final Context context, final PushMessage message) {
         if (!TextUtils.isEmpty(message.iconUrl)) {
-            e.a().a(context, message.iconUrl, displayOptions,
+            ImageLoader.getInstance().loadImage(message.iconUrl, displayOptions,
                     new PushImageCallback(this, context, message));
         } else {
             showNotification(context, message, null);

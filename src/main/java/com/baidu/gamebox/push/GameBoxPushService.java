@@ -4,15 +4,14 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 
 import com.baidu.gamebox.util.ChannelManager;
 import com.baidu.push.client.PushClient;
+import com.baidu.vslib.util.SystemInfoProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,8 +39,7 @@ public class GameBoxPushService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceid = tm.getDeviceId();
+        String deviceid = SystemInfoProvider.getDeviceId(this);
         Map<String, String> args = new HashMap<String, String>();
 
         args.put("channel_id", ChannelManager.getInstance(getBaseContext()).getChannel());
@@ -55,7 +53,7 @@ public class GameBoxPushService extends Service {
         // alarm restart every one hour
         Intent mIntent = new Intent(this, GameBoxPushReceiver.class);
         mIntent.setAction("com.baidu.gamebox.restart");
-        PendingIntent sender = PendingIntent.getBroadcast(this, 0, mIntent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(this, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
         long firstime = SystemClock.elapsedRealtime();
         int one_hour = 1 * 60 * 60 * 1000;
         firstime += one_hour;

@@ -2,8 +2,12 @@ package com.baidu.gamebox.push;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 
-final class PushImageCallback implements com.b.a.b.a.c {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
+final class PushImageCallback extends SimpleImageLoadingListener {
 
 	final Context context;
 
@@ -19,12 +23,12 @@ final class PushImageCallback implements com.b.a.b.a.c {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		receiver.showNotification(context, pushInfo, null);
 	}
 
 	@Override
-	public final void a(final Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
 		receiver.showNotification(context, pushInfo, bitmap);
 	}
 }

@@ -37,6 +37,14 @@ public final class PushPrefs {
         return preferences.getBoolean("vs_enable", true);
     }
 
+    public static boolean isPushNotifyEnabled(Context context) {
+        return getInstance(context).isPushEnabled();
+    }
+
+    public static void setPushNotifyEnabled(Context context, boolean enabled) {
+        getInstance(context).editor.putBoolean("vs_enable", enabled).commit();
+    }
+
     public final void saveToken(String token) {
         editor.putString("vspush_token", token).commit();
     }

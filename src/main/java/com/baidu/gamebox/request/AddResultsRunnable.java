@@ -18,7 +18,7 @@ final class AddResultsRunnable implements Runnable {
     public final void run() {
         this.owner.loader.items.addAll(this.results);
         owner.loader.itemCount = owner.loader.items.size();
-        owner.loader.handler.getHandler().notifyChange(-273874941);
+        owner.loader.handler.getHandler().sendEmptyMessage(-273874941);
         synchronized (owner.loader.handler) {
             owner.loader.resultReady = true;
             owner.loader.handler.notify();

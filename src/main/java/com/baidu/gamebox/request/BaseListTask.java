@@ -2,15 +2,15 @@ package com.baidu.gamebox.request;
 
 import android.content.Context;
 
-import com.a.a.j;
 import com.baidu.asynchttp.HttpRequestTask;
 import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.account.AppListTask;
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.model.json.JSONCDNWrapped;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
 import com.baidu.gamebox.model.json.JSONCollectionModel;
 import com.baidu.gamebox.model.json.JSONCommentError;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public abstract class BaseListTask<T> {
     protected Context context;
 
     // 回调显示数据的Handler
-    DataCallback handler;
+    MessageHost handler;
 
     // 是否还有更多数据
     protected boolean hasMore = true;
@@ -64,7 +64,7 @@ public abstract class BaseListTask<T> {
      */
     private ResultCallback<T> callback = new ListCallbackImpl(this);
 
-    public BaseListTask(Context context, DataCallback handler) {
+    public BaseListTask(Context context, MessageHost handler) {
         this.context = context;
         this.handler = handler;
     }
@@ -142,8 +142,8 @@ public abstract class BaseListTask<T> {
      */
     protected final void parseHeader(final String data) {
         try {
-            j jsonMapper = new j();
-            JSONCDNWrapped wrapped = jsonMapper.a(data, JSONCDNWrapped.class);
+            Gson jsonMapper = new Gson();
+            JSONCDNWrapped wrapped = jsonMapper.fromJson(data, JSONCDNWrapped.class);
             header = wrapped.head;
         } catch (Exception e) {
         }
@@ -164,8 +164,8 @@ public abstract class BaseListTask<T> {
             // 空数据
             if (this instanceof AppListTask) {
                 // 如果是来自服务器端的指定错误信息，则显示该信息
-                j jsonMapper = new j();
-                JSONCommentError rsp = jsonMapper.a(data, JSONCommentError.class);
+                Gson jsonMapper = new Gson();
+                JSONCommentError rsp = jsonMapper.fromJson(data, JSONCommentError.class);
                 hasMore = false;
                 callback.onError(new ErrorMessageException(rsp.getMsg()));
             } else {

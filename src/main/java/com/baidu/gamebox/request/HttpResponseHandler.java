@@ -5,7 +5,7 @@ import com.baidu.asynchttp.HttpRequestTask;
 import com.baidu.asynchttp.ResponseListener;
 import com.baidu.gamebox.account.AppListTask;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ final class HttpResponseHandler implements ResponseListener {
         // A missing entry means the request is no longer tracked, so the response is dropped
         // without any callback.
         if (loader == null) {
-            Logger.log("ModelMsgCenter", "Task not found in mModelMap, is it be canceled?.");
+            Logger.debug("ModelMsgCenter", "Task not found in mModelMap, is it be canceled?.");
             return;
         }
 

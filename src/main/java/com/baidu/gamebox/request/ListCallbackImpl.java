@@ -55,12 +55,12 @@ final class ListCallbackImpl implements ResultCallback {
             if (((this.loader instanceof AppListTask)) && (!(ex instanceof NetworkException))) {
                 this.loader.markNoMore();
             }
-            this.loader.handler.createMessage(-273874940, ex).sendToTarget();
+            this.loader.handler.obtainMessage(-273874940, ex).sendToTarget();
         } else {
             if (((this.loader instanceof AppListTask)) && (!(ex instanceof NetworkException))) {
                 this.loader.markNoMore();
             }
-            this.loader.handler.createMessage(-273874942, ex).sendToTarget();
+            this.loader.handler.obtainMessage(-273874942, ex).sendToTarget();
         }
     }
 

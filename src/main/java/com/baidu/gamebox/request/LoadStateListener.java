@@ -7,7 +7,7 @@ public interface LoadStateListener {
     /**
      * 加载开始
      */
-    void onStart();
+    void onRefreshSuccess();
 
     /**
      * 加载结束
@@ -17,9 +17,9 @@ public interface LoadStateListener {
     /**
      * 加载结束--异常
      */
-    boolean hasError();
+    boolean onRefreshFailed();
 
-    boolean isReady();
+    boolean onLoadMoreFailed();
 
-    void onStop();
+    void onLoadMoreSuccess();
 }

@@ -20,7 +20,7 @@ final class ReplaceResultsRunnable implements Runnable {
         this.owner.loader.items.addAll(this.results);
         if (results.size() > 0) {
             owner.loader.itemCount = owner.loader.items.size();
-            owner.loader.handler.getHandler().notifyChange(-273874943);
+            owner.loader.handler.getHandler().sendEmptyMessage(-273874943);
             owner.loader.lastLoadTime = System.currentTimeMillis();
         } else {
             owner.loader.handler.getHandler().sendEmptyMessage(-273874939);

@@ -16,14 +16,13 @@ public class UploadHelper {
     public static void upload(final Context context, DownloadTask task) {
         // A null task, or one whose root status is not a success status, is skipped and gets no
         // record.
-        if (task == null || !StatusCodes.isSuccessStatus(task.info.getRootStatusCode())) {
+        if (task == null || !StatusCodes.isSuccessStatus(task.app.getStatusCode())) {
             return;
         }
         
-        // Assumes task.info is an App; any other DownloadInfo type throws ClassCastException here.
-        App download = (App)task.info;
+        App download = task.app;
         UploadRecord stat = new UploadRecord();
-        stat.setId(download.getAppId());
+        stat.setName(download.getAppId());
         stat.setPackageName(download.getPackageName());
         stat.setVersion(download.getVersionName());
         stat.setStatus(1);

@@ -27,15 +27,16 @@ public class BitmapCache {
         return instance;
     }
 
-    private android.support.v4.c.c<String, Bitmap> bitmapCache =
-            new android.support.v4.c.c<String, Bitmap>();
+    // Holds up to 50 bitmaps, each counted as one entry.
+    private android.support.v4.util.LruCache<String, Bitmap> bitmapCache =
+            new android.support.v4.util.LruCache<String, Bitmap>(50);
 
     public final Bitmap getBitmap(final String key) {
-        return bitmapCache.a(key);
+        return bitmapCache.get(key);
     }
 
     public final Bitmap putBitmap(final String key, final Bitmap obj) {
-        return bitmapCache.a(key, obj);
+        return bitmapCache.put(key, obj);
     }
 
 }

@@ -18,8 +18,7 @@ import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.settings.SettingsPrefs;
 import com.baidu.gamebox.usage.UsageManager;
 import com.baidu.gamebox.model2.UsageRecord;
-import com.baidu.gamebox.util.LocalAppUtils;
-import com.baidu.keepalive.ImageLoaderFactory;
+import com.baidu.asynchttp.SchedulerProvider;
 
 import java.io.File;
 import java.text.Collator;
@@ -55,8 +54,6 @@ public class LocalAppManager {
   static final Map<String, AppViewState> appMap = new ConcurrentHashMap<String, AppViewState>();
   private static final AtomicBoolean started = new AtomicBoolean(false);
   static List<AppListListener> listeners = new ArrayList<AppListListener>();
-  private static HashMap<String, LocalAppUtils.SerializablePair> serializedPairs =
-          new HashMap<String, LocalAppUtils.SerializablePair>();
   private static Context context = null;
 
   private static AtomicBoolean haveInited = new AtomicBoolean(false);
@@ -344,7 +341,7 @@ public class LocalAppManager {
     // UpgradeResponseHandler clears this flag on failure and on a response that has a context.
     upgradeChecking.set(true);
     final UpgradeCheckRequest request = new UpgradeCheckRequest(context, apps);
-    ImageLoaderFactory.getInstance(context).execute(request);
+    SchedulerProvider.getScheduler(context).submit(request);
   }
 
   /**
@@ -504,6 +501,10 @@ public class LocalAppManager {
       }
     }
     return packageManagerInstance;
+  }
+
+  public static PackageManager getPackageManager3() {
+    return getPackageManager();
   }
 
   /**

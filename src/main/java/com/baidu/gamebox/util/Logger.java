@@ -91,4 +91,18 @@ public final class Logger {
             return;
         Log.v(tag, msg);
     }
+
+    /**
+     * Same as debug, under the name the model and database code use.
+     */
+    public static void log(final String tag, final String msg) {
+        debug(tag, msg);
+    }
+
+    /**
+     * Same as error.
+     */
+    public static void e(final String tag, final String msg) {
+        error(tag, msg);
+    }
 }

@@ -7,6 +7,9 @@ import android.telephony.TelephonyManager;
 
 import com.baidu.gamebox.GameBoxApplication;
 
+import java.net.InetAddress;
+import java.net.URI;
+
 /**
  * 网络监控辅助方法类
  */
@@ -60,5 +63,42 @@ public final class NetworkUtil {
     	NetworkInfo info = connectivityManager.getActiveNetworkInfo();
     	// With no active network this returns false.
     	return info != null && info.isAvailable();
+    }
+
+    /**
+     * 判断当前是否为3G或更快的移动网络
+     * @return true:移动网络且不是2G
+     */
+    public static boolean is3G() {
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return false;
+        }
+        switch (info.getSubtype()) {
+        case TelephonyManager.NETWORK_TYPE_GPRS:
+        case TelephonyManager.NETWORK_TYPE_EDGE:
+        case TelephonyManager.NETWORK_TYPE_CDMA:
+        case TelephonyManager.NETWORK_TYPE_1xRTT:
+        case TelephonyManager.NETWORK_TYPE_IDEN:
+            return false;
+        default:
+            return true;
+        }
+    }
+
+    /**
+     * Looks up the address of the url's host, e.g. "http://a.example/x.apk" gives a.example's IP.
+     * An unparsable url or a failed lookup gives "".
+     */
+    public static String resolveIp(String url) {
+        try {
+            String host = URI.create(url).getHost();
+            if (host == null) {
+                return "";
+            }
+            return InetAddress.getByName(host).getHostAddress();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.baidu.gamebox.ServerUrls;
 import com.baidu.gamebox.app.AppViewState;
-import com.baidu.keepalive.BaseRequest;
-import com.baidu.keepalive.RequestCallback;
+import com.baidu.asynchttp.HttpRequestTask;
+import com.baidu.asynchttp.ResponseListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import org.apache.http.protocol.HTTP;
 /**
  * Posts the package names of the given apps to the upgrade endpoint as a single form field.
  */
-final class UpgradeCheckRequest extends BaseRequest {
+final class UpgradeCheckRequest extends HttpRequestTask {
 
     final Collection apps;
     final Context context;
@@ -33,8 +33,8 @@ final class UpgradeCheckRequest extends BaseRequest {
     }
 
     @Override
-    public final HttpUriRequest createRequest() {
-        final String url = new StringBuilder(ServerUrls.getUpgradeUrl())
+    public final HttpUriRequest getRequest() {
+        final String url = new StringBuilder(ServerUrls.getCheckUpdateApiUrl())
                 .append("/").toString();
         Logger.debug(LocalAppManager.tag, "upgrade check url=" + url);
 
@@ -64,9 +64,9 @@ final class UpgradeCheckRequest extends BaseRequest {
     }
 
     @Override
-    public final RequestCallback createCallback() {
+    public final ResponseListener getListener() {
         // The handler keeps this request to reach its context.
-        callback = new UpgradeResponseHandler(this);
-        return callback;
+        listener = new UpgradeResponseHandler(this);
+        return listener;
     }
 }

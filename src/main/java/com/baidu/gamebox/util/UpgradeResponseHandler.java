@@ -7,9 +7,9 @@ import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.AppListParser;
 import com.baidu.gamebox.app.AppViewState;
 import com.baidu.gamebox.usage.UsageManager;
-import com.baidu.keepalive.BaseRequest;
-import com.baidu.keepalive.FetchResponse;
-import com.baidu.keepalive.RequestCallback;
+import com.baidu.asynchttp.ErrorType;
+import com.baidu.asynchttp.HttpRequestTask;
+import com.baidu.asynchttp.ResponseListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import org.apache.http.HttpStatus;
 /**
  * Applies server upgrade data to the cached apps, then recounts games and notifies listeners.
  */
-final class UpgradeResponseHandler implements RequestCallback {
+final class UpgradeResponseHandler implements ResponseListener {
 
     final UpgradeCheckRequest request;
 
@@ -31,12 +31,11 @@ final class UpgradeResponseHandler implements RequestCallback {
         this.request = request;
     }
 
-    @Override
     public final void onStart() {
     }
 
     @Override
-    public final void onSuccess(BaseRequest request2,
+    public final void onResponse(HttpRequestTask request2,
             final HttpResponse response) {
         // Returns without clearing upgradeChecking when the request has no context.
         if (request.context == null) {
@@ -116,7 +115,7 @@ final class UpgradeResponseHandler implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(BaseRequest request2, final FetchResponse response, final Exception e) {
+    public final void onError(HttpRequestTask request2, final ErrorType response, final Exception e) {
         // Clearing the flag lets the next checkUpgrades call start a fresh check.
         LocalAppManager.upgradeChecking.set(false);
         Logger.error(LocalAppManager.tag, e.getMessage());

@@ -18,7 +18,7 @@ import com.baidu.sapi2.Layouts;
 import com.baidu.sapi2.SapiManager;
 import com.baidu.sapi2.StringUtil;
 import com.baidu.sapi2.Strings;
-import com.baidu.sapi2.network.NetworkUtil;
+import com.baidu.vslib.util.VslibUtils;
 
 /**
  * 用户信息补全界面<br>
@@ -35,7 +35,7 @@ public class FillUProfileAcivity extends TitleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(Layouts.fillUProfile);
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!VslibUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, "网络异常，请您的检查网络", Toast.LENGTH_SHORT).show();
 			finish();
 		}

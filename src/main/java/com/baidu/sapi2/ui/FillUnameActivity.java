@@ -164,7 +164,7 @@ public class FillUnameActivity extends TitleActivity implements TextWatcher, Vie
 			if (loading) {
 				SapiManager.getInstance().cancelLogin();
 			}
-			request = new FillUnameCallback(this, (byte) 0);
+			request = new FillUnameCallback(this);
 			if (SapiManager.getInstance().submitUname(request, bduss, ptoken, uname)) {
 				this.setLoading(true);
 				unameInput.clearFocus();

@@ -16,7 +16,7 @@ final class FillUnameHandler extends Handler {
             case 1:
                 // Only what 1 is handled. arg2 carries the result code that FillUnameCallback put
                 // there.
-                activity.onFillUnameCallback(msg.arg2, msg.obj);
+                FillUnameActivity.onSubmitResult(activity, msg.arg2, msg.obj);
                 break;
             default:
                 break;

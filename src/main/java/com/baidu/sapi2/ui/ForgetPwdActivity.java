@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.baidu.sapi2.Ids;
 import com.baidu.sapi2.Layouts;
 import com.baidu.sapi2.Strings;
-import com.baidu.sapi2.log.ErrorLogger;
+import com.baidu.sapi2.log.Logger;
 
 /**
  * 找回密码
@@ -51,7 +51,7 @@ public class ForgetPwdActivity extends TitleActivity {
 				return true;
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			Logger.logException(e);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -45,7 +45,7 @@ import java.util.HashMap;
 public class LoginActivity extends TitleActivity implements TextWatcher,
 		View.OnFocusChangeListener, AdapterView.OnItemClickListener {
 	private WeiboAuthHandler socialAuth; // 微博授权
-	private com.tencent.tauth.d qqAuth; // qq授权
+	private com.tencent.tauth.Tencent qqAuth; // qq授权
 	private ArrayList<HashMap<String, Object>> socialItems; // socialItems是可用于登录的其它方式
 	SharedPreferences preferences;
 
@@ -1105,7 +1105,7 @@ public class LoginActivity extends TitleActivity implements TextWatcher,
 		if (socialAuth != null)
 			socialAuth.onActivityResult(requestCode, resultCode, data);
 		if (qqAuth != null)
-			qqAuth.a(requestCode, resultCode, data);
+			qqAuth.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -1124,16 +1124,16 @@ public class LoginActivity extends TitleActivity implements TextWatcher,
 			startActivityForResult(intent, 3);
 			break;
 		case 2: // QQ登陆
-			qqAuth = com.tencent.tauth.d.a("",
+			qqAuth = com.tencent.tauth.Tencent.createInstance("",
 					getApplicationContext());
-			if (!qqAuth.a()) {
-				LoginQqListener listener = new LoginQqListener(this, (byte) 0);
-				qqAuth.a(this, "get_user_info,get_simple_userinfo"
+			if (!qqAuth.isSessionValid()) {
+				LoginQqListener listener = new LoginQqListener(this);
+				qqAuth.login(this, "get_user_info,get_simple_userinfo"
 						+ ",get_user_profile", listener);
 			} else {
 				CookieSyncManager.createInstance(this);
-				qqAuth.b();
-				qqAuth.c();
+				qqAuth.logout(this);
+				qqAuth.releaseResource();
 			}
 			break;
 		case 3: // 设备登陆

@@ -16,10 +16,10 @@ final class LoginHandler extends Handler {
             case 1:
                 // arg1 is the enabled flag (1 or 0) from LoginPrimaryCallback, and arg2 is its
                 // result code.
-                activity.onLoginCallback(msg.arg1 == 1, msg.arg2, msg.obj);
+                LoginActivity.handleLoginResult(activity, msg.arg1 == 1, msg.arg2, msg.obj);
                 break;
             case 2:
-                activity.onPhoneCallback(msg.arg1 == 1, msg.arg2, msg.obj);
+                LoginActivity.handleVerifyImageResult(activity, msg.arg1 == 1, msg.arg2, msg.obj);
                 break;
             default:
                 break;

@@ -18,7 +18,7 @@ final class LoginPrimaryCallback implements SapiCallback {
         // 只处理当前请求的回调
         if (this == activity.userNameCallback) {
 
-            // what 1 routes to onLoginCallback. flag rides in arg1, which LoginHandler turns back
+            // what 1 routes to handleLoginResult. flag rides in arg1, which LoginHandler turns back
             // into a boolean.
             activity.handler.sendMessage(activity.handler.obtainMessage(1, flag, i, obj));
         }

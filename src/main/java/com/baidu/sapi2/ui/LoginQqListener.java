@@ -3,7 +3,7 @@ package com.baidu.sapi2.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.baidu.sapi2.model.social.SocialType;
+import com.baidu.sapi2.social.config.SocialType;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 

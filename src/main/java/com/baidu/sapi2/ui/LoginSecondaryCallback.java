@@ -17,7 +17,7 @@ final class LoginSecondaryCallback implements SapiCallback {
 
         // 只处理当前请求的回调
         if (this == activity.phoneCallback) {
-            // what 2 routes to onPhoneCallback. flag rides in arg1, which LoginHandler turns back
+            // what 2 routes to handleVerifyImageResult. flag rides in arg1, which LoginHandler turns back
             // into a boolean.
             activity.handler.sendMessage(activity.handler.obtainMessage(2, flag, i, obj));
         }

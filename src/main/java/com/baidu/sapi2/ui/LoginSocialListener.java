@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.baidu.sapi2.model.social.SocialType;
+import com.baidu.sapi2.social.config.SocialType;
 import com.baidu.sapi2.sso.sina.auth.SinaAuthException;
 import com.baidu.sapi2.sso.sina.auth.SinaAuthListener;
 

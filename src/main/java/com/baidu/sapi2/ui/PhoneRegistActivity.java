@@ -125,9 +125,9 @@ public class PhoneRegistActivity extends TitleActivity implements TextWatcher,
      */
     private Button agreementButton = null;
 
-    CaptchaCallback captchaTask = null;
-    RegistCallback registerTask = null;
-    LoginCallback loginTask = null;
+    PhoneRegistCallbackTwo captchaTask = null;
+    PhoneRegistCallbackOne registerTask = null;
+    PhoneRegistCallbackThree loginTask = null;
 
     /**
      * True from a started register request until a result or the back key calls
@@ -378,7 +378,7 @@ public class PhoneRegistActivity extends TitleActivity implements TextWatcher,
                 if (activity.sessionActive) {
                     SapiManager.getInstance().cancelRequest();
                 }
-                activity.loginTask = new LoginCallback(activity);
+                activity.loginTask = new PhoneRegistCallbackThree(activity);
                 if (!SapiManager.getInstance().phoneLogin(activity.loginTask, phone, token,
                         token != null ? verifyCode : null)) {
                     // If login could not start, the captcha loading state is cleared.
@@ -621,7 +621,7 @@ public class PhoneRegistActivity extends TitleActivity implements TextWatcher,
             if (submitting) {
                 SapiManager.getInstance().cancelRequest();
             }
-            registerTask = new RegistCallback(this);
+            registerTask = new PhoneRegistCallbackOne(this);
             // 手机注册接口方法
             boolean started = SapiManager.getInstance().phoneRegist(registerTask, phone, null,
                     passwordStr);
@@ -712,7 +712,7 @@ public class PhoneRegistActivity extends TitleActivity implements TextWatcher,
         if (this.captchaShowing) {
             SapiManager.getInstance().cancelRequest();
         }
-        captchaTask = new CaptchaCallback(this);
+        captchaTask = new PhoneRegistCallbackTwo(this);
         boolean started = SapiManager.getInstance().getVerifyImage(captchaTask, captchaToken);
         if (started) {
             setCaptchaLoading(true);

@@ -17,7 +17,7 @@ final class PhoneRegistCallbackOne implements SapiCallback {
 
         // 只处理当前请求的回调
         if (this == activity.registerTask) {
-            // what 1 reaches onPhoneRegistCallbackOne, which reads only the code from arg2. obj is
+            // what 1 reaches handleVerifyResult, which reads only the code from arg2. obj is
             // sent but unused there.
             activity.handler.sendMessage(activity.handler.obtainMessage(1, 0, errorCode, obj));
         }

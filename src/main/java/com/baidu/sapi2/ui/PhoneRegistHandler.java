@@ -16,13 +16,13 @@ final class PhoneRegistHandler extends Handler {
         // and case 1 drops obj.
         switch (msg.what) {
             case 1:
-                activity.onPhoneRegistCallbackOne(msg.arg2);
+                PhoneRegistActivity.handleVerifyResult(activity, msg.arg2);
                 break;
             case 2:
-                activity.onPhoneRegistCallbackTwo(msg.arg2, msg.obj);
+                PhoneRegistActivity.handleCaptchaResult(activity, msg.arg2, msg.obj);
                 break;
             case 3:
-                activity.onPhoneRegistCallbackThree(msg.arg2, msg.obj);
+                PhoneRegistActivity.handleRegistResult(activity, msg.arg2, msg.obj);
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ final class RegistCallbackOne implements SapiCallback {
 
         // 只处理当前请求的回调
         if (this == activity.registerCallback) {
-            // what 1 reaches onRegistCallbackOne, which reads only the code from arg2. obj is sent
+            // what 1 reaches handleCheckResult, which reads only the code from arg2. obj is sent
             // but unused there.
             activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(1, 0, errorCode, obj));
         }

@@ -14,7 +14,7 @@ final class RegistCallbackThree implements SapiCallback {
     public final void onResult(int errorCode, Object obj) {
         // 只处理当前请求的回调
         if (this == activity.verifyCallback) {
-            // what 3 reaches onRegistCallbackThree. The result code travels in arg2, and arg1
+            // what 3 reaches handleRegistResult. The result code travels in arg2, and arg1
             // stays 0.
             activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(3, 0, errorCode, obj));
         }

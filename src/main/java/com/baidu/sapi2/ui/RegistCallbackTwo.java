@@ -14,7 +14,7 @@ final class RegistCallbackTwo implements SapiCallback {
     public final void onResult(int errorCode, Object obj) {
         // 只处理当前请求的回调
         if (this == activity.captchaCallback) {
-            // what 2 reaches onRegistCallbackTwo. The result code travels in arg2, and arg1 stays
+            // what 2 reaches handleCaptchaResult. The result code travels in arg2, and arg1 stays
             // 0.
             activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(2, 0, errorCode, obj));
         }

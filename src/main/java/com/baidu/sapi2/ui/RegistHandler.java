@@ -16,13 +16,13 @@ final class RegistHandler extends Handler {
         // case 1 drops obj.
         switch (msg.what) {
             case 1:
-                activity.onRegistCallbackOne(msg.arg2);
+                RegistActivity.handleCheckResult(activity, msg.arg2);
                 break;
             case 2:
-                activity.onRegistCallbackTwo(msg.arg2, msg.obj);
+                RegistActivity.handleCaptchaResult(activity, msg.arg2, msg.obj);
                 break;
             case 3:
-                activity.onRegistCallbackThree(msg.arg2, msg.obj);
+                RegistActivity.handleRegistResult(activity, msg.arg2, msg.obj);
                 break;
             default:
                 break;

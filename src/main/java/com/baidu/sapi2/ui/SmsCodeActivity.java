@@ -172,7 +172,7 @@ public class SmsCodeActivity extends TitleActivity implements View.OnFocusChange
             if (verifying) {
                 SapiAccountManager.getInstance().cancelRequest();
             }
-            verifyCallback = new SmsCodeCallbackOne(this, (byte) 0);
+            verifyCallback = new SmsCodeCallbackOne(this);
             boolean bool = SapiAccountManager.getInstance().verifySmsCode(verifyCallback, str3, str4, str1, str2);
             // The verifying state is entered only when the request was actually started. A false
             // return leaves the input editable.
@@ -382,7 +382,7 @@ public class SmsCodeActivity extends TitleActivity implements View.OnFocusChange
         if (sending) {
             SapiAccountManager.getInstance().cancelRequest();
         }
-        sendCodeCallback = new SmsCodeCallbackTwo(this, (byte) 0);
+        sendCodeCallback = new SmsCodeCallbackTwo(this);
         boolean bool = SapiAccountManager.getInstance().sendSmsCode(sendCodeCallback, str);
         if (bool) {
             setSending(true);

@@ -15,7 +15,7 @@ final class SmsCodeCallbackOne implements SapiCallback {
         // 只处理当前请求的回调
         if (this == activity.verifyCallback) {
             // Guarded by verifyCallback but sent as what 1, so the result reaches
-            // onSmsCodeCallbackOne, not onVerifyCallback.
+            // onVerifyResult, not onCountdownTick.
             activity.countdownHandler.sendMessage(activity.countdownHandler.obtainMessage(1, 0, uavcode, obj));
         }
     }

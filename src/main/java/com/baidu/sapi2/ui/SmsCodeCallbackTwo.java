@@ -14,7 +14,7 @@ final class SmsCodeCallbackTwo implements SapiCallback {
     public final void onResult(int uavcode, Object obj) {
         // 只处理当前请求的回调
         if (this == activity.sendCodeCallback) {
-            // what 2 reaches onSmsCodeCallbackTwo. The code travels in arg2, and arg1 stays 0.
+            // what 2 reaches onSendResult. The code travels in arg2, and arg1 stays 0.
             activity.countdownHandler.sendMessage(activity.countdownHandler.obtainMessage(2, 0, uavcode, obj));
         }
 

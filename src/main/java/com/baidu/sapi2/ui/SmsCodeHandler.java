@@ -19,13 +19,13 @@ final class SmsCodeHandler extends Handler {
         // only arg2 and ignores obj.
         switch (message.what) {
             case 1:
-                activity.onSmsCodeCallbackOne(message.arg2, message.obj);
+                SmsCodeActivity.onVerifyResult(activity, message.arg2, message.obj);
                 break;
             case 2:
-                activity.onSmsCodeCallbackTwo(message.arg2, message.obj);
+                SmsCodeActivity.onSendResult(activity, message.arg2, message.obj);
                 break;
             case 3:
-                activity.onVerifyCallback(message.arg2);
+                SmsCodeActivity.onCountdownTick(activity, message.arg2);
                 break;
             default:
                 break;

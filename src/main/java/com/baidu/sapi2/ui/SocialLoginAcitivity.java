@@ -16,7 +16,7 @@ import com.baidu.sapi2.LayoutResources;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.StringResources;
 import com.baidu.sapi2.social.config.SocialType;
-import com.baidu.sapi2.utils.NetworkUtils;
+import com.baidu.vslib.util.VslibUtils;
 
 /**
  * Hosts the third-party login web page. The result comes back through the JavaScript bridge
@@ -38,7 +38,7 @@ public class SocialLoginAcitivity extends TitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.social_login_activity);
         // finish() does not end onCreate. Setup continues and the page load is still attempted.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!VslibUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "网络异常，请您的检查网络", Toast.LENGTH_SHORT).show();
             finish();
         }

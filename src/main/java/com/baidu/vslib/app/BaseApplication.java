@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.mobstat.b;
+import com.baidu.vslib.util.AppInfo;
 import com.baidu.vslib.util.Constants;
 import com.baidu.vslib.util.VslibUtils;
 
@@ -56,6 +57,8 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Constants.init(this);
+		AppInfo.init(this);
 
 		// 异常处理
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
@@ -69,7 +72,9 @@ public class BaseApplication extends Application {
 		return channel;
 	}
 
-	Class<? extends Activity> crashActivity = null;
+	Class<? extends Activity> restartActivity = null;
+
+	long restartIntervalMs = 60000L;
 
 	/**
 	 * 重启程序，注：只会重启某一类的activity。
@@ -82,7 +87,7 @@ public class BaseApplication extends Application {
 		Intent intent = new Intent(application.getApplicationContext(),
 				activityClass);
 		PendingIntent restartIntent = PendingIntent.getActivity(application
-				.getBaseContext(), 0, intent, 0);
+				.getBaseContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 		// 设置100ms后定时起来。
 		// 后面的值是个绝对值，因此需要经过currentTimeMillis换算

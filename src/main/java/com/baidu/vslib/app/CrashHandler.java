@@ -6,7 +6,7 @@ import android.os.Debug;
 import android.os.Environment;
 
 import com.baidu.vslib.util.AppInfo;
-import com.baidu.vslib.util.RestartTracker;
+import com.baidu.vslib.util.VslibPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +69,7 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // fails.
                 buildReport(e);
                 // Dump the heap when the crash was caused by running out of memory.
-                if (BaseApplication.isOutOfMemory(e)) {
+                if (BaseApplication.isOutOfMemoryError(e)) {
                     try {
                         String name = String.format("crash-%s.hprof", this.dateFormat.format(new Date()));
                         if (Environment.getExternalStorageState().equals("mounted")) {
@@ -92,14 +92,14 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
             boolean restart = false;
             BaseApplication app = BaseApplication.getInstance();
             if (app.restartActivity != null) {
-                RestartTracker tracker = RestartTracker.getInstance(app);
-                long lastRestart = tracker.getLastRestartTime();
+                VslibPreferences tracker = VslibPreferences.getInstance(app);
+                long lastRestart = tracker.getLastRestartMsecs();
                 long now = System.currentTimeMillis();
                 // Example: with restartIntervalMs 60000 and a restart 30 s ago, the crash goes to
                 // the previous handler. Storing the time first stops a crash at startup from
                 // restarting endlessly.
                 if (now - lastRestart > app.restartIntervalMs) {
-                    tracker.setLastRestartTime(now);
+                    tracker.setLastRestartMsecs(now);
                     restart = true;
                 }
             }

@@ -103,10 +103,10 @@ public final class DialogBuilder {
     public final UpdateDialog create() {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        dialog = new UpdateDialog(context, resources.getTheme());
+        dialog = new UpdateDialog(context, resources.getDialogStyleId());
         // -1 means no layout was chosen; the id from resources is stored, so later calls reuse it.
         if (layoutId == -1) {
-            layoutId = resources.getLayoutId();
+            layoutId = resources.getDialogLayoutId();
         }
         View layout = inflater.inflate(layoutId, null);
         // Full width, height wrapping the content.

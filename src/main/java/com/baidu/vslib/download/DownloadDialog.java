@@ -54,7 +54,7 @@ public class DownloadDialog extends Activity {
 		sizeText = (TextView) findViewById(updateInfo.dialogSizeViewId);
 		pauseButton = (Button) findViewById(updateInfo.dialogPositiveButtonId);
 		hideButton = (Button) findViewById(updateInfo.dialogNegativeButtonId);
-		progressHandler = new DownloadDialogHandler(this);
+		progressHandler = new DownloadProgressHandler(this);
 		TextView titleText = (TextView) findViewById(updateInfo.dialogTitleViewId);
 		titleText.setText(updateInfo.title);
 		if (downloadInfo.getSize() == 0) {
@@ -70,7 +70,7 @@ public class DownloadDialog extends Activity {
 		filter.addAction("com.baidu.vslib.download.download_dialog.update_dialog_progressbar");
 		filter.addAction("com.baidu.vslib.download.download_dialog.finish_dialog");
 		filter.addAction("com.baidu.vslib.download.download_dialog.set_file_size");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

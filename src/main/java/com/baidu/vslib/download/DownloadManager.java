@@ -128,7 +128,7 @@ public final class DownloadManager {
 				+ "等待下载中");
 		notification.contentView = rv;
 		notification.contentIntent = PendingIntent.getActivity(this.context,
-				downloadInfo.getDownloadId(), intent, 0);
+				downloadInfo.getDownloadId(), intent, PendingIntent.FLAG_IMMUTABLE);
 		downloadInfo.setNotification(notification);
 	}
 

@@ -8,16 +8,16 @@ import com.baidu.vslib.util.VslibUtils;
 import java.lang.ref.WeakReference;
 
 final class DownloadProgressHandler extends Handler {
-	private final WeakReference<DownloadDialogSecond> dialogRef;
+	private final WeakReference<DownloadDialog> dialogRef;
 
-	public DownloadProgressHandler(DownloadDialogSecond dialog) {
-		dialogRef = new WeakReference<DownloadDialogSecond>(dialog);
+	public DownloadProgressHandler(DownloadDialog dialog) {
+		dialogRef = new WeakReference<DownloadDialog>(dialog);
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		DownloadDialogSecond dialog = this.dialogRef.get();
+		DownloadDialog dialog = this.dialogRef.get();
 		if (dialog != null) {
 			int value = dialog.progressBar.getProgress();
 			int max = dialog.progressBar.getMax();

@@ -30,8 +30,12 @@ public final class RemoteApi {
     private static final String themeUrl = String.valueOf(baseUrl) + "/theme/downloadTheme.php?";
 
     public static JSONObject getVersion(String appName) {
+        return getVersion(versionUrl, appName);
+    }
+
+    public static JSONObject getVersion(String requestUrl, String appName) {
         try {
-            StringBuilder url = new StringBuilder(versionUrl);
+            StringBuilder url = new StringBuilder(query(requestUrl));
             // appName and versionName are URL-encoded with the platform default charset; channel
             // is appended as is. extension is the default locale's language code.
             url.append("appname=" + URLEncoder.encode(appName)).append("&version=" + URLEncoder.encode(AppInfo.versionName)).append("&buildid=" + AppInfo.versionCode).append("&channel=" + AppInfo.channel).append("&extension=" + Locale.getDefault().getLanguage());
@@ -42,14 +46,28 @@ public final class RemoteApi {
     }
 
     public static JSONObject getRecommendedApps(String appName, String channel) {
+        return getRecommendedApps(recommendUrl, appName, channel);
+    }
+
+    public static JSONObject getRecommendedApps(String requestUrl, String appName, String channel) {
         try {
-            StringBuilder url = new StringBuilder(recommendUrl);
+            StringBuilder url = new StringBuilder(query(requestUrl));
             // channel is appended without encoding, unlike appName.
             url.append("appname=" + URLEncoder.encode(appName)).append("&channel=" + channel);
             return fetchJson(url.toString());
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Makes the url ready for appending parameters.
+     */
+    private static String query(String url) {
+        if (url.endsWith("?") || url.endsWith("&")) {
+            return url;
+        }
+        return url + (url.indexOf('?') < 0 ? "?" : "&");
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.baidu.vslib.update;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 
 final class CancelListener implements DialogInterface.OnCancelListener {
-    final CheckTask owner;
+    final AsyncTask<?, ?, ?> owner;
 
-    CancelListener(final CheckTask owner) {
+    CancelListener(final AsyncTask<?, ?, ?> owner) {
         this.owner = owner;
     }
 

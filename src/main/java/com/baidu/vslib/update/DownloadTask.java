@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.baidu.vslib.config.AppInfo;
+import com.baidu.vslib.util.AppInfo;
 import com.baidu.vslib.remote.RemoteApi;
 
 import java.io.File;
@@ -53,10 +53,10 @@ final class DownloadTask extends AsyncTask<String, Integer, DownloadError> {
     super.onPostExecute(result);
 
     if (result.equals(DownloadError.NETWORK_ERROR)) {
-      Toast.makeText(service, service.resources.networkErrorText, Toast.LENGTH_SHORT).show();
+      Toast.makeText(service, service.updateInfo.message, Toast.LENGTH_SHORT).show();
     }
     else if (result.equals(DownloadError.IO_ERROR)) {
-      Toast.makeText(service, service.resources.ioErrorText, Toast.LENGTH_SHORT).show();
+      Toast.makeText(service, service.updateInfo.message, Toast.LENGTH_SHORT).show();
     }
     else if (result.equals(DownloadError.BROWSER_DOWNLOAD)) {
       final Intent intent = new Intent();
@@ -110,8 +110,8 @@ final class DownloadTask extends AsyncTask<String, Integer, DownloadError> {
     // update notification if exist
     if (service.notification != null) {
       final RemoteViews view = service.notification.contentView;
-      view.setTextViewText(service.resources.progressTextId, values[1] + "%");
-      view.setProgressBar(service.resources.progressBarId, 100, values[1], false);
+      view.setTextViewText(service.updateInfo.notificationPercentViewId, values[1] + "%");
+      view.setProgressBar(service.updateInfo.notificationProgressBarId, 100, values[1], false);
       service.notificationManager.notify(service.packageName.hashCode(), service.notification);
     }
   }
@@ -138,7 +138,7 @@ final class DownloadTask extends AsyncTask<String, Integer, DownloadError> {
       }
 
       // open url connection
-      final URLConnection urlConnection = RemoteApi.openConnection2(url);
+      final URLConnection urlConnection = RemoteApi.openConnection(url);
       service.totalBytes = urlConnection.getContentLength();
       urlConnection.connect();
       final InputStream inputStream = urlConnection.getInputStream();

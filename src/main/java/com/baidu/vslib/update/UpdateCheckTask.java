@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.baidu.vslib.download.DownloadManager;
-import com.baidu.vslib.net.HttpClient;
+import com.baidu.vslib.remote.RemoteApi;
 import com.baidu.vslib.util.Constants;
 import com.baidu.vslib.util.VslibPreferences;
 import com.baidu.vslib.util.VslibUtils;
@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UpdateCheckTask extends AsyncTask<Void, Void, CheckResult> implements ReleaseNotesCallback {
+final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateResult> implements ResponseCallback {
 
 	final UpdateChecker checker;
 	private ProgressDialog progressDialog = null;
@@ -33,8 +33,8 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, CheckResult> implement
 
 		if (!checker.silent) {
 			progressDialog = new ProgressDialog(checker.context);
-			progressDialog.setOnCancelListener(new CancelTaskListener(this));
-			progressDialog.setMessage(checker.text.getProgressMessage());
+			progressDialog.setOnCancelListener(new CancelListener(this));
+			progressDialog.setMessage(checker.text.getCheckingMessage());
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -43,27 +43,27 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, CheckResult> implement
 	}
 
 	@Override
-	protected final CheckResult doInBackground(Void... params) {
+	protected final UpdateResult doInBackground(Void... params) {
 		return fetchUpdateInfo();
 	}
 
 	@Override
-	protected final void onPostExecute(CheckResult checkResult) {
+	protected final void onPostExecute(UpdateResult checkResult) {
 		super.onPostExecute(checkResult);
 
 		if (!checker.silent) {
-			if (checkResult == CheckResult.ALREADY_UP_TO_DATE) {
-				VslibUtils.showToast(checker.context, checker.text.getAlreadyUpToDateMessage());
-			} else if (checkResult == CheckResult.ERROR_CHECK_VERSION) {
-				VslibUtils.showToast(checker.context, checker.text.getErrorMessage());
+			if (checkResult == UpdateResult.ALREADY_UP_TO_DATE) {
+				VslibUtils.showToast(checker.context, checker.text.getUpToDateMessage());
+			} else if (checkResult == UpdateResult.ERROR_CHECK_VERSION) {
+				VslibUtils.showToast(checker.context, checker.text.getCheckErrorMessage());
 			}
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}
 		}
 
-		if (CheckResult.NEWER_VERSION_FOUND_MAJOR == checkResult || CheckResult.NEWER_VERSION_FOUND_FORCE == checkResult) {
-			if (DownloadManager.isDownloading(checker.appUrl.hashCode())) {
+		if (UpdateResult.NEWER_VERSION_FOUND_MAJOR == checkResult || UpdateResult.NEWER_VERSION_FOUND_FORCE == checkResult) {
+			if (DownloadManager.isDownloading(DownloadManager.pathHash(checker.appUrl))) {
 				if (!checker.silent) {
 					VslibUtils.showToast(checker.context, "\ufffd\u047e\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 				}
@@ -71,7 +71,7 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, CheckResult> implement
 			}
 
 			int ignoredVersion = VslibPreferences.getInstance(checker.context).getLastIgnoreVersionCode();
-			if (CheckResult.NEWER_VERSION_FOUND_MAJOR == checkResult && latestBuild == ignoredVersion && checker.silent) {
+			if (UpdateResult.NEWER_VERSION_FOUND_MAJOR == checkResult && latestBuild == ignoredVersion && checker.silent) {
 				long lastIgnoreTime = VslibPreferences.getInstance(checker.context).getLastIgnoreTime();
 				if (System.currentTimeMillis() - lastIgnoreTime < period * 3600 * 1000) {
 					return;
@@ -80,32 +80,32 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, CheckResult> implement
 
 			VslibPreferences.getInstance(checker.context).setOnlineVersionCode(latestBuild);
 
-			checker.showUpdateDialog(latestBuild, releaseNotes, checker.appUrl, CheckResult.NEWER_VERSION_FOUND_FORCE == checkResult);
+			checker.showUpdateDialog(latestBuild, releaseNotes, checker.appUrl, UpdateResult.NEWER_VERSION_FOUND_FORCE == checkResult);
 		}
 	}
 
-	private CheckResult fetchUpdateInfo() {
+	private UpdateResult fetchUpdateInfo() {
 		try {
-			checker.updateInfo = HttpClient.requestJson(checker.config.getFetchUrl(), checker.config.getAppKey(), Constants.CHANNEL);
+			checker.updateInfo = RemoteApi.getRecommendedApps(checker.config.getUpdateCheckUrl(), checker.config.getServerAppName(), Constants.CHANNEL);
 		} catch (Exception ignored) {
 		}
-		return checker.checkVersion(checker.context, checker.config.getAppKey(), this);
+		return checker.checkVersion(checker.context, checker.config.getServerAppName(), this);
 	}
 
 	@Override
-	public final void buildReleaseNotes(JSONObject json) throws JSONException {
+	public final void onResponse(JSONObject json) throws JSONException {
 		String version = json.getString("version");
 		String lineSplitter = checker.text.getLineSeparator();
 		StringBuilder openNotesContent = new StringBuilder();
 
-		openNotesContent.append(String.format(checker.text.getVersionTitleFormat(), version) + lineSplitter);
+		openNotesContent.append(String.format(checker.text.getNewVersionFormat(), version) + lineSplitter);
 		openNotesContent.append(json.getString("note"));
 		openNotesContent.append(lineSplitter + lineSplitter + lineSplitter);
-		openNotesContent.append(String.format(checker.text.getVersionLineFormat(), version) + lineSplitter);
+		openNotesContent.append(String.format(checker.text.getVersionDescFormat(), version) + lineSplitter);
 		checker.appUrl = json.getString("appurl");
 		double size = getApkSizeMb(checker.appUrl);
 		if (Math.abs(size) < 0.001) {
-			openNotesContent.append(checker.text.getUnknownSizeText() + lineSplitter);
+			openNotesContent.append(checker.text.getSizeUnknownText() + lineSplitter);
 		} else {
 			openNotesContent.append(String.format(checker.text.getSizeFormat(), size) + lineSplitter);
 		}
@@ -122,7 +122,7 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, CheckResult> implement
 	private static double getApkSizeMb(String url) {
 		double size = 0;
 		try {
-			HttpURLConnection conn = HttpClient.openConnection(url);
+			HttpURLConnection conn = (HttpURLConnection) RemoteApi.openConnection(url);
 			double mb = (double) conn.getContentLength() / 1024 / 1024;
 
 			BigDecimal bigDecimal = new BigDecimal(mb);

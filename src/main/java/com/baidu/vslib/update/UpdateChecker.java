@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.baidu.vslib.ResIds;
-import com.baidu.vslib.ResStrings;
+import com.baidu.vslib.StringIds;
+import com.baidu.vslib.WidgetIds;
 import com.baidu.vslib.dialog.DialogBuilder;
 import com.baidu.vslib.dialog.UpdateDialog;
-import com.baidu.vslib.net.HttpClient;
-import com.baidu.vslib.net.JsonUtils;
+import com.baidu.vslib.remote.JsonUtils;
+import com.baidu.vslib.remote.RemoteApi;
 import com.baidu.vslib.util.Constants;
 import com.baidu.vslib.util.VslibPreferences;
 import com.baidu.vslib.util.VslibUtils;
@@ -96,13 +96,13 @@ public class UpdateChecker {
 			}
 		}
 		DialogBuilder builder = new DialogBuilder( new UpdateDialog( context ), context, text );
-		builder.setMessage( text.getDialogMessage() );
-		builder.setTitle( message );
-		builder.setPositiveButton( text.getPositiveButtonText(), new UpdateDialogClickListener( this, url ) );
+		builder.setMessage( message );
+		builder.setTitle( text.getDialogTitle() );
+		builder.setPositiveButton( text.getUpdateButtonText(), new UpdateDialogClickListener( this, url ) );
 		if ( !isForce ) {
-			builder.setNegativeButton( text.getNegativeButtonText(), new IgnoreClickListener( this ) );
+			builder.setNegativeButton( text.getCancelButtonText(), new DismissClickListener( this ) );
 		} else {
-			builder.setNegativeButton( text.getNegativeButtonText(), new ExitClickListener( this ) );
+			builder.setNegativeButton( text.getCancelButtonText(), new ExitClickListener( this ) );
 		}
 		dialog = builder.create();
 		if (isForce) {
@@ -149,8 +149,8 @@ public class UpdateChecker {
 				}
 
 				if(enable == true) {
-					CheckBox checkBox = (CheckBox) dialog.findViewById( ResIds.checkBox );
-					checkBox.setText( context.getString( ResStrings.attachDownloadFormat, title ) );
+					CheckBox checkBox = (CheckBox) dialog.findViewById( WidgetIds.attachDownloadCheckBox );
+					checkBox.setText( context.getString( StringIds.attachDownload, title ) );
 					checkBox.setVisibility( View.VISIBLE );
 					checkBox.setChecked( true );
 				}
@@ -164,10 +164,10 @@ public class UpdateChecker {
 
 	final UpdateSource config;
 
-	public final CheckResult checkVersion(Context ctx, String appKey, ReleaseNotesCallback cb) {
-		CheckResult result = CheckResult.ERROR_CHECK_VERSION;
+	public final UpdateResult checkVersion(Context ctx, String appKey, ResponseCallback cb) {
+		UpdateResult result = UpdateResult.ERROR_CHECK_VERSION;
 		try {
-			JSONObject externalJson = HttpClient.requestJson( config.getCheckUrl(), appKey );
+			JSONObject externalJson = RemoteApi.getVersion( config.getUpdateUrl(), appKey );
 			if ( externalJson != null ) {
 				VslibPreferences.getInstance( ctx ).setLastCheckedUpdateTime( new Date() );
 			}
@@ -177,22 +177,22 @@ public class UpdateChecker {
 
 			if ( buildid > Constants.CURRENT_BUILD_ID ) {
 				if ( cb != null ) {
-					cb.buildReleaseNotes( externalJson );
+					cb.onResponse( externalJson );
 				}
 
 				if ( TextUtils.isEmpty( externalJson.getString( "appurl" ) ) ) {
-					result = CheckResult.ALREADY_UP_TO_DATE;
+					result = UpdateResult.ALREADY_UP_TO_DATE;
 				} else {
 					result = ( 1 == isforce )
-							? CheckResult.NEWER_VERSION_FOUND_FORCE
-							: CheckResult.NEWER_VERSION_FOUND_MAJOR;
+							? UpdateResult.NEWER_VERSION_FOUND_FORCE
+							: UpdateResult.NEWER_VERSION_FOUND_MAJOR;
 				}
 			} else {
-				result = CheckResult.ALREADY_UP_TO_DATE;
+				result = UpdateResult.ALREADY_UP_TO_DATE;
 			}
 
 		} catch ( Exception e ) {
-			result = CheckResult.ERROR_CHECK_VERSION;
+			result = UpdateResult.ERROR_CHECK_VERSION;
 		}
 		return result;
 	}

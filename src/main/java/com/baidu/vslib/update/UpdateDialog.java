@@ -55,6 +55,7 @@ public class UpdateDialog extends Activity {
 			receiver = new UpdateDialogReceiver(this);
 			Intent i = new Intent();
 			i.setAction(this.packageName + ".UpdateService");
+			i.setPackage(getPackageName());
 			if (intent.getExtras().get(
 					"com.baidu.vslib.update.intent_extra.update_info") != null) {
 				i.putExtras(intent.getExtras());
@@ -69,7 +70,7 @@ public class UpdateDialog extends Activity {
 		filter.addAction("com.baidu.vslib.update.download_dialog.max");
 		filter.addAction("com.baidu.vslib.update.download_dialog.finish");
 		filter.addAction("com.baidu.vslib.update.download_dialog.toast");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

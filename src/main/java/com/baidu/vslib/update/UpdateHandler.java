@@ -3,7 +3,7 @@ package com.baidu.vslib.update;
 import android.os.Handler;
 import android.os.Message;
 
-import com.baidu.vslib.util.RestartTracker;
+import com.baidu.vslib.util.VslibPreferences;
 
 import java.util.Date;
 
@@ -16,7 +16,7 @@ final class UpdateHandler extends Handler {
 
     @Override
     public final void handleMessage(final Message message) {
-        final Date lastRestartTime = RestartTracker.getInstance(owner.activity).getLastCheckDate();
+        final Date lastRestartTime = VslibPreferences.getInstance(owner.context).getLastCheckedUpdateTime();
         if (null != lastRestartTime) {
             final long diff = System.currentTimeMillis()
                     - lastRestartTime.getTime();
@@ -27,7 +27,7 @@ final class UpdateHandler extends Handler {
         }
         switch (message.what) {
             case 0:
-                owner.check();
+                owner.checkForUpdate();
                 break;
             default:
                 break;

@@ -22,25 +22,25 @@ final class UpdateReceiver extends BroadcastReceiver {
 
 		final String action = intent.getAction();
 		if ("com.baidu.vslib.update.update_service.hide_notification".equals(action)) {
-			this.service.notification.hideNotification();
+			this.service.cancelNotification();
 			final Intent downloadDialog = new Intent(
 					"com.baidu.vslib.update.download_dialog.max");
 			downloadDialog.putExtra("com.baidu.vslib.update.intent_extra.value",
-					this.service.maxProgress);
-			if (this.service.completedSize != 0) {
+					this.service.totalBytes);
+			if (this.service.progress != 0) {
 				downloadDialog.putExtra("com.baidu.vslib.update.intent_extra.completedSize",
-						this.service.completedSize);
+						this.service.progress);
 			}
 			downloadDialog.putExtra("com.baidu.vslib.update.intent_extra.packageName",
 					this.service.packageName);
 			this.service.sendBroadcast(downloadDialog);
 		} else if ("com.baidu.vslib.update.update_service.show_notification".equals(action)) {
-			this.service.notification.showNotification(
+			this.service.showNotification(
 					intent.getIntExtra("com.baidu.vslib.update.intent_extra.max",
 							0), intent.getIntExtra("com.baidu.vslib.update.intent_extra.percent",
 							0));
 		} else if ("com.baidu.vslib.update.update_service.stop_update".equals(action)) {
-			this.service.notification.stopUpdate(intent.getBooleanExtra("com.baidu.vslib.update.intent_extra.value",
+			this.service.stopUpdate(intent.getBooleanExtra("com.baidu.vslib.update.intent_extra.value",
 					false));
 		}
 	}

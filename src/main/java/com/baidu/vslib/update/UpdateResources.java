@@ -7,7 +7,7 @@ import com.baidu.vslib.StringIds;
 import com.baidu.vslib.ViewIds;
 import com.baidu.vslib.WidgetIds;
 
-public final class UpdateResources implements Logger {
+public final class UpdateResources implements UpdateCallback {
 
     private Context context;
 

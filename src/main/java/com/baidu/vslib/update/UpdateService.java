@@ -22,6 +22,9 @@ public class UpdateService extends Service {
 	NotificationManager notificationManager;
 	Notification notification;
 	int flags = 0;
+	int progress;
+	int totalBytes;
+	volatile boolean stopRequested = false;
 
 	public UpdateService() {
 		super();
@@ -49,7 +52,7 @@ public class UpdateService extends Service {
 		intent.putExtra("com.baidu.vslib.update.intent_extra.update_info", updateInfo);
 		intent.putExtra("com.baidu.vslib.update.intent_extra.packageName", packageName);
 		intent.putExtra("com.baidu.vslib.update.intent_extra.continue", true);
-		this.notification.contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		this.notification.contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		this.notificationManager.notify(packageName.hashCode(), this.notification);
 	}
 
@@ -71,7 +74,7 @@ public class UpdateService extends Service {
 				&& intent.getExtras().get("com.baidu.vslib.update.intent_extra.update_task") != null) {
 			String path = intent.getStringExtra("com.baidu.vslib.update.intent_extra.update_task");
 			if (VslibUtils.isNotEmpty(path)) {
-				new UpdateDownloadTask(this).
+				new DownloadTask(this).
 						execute(path);
 			}
 		}
@@ -80,12 +83,12 @@ public class UpdateService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.receiver = new UpdateServiceReceiver(this);
+		this.receiver = new UpdateReceiver(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
 		filter.addAction("com.baidu.vslib.update.update_service.show_notification");
 		filter.addAction("com.baidu.vslib.update.update_service.hide_notification");
 		filter.addAction("com.baidu.vslib.update.update_service.stop_update");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
@@ -93,6 +96,22 @@ public class UpdateService extends Service {
 		super.onDestroy();
 		this.cancelNotification();
 		this.unregisterReceiver(receiver);
+	}
+
+	static void updateProgress(UpdateService service, int max, int percent) {
+		service.showNotification(max, percent);
+	}
+
+	/** Stops the running download; with cancel the notification goes too. */
+	final void stopUpdate(boolean cancel) {
+		stopRequested = true;
+		if (cancel) {
+			cancelNotification();
+		}
+	}
+
+	final void finishUpdate() {
+		cancelNotification();
 	}
 
 	final void cancelNotification() {

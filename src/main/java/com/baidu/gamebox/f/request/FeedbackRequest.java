@@ -1,13 +1,13 @@
 package com.baidu.gamebox.f.request;
 
 import com.baidu.gamebox.ServerUrls;
-import com.baidu.gamebox.model.DeviceInfo;
+import com.baidu.gamebox.model.FeedbackInfo;
 import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.util.Timing;
 import com.baidu.gamebox.util.UrlEncoder;
 import com.baidu.gamebox.util.Utils;
 import com.baidu.keepalive.FetchResponse;
-import com.baidu.vslib.config.AppInfo;
+import com.baidu.vslib.util.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,10 @@ public class FeedbackRequest extends BaseRequest {
     private static final String logTag = FeedbackRequest.class
             .getSimpleName();
 
-    private DeviceInfo feedback;
+    private FeedbackInfo feedback;
 
     public FeedbackRequest(RequestListener listener,
-            DeviceInfo feedback) {
+            FeedbackInfo feedback) {
         super(listener);
         this.feedback = feedback;
     }

@@ -27,7 +27,7 @@ public class ListRequest extends BaseRequest {
     public final HttpUriRequest buildRequest() {
     	
         // The query string is fixed and no params are passed to buildUrl.
-        String url = buildUrl(ServerUrls.mobileHotword 
+        String url = buildUrl(ServerUrls.hotWordUrl 
         		+ "/?type=0&reqtype=android&pn=0&rn=100", null);
         	
         httpRequest = new HttpGet(url);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.app.App.AppFlagLabel;
-import com.baidu.gamebox.listener.Logger;
+import com.baidu.gamebox.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class JSONAppDetail extends JSONBase {
                         appFlagLabels.add(flagLabel);
                     }
                 } catch (NumberFormatException exception) {
-                    Logger.log("JSONAppDetail", exception.getMessage());
+                    Logger.debug("JSONAppDetail", exception.getMessage());
                 }
                 return appFlagLabels;
             } else {

@@ -1,6 +1,6 @@
 package com.baidu.gamebox.model.json;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.gamebox.app.LocalApp;
 
 public class JSONAppUpgrade {
@@ -26,8 +26,8 @@ public class JSONAppUpgrade {
 	}
 
 	public String getJson() {
-		j mapper = new j();
-		return mapper.a(this);
+		Gson mapper = new Gson();
+		return mapper.toJson(this);
 	}
 	
 }

@@ -3,8 +3,8 @@ package com.baidu.gamebox.model.json;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.b;
-import com.a.a.j;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -192,13 +192,13 @@ public class JSONCategory implements Parcelable {
          */
         @Override
         public String toString() {
-            j mapper = new j();
-            return mapper.a(this);
+            Gson mapper = new Gson();
+            return mapper.toJson(this);
         }
 
         public static Categories createFromString(String categories) {
-            j mapper = new j();
-            return mapper.a(categories, Categories.class);
+            Gson mapper = new Gson();
+            return mapper.fromJson(categories, Categories.class);
         }
 
         public static class SubCategory {
@@ -206,7 +206,7 @@ public class JSONCategory implements Parcelable {
             String name;
             String category;
 
-            @b(a = "default")
+            @SerializedName("default")
             Boolean isDefault;
 
             public String getName() {

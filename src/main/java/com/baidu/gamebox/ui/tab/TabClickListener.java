@@ -18,9 +18,9 @@ final class TabClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		TabView tabView = (TabView) v;
 		
-		int old = this.indicator.pager.b();
+		int old = this.indicator.pager.getCurrentItem();
 		int target = tabView.getIndex();
-		this.indicator.pager.b(target);
+		this.indicator.pager.setCurrentItem(target);
 		this.indicator.updateTabs();
 		
 		if (old == target) {

@@ -20,9 +20,10 @@ import com.baidu.gamebox.app.BaseApp;
 import com.baidu.gamebox.app.LocalApp;
 import com.baidu.gamebox.db.LocalGameEntry;
 import com.baidu.gamebox.download.DownloadManager;
-import com.baidu.gamebox.stats.DownloadReporter;
+import com.baidu.gamebox.data.AppActionLogger;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.ToastUtils;
+import com.baidu.gamebox.util.ToastQueue;
+import com.baidu.vslib.util.VslibUtils;
 
 import java.util.Map;
 
@@ -86,7 +87,7 @@ public class AppListItemButton extends FrameLayout {
      */
     static void startUpgrade(Activity activity, App app, String from) {
         DownloadManager.startDownload(activity, app, false, false);
-        DownloadReporter.report(activity, app, "start");
+        AppActionLogger.logAppAction(activity, app, "start");
         com.baidu.mobstat.b.a(activity, "START_UPGRADE", from);
     }
 
@@ -104,10 +105,10 @@ public class AppListItemButton extends FrameLayout {
 
         // For download, upgrade, retry, redownload and resume, a failed check shows the
         // no-connection toast and counts as handled.
-        if (!com.baidu.vslib.c.d.a(getContext()) && (state == 0
+        if (!VslibUtils.isNetworkAvailable(getContext()) && (state == 0
                 || state == 1 || state == 2
                 || state == 11 || state == 4)) {
-            ToastUtils.show(R.string.no_connection_toast);
+            ToastQueue.showStringResource(R.string.no_connection_toast);
             return 1;
         }
 
@@ -121,7 +122,7 @@ public class AppListItemButton extends FrameLayout {
             case 0: // download
                 if (activity != null && app != null) {
                     DownloadManager.startDownload(activity, app, false, false);
-                    DownloadReporter.report(activity, app, "start");
+                    AppActionLogger.logAppAction(activity, app, "start");
                     com.baidu.mobstat.b.a(context, "START_DOWNLOAD", refer);
                 } else {
                     break;
@@ -173,7 +174,7 @@ public class AppListItemButton extends FrameLayout {
                 // is.
                 if (app != null) {
                     DownloadManager.queueTask(app);
-                    DownloadReporter.report(activity, app, "pause");
+                    AppActionLogger.logAppAction(activity, app, "pause");
                     com.baidu.mobstat.b.a(context, "PAUSE_DOWNLOAD", refer);   
                 } else {
                     break;
@@ -181,8 +182,8 @@ public class AppListItemButton extends FrameLayout {
                 return 1;
             case 4: // resume
                 if (activity != null && app != null) {
-                    DownloadManager.resumeDownload(activity, app);
-                    DownloadReporter.report(activity, app, "resume");
+                    DownloadManager.openTask(activity, app);
+                    AppActionLogger.logAppAction(activity, app, "resume");
                     com.baidu.mobstat.b.a(context, "RESUME_DOWNLOAD", refer);
                 } else {
                     break;
@@ -193,7 +194,7 @@ public class AppListItemButton extends FrameLayout {
                     // true here marks a retry; redownload below starts with false like a fresh
                     // download.
                     DownloadManager.startDownload(activity, app, true, false);
-                    DownloadReporter.report(activity, app, "retry");
+                    AppActionLogger.logAppAction(activity, app, "retry");
                     com.baidu.mobstat.b.a(context, "RETRY", refer);
                 } else {
                     break;
@@ -202,11 +203,11 @@ public class AppListItemButton extends FrameLayout {
             case 6: // install
                 if (app != null) {
                     // Without an activity the task is installed through installTask; with one,
-                    // openTask is used.
+                    // installTask also gets the activity.
                     if (activity == null) {
                         DownloadManager.installTask(app);
                     } else {
-                        DownloadManager.openTask(app, activity);
+                        DownloadManager.installTask(app, activity);
                     }
                     com.baidu.mobstat.b.a(context, "INSTALL_APP", refer);
                 } else {
@@ -231,7 +232,7 @@ public class AppListItemButton extends FrameLayout {
             case 11: // redownload
                 if (activity != null && app != null) {
                     DownloadManager.startDownload(activity, app, false, false);
-                    DownloadReporter.report(activity, app, "retry");
+                    AppActionLogger.logAppAction(activity, app, "retry");
                     com.baidu.mobstat.b.a(context, "REDOWNLOAD", refer);
                 } else {
                     break;

@@ -10,13 +10,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.baidu.gamebox.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
 public final class BannerPagerAdapter extends PagerAdapter {
 
     final BannerView bannerView;
-    private RecycleBin<FrameLayout> recycledViews = new RecycleBin<>();
+    private ViewRecycler<FrameLayout> recycledViews = new ViewRecycler<FrameLayout>();
 
     public BannerPagerAdapter(BannerView bannerview) {
         bannerView = bannerview;
@@ -31,16 +32,16 @@ public final class BannerPagerAdapter extends PagerAdapter {
         if (pos != 672) {
             ((ImageView) linearlayout.findViewById(R.id.banner_full_img)).setImageBitmap(null);
         }
-        recycledViews.put(linearlayout);
+        recycledViews.recycle(linearlayout);
     }
 
     @Override
-    public final void b(ViewGroup viewgroup, int position, Object obj) {
-        super.b(viewgroup, position, obj);
+    public final void setPrimaryItem(ViewGroup viewgroup, int position, Object obj) {
+        super.setPrimaryItem(viewgroup, position, obj);
     }
 
     @Override
-    public final int c() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
@@ -70,7 +71,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(View view, int position) {
         int pos = toRealPosition(position);
-        FrameLayout linearlayout = recycledViews.get(position);
+        FrameLayout linearlayout = recycledViews.obtainByTag(position);
         File localFile = null;
         View itemView;
         if (linearlayout == null) {
@@ -87,23 +88,22 @@ public final class BannerPagerAdapter extends PagerAdapter {
         }
         // The tag records the pager position for the check above.
         itemView.setTag(Integer.valueOf(position));
-        String banner_url = this.bannerView.items.get(pos).imageUrl;
+        String banner_url = this.bannerView.items.get(pos).key;
 
         ImageView banner_imageview = (ImageView) itemView.findViewById(R.id.banner_full_img);
         banner_imageview.setLayoutParams(new FrameLayout.LayoutParams(this.bannerView.width, this.bannerView.height));
-        com.b.a.b.e imageLoader = com.b.a.b.e.a();
-        String cacheKey = com.b.a.b.a.f.a(banner_url);
-        if (imageLoader.b()) {
-            localFile = imageLoader.d().a(cacheKey);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (imageLoader.isInited()) {
+            localFile = imageLoader.getDiscCache().get(banner_url);
         }
         // Prefer the cached file; fall back to loading the url.
         if ((localFile == null) || (localFile.exists()) == false) {
-            imageLoader.a(banner_url, banner_imageview, this.bannerView.defaultOptions);
+            imageLoader.displayImage(banner_url, banner_imageview, this.bannerView.defaultOptions);
         } else {
             try {
                 banner_imageview.setImageURI(Uri.fromFile(localFile));
             } catch (OutOfMemoryError e1) {
-                imageLoader.a(banner_url, banner_imageview, this.bannerView.defaultOptions);
+                imageLoader.displayImage(banner_url, banner_imageview, this.bannerView.defaultOptions);
             }
         }
 

@@ -1,8 +1,9 @@
 package com.baidu.gamebox.ui.widget;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -10,13 +11,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.listener.AttachableView;
 import com.baidu.gamebox.listener.CommonUtils;
-import com.baidu.gamebox.listener.DataCallback;
-import com.baidu.gamebox.listener.MessageHandler;
+import com.baidu.gamebox.util.MessageHost;
+import com.baidu.gamebox.util.MessageListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Looping image banner that auto-advances every 5000 ms, but only while the adapter reports more
  * than two real items.
  */
-public class BannerView extends RelativeLayout implements bb, AttachableView {
+public class BannerView extends RelativeLayout implements ViewPager.OnPageChangeListener, MessageListener {
 
     protected Context context = null;
     protected BannerViewPager viewPager = null;
@@ -34,10 +35,10 @@ public class BannerView extends RelativeLayout implements bb, AttachableView {
     protected int height = 0;
     protected int width = 0;
     protected AdapterView.OnItemClickListener onItemClickListener;
-    protected b_2 defaultOptions = new c_2().b().c()
-            .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2).a(R.drawable.default_banner_pager).d(); // 默认显示的图片
-    protected b_2 exactOptions;//以控件的宽高为基准开始显示图片
-    protected MessageHandler handler = new DataCallback(this).createHandler();
+    protected DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).showStubImage(R.drawable.default_banner_pager).build(); // 默认显示的图片
+    protected DisplayImageOptions exactOptions;//以控件的宽高为基准开始显示图片
+    protected Handler handler = new MessageHost(this).getHandler();
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,23 +70,23 @@ public class BannerView extends RelativeLayout implements bb, AttachableView {
             height = (int) ((double) width * ((double) designHeight / (double) designWidth));
         }
 
-        exactOptions = new c_2().b().c()
-                .a(com.b.a.b.a.d.EXACTLY).d();
+        exactOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         adapter = new BannerPagerAdapter(BannerView.this);
 
         setupViews();
     }
 
     @Override
-    public final void handleMessage(Message message) {
+    public final void onMessage(Message message) {
         switch (message.what) {
             case 1: {
                 // Clears any pending advance so at most one stays queued. The next one is queued
-                // again from a(int) through scheduleNext.
+                // again from onPageSelected through scheduleNext.
                 handler.removeMessages(1);
                 int count = adapter.getRealCount();
                 if (count > 2) {
-                    int position = viewPager.b() + 1;
+                    int position = viewPager.getCurrentItem() + 1;
                     // 循环滚动，位置过大时回到起始区间
                     if (position > 1200) {
                         // Wraps a large position back into [672, 672 + count), the same base that
@@ -94,7 +95,7 @@ public class BannerView extends RelativeLayout implements bb, AttachableView {
                         position -= 672;
                         position = position % count + 672;
                     }
-                    viewPager.b(position);
+                    viewPager.setCurrentItem(position);
                 }
                 break;
             }
@@ -117,8 +118,7 @@ public class BannerView extends RelativeLayout implements bb, AttachableView {
                 R.layout.banner_view_layout, this, true);
         viewPager = (BannerViewPager) view.findViewById(R.id.viewpager);
         viewPager.setLayoutParams(new LayoutParams(width, height));
-        viewPager.a(adapter);
-        viewPager.c();
+        viewPager.setAdapter(adapter);
 
         indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
         indicator.setOnPageChangeListener(this);
@@ -157,17 +157,17 @@ public class BannerView extends RelativeLayout implements bb, AttachableView {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         scheduleNext();
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // State 0 restarts the timer. Any other state stops it.
         switch (state) {
             case 0:
@@ -225,15 +225,15 @@ public class BannerView extends RelativeLayout implements bb, AttachableView {
                 } else {
                     indicator.setVisibility(View.GONE);
                 }
-                // Every non-empty list restarts at 672, the base the wraparound in handleMessage
+                // Every non-empty list restarts at 672, the base the wraparound in onMessage
                 // maps back to.
-                viewPager.b(672);
+                viewPager.setCurrentItem(672);
                 viewPager.setVisibility(View.VISIBLE);
             } else {
                 viewPager.setVisibility(View.GONE);
             }
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -251,7 +251,7 @@ public class BannerView extends RelativeLayout implements bb, AttachableView {
      * True whenever a parent is set, whether or not the view is on screen.
      */
     @Override
-    public final boolean isAttached() {
+    public final boolean isActive() {
         return getParent() != null;
     }
 

@@ -1,8 +1,8 @@
 package com.baidu.gamebox.ui.widget;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.v;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -126,7 +126,7 @@ public class BannerViewPager extends ViewPager {
     private boolean hasEnoughPages() {
         // Adapters that are not a BannerPagerAdapter, including null, count as having enough
         // pages.
-        v adapter = a();
+        PagerAdapter adapter = getAdapter();
         if (adapter instanceof BannerPagerAdapter) {
             int realCount = ((BannerPagerAdapter) adapter).getRealCount();
             if (realCount < 2) {

@@ -17,7 +17,8 @@ import com.baidu.gamebox.app.AppStatusHelper;
 import com.baidu.gamebox.app.BaseApp;
 import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.download.DownloadTask;
-import com.baidu.gamebox.listener.ImageUrlUtils;
+import com.baidu.gamebox.util.Md5Util;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
@@ -63,8 +64,7 @@ public class BannerViewWithDownload extends BannerView {
         // The pager grows by the difference between the two heights so the download row fits.
         // Example: heights 150 and 200 add 50 px.
         viewPager.setLayoutParams(new LayoutParams(width, height + (height_banner_full - height_banner)));
-        viewPager.a(adapter);
-        viewPager.c();
+        viewPager.setAdapter(adapter);
 
         indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
         indicator.setOnPageChangeListener(this);
@@ -209,7 +209,7 @@ public class BannerViewWithDownload extends BannerView {
             position = adapter.toRealPosition(position);
             ItemKey itemKey = items.get(position);
             if (!TextUtils.isEmpty(itemKey.extra)
-                    && itemKey.extra.equals(ImageUrlUtils.encode(BaseApp.getUniqueKey(app)))) {
+                    && itemKey.extra.equals(Md5Util.md5(BaseApp.getUniqueKey(app)))) {
                 return itemView;
             }
         }
@@ -251,7 +251,6 @@ public class BannerViewWithDownload extends BannerView {
                 return false;
             }
             
-            index++;
             bindDownloadStatus(context, app, itemView, index);
             return false;
         }

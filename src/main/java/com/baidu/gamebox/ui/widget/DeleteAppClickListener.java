@@ -27,7 +27,7 @@ final class DeleteAppClickListener implements android.content.DialogInterface.On
         // app must be a BaseApp for the cast. The task is deleted first, then a cancel action and
         // a DELETE_APP event carrying the package name are logged.
         DownloadManager.deleteTask((BaseApp) app);
-        AppActionLogger.log(context, app, "cancel");
+        AppActionLogger.logAppAction(context, app, "cancel");
         com.baidu.mobstat.b.a(button.getContext(),
                 "DELETE_APP", packageName);
     }

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.model.json.JSONApp$Tip;
+import com.baidu.gamebox.model.json.JSONApp;
 import com.baidu.gamebox.net.ApiRequests;
 import com.baidu.gamebox.net.ResultCallback;
 
@@ -86,7 +86,7 @@ public class GameStrategyView extends FrameLayout {
      * @param tip 攻略信息对象
      * @param callback 展示完成回调
      */
-    public final void showTip(final JSONApp$Tip tip, final ResultCallback callback) {
+    public final void showTip(final JSONApp.Tip tip, final ResultCallback callback) {
 
         this.setVisibility(View.VISIBLE);
 

@@ -20,7 +20,7 @@ final class HotSearchWordCallback implements ResultCallback {
 		JSONHotSearchWord jsonHotSearchWord = (JSONHotSearchWord) jsonObj;
 		// The list is stored before the message is sent, so the handler sees it when message 1
 		// arrives.
-		hotSearchWordView.gameItems = jsonHotSearchWord.getGame_item_list().getData();
+		hotSearchWordView.model.setHotWords(jsonHotSearchWord.getGame_item_list().getData());
 		if (hotSearchWordView.handler != null) {
 			hotSearchWordView.handler.sendEmptyMessage(1);
 		}

@@ -19,11 +19,11 @@ final class HotSearchWordHandler extends Handler {
 		// 1 means loading succeeded and 2 means it failed; other messages are ignored.
 		switch (msg.what) {
 		case 1: {
-			hotSearchWordView.onLoadResult(true);
+			HotSearchWordView.onHotWordsLoaded(hotSearchWordView, true);
 			break;
 		}
 		case 2: {
-			hotSearchWordView.onLoadResult(false);
+			HotSearchWordView.onHotWordsLoaded(hotSearchWordView, false);
 			break;
 		}
 		}

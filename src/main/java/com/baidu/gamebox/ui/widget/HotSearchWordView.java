@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.gamebox.R;
-import com.baidu.gamebox.fragment.HotWordLoader;
 import com.baidu.gamebox.model.HotWord;
 import com.baidu.gamebox.model.HotWordData;
+import com.baidu.gamebox.net.ApiRequests;
 import com.baidu.gamebox.util.Utils;
 
 import java.util.ArrayList;
@@ -27,6 +27,7 @@ import java.util.Vector;
  */
 public class HotSearchWordView extends LinearLayout implements ViewTreeObserver.OnGlobalLayoutListener {
     KeySelectionListener listener;
+    OnItemViewClickListener itemClickListener;
     private LayoutInflater inflater;
     HotWordData model;
     ArrayList<HotWord> keywords = new ArrayList<HotWord>();
@@ -40,10 +41,9 @@ public class HotSearchWordView extends LinearLayout implements ViewTreeObserver.
     private long refreshInterval;
     private int maxRows;
     private int displayRows;
-    private HotWordLoader loader;
     private int spareCount = 0;
     private Random random = new Random();
-    private Handler handler = new HotWordHandler(this);
+    Handler handler = new HotSearchWordHandler(this);
 
     // Takes the loaded hot words, fills shownWords with the next page of 16 and redraws.
     static void onHotWordsLoaded(HotSearchWordView view, boolean loaded) {
@@ -96,9 +96,8 @@ public class HotSearchWordView extends LinearLayout implements ViewTreeObserver.
 
     private void init() {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        loader = new HotWordLoader(getContext(), handler);
         model = new HotWordData();
-        loader.requestHotSearch(model);
+        ApiRequests.requestHotSearch(getContext(), new HotSearchWordCallback(this));
     }
 
     /**
@@ -155,6 +154,8 @@ public class HotSearchWordView extends LinearLayout implements ViewTreeObserver.
                 TextView item = (TextView) itemLayout.findViewById(R.id.keywords_text);
                 itemLayout.setBackgroundResource(R.drawable.search_hotword_btn_selector);
                 item.setText(word);
+                // The click listener reads the word back from the tag.
+                itemLayout.setTag(word);
                 lineView.setOrientation(LinearLayout.HORIZONTAL);
                 LayoutParams wrapParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
@@ -162,7 +163,7 @@ public class HotSearchWordView extends LinearLayout implements ViewTreeObserver.
                 wrapParams.leftMargin = Utils.dipToPx(getContext(), 5);
                 wrapParams.rightMargin = Utils.dipToPx(getContext(), 5);
                 lineView.setLayoutParams(wrapParams);
-                itemLayout.setOnClickListener(new HotWordClickListener(this, word));
+                itemLayout.setOnClickListener(new HotSearchWordClickListener(this, word));
                 int engLength = (int) Math.ceil(item.getPaint().measureText(word));
                 int itemWidth = engLength + Utils.dipToPx(getContext(), 16);
                 lineWidth += itemWidth + Utils.dipToPx(getContext(), 10);
@@ -185,7 +186,7 @@ public class HotSearchWordView extends LinearLayout implements ViewTreeObserver.
                 }
             }
             LinearLayout changeLayout = (LinearLayout) inflater.inflate(R.layout.change_hotword_layout, null);
-            changeLayout.findViewById(R.id.change).setOnClickListener(new ChangeHotWordClickListener(this));
+            changeLayout.findViewById(R.id.change).setOnClickListener(new HotSearchWordRefreshListener(this));
             LayoutParams btnParam = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
             btnParam.topMargin = Utils.dipToPx(getContext(), 10);
@@ -202,6 +203,10 @@ public class HotSearchWordView extends LinearLayout implements ViewTreeObserver.
 
     public final void setListener(KeySelectionListener listener) {
         this.listener = listener;
+    }
+
+    public final void setOnItemViewClickListener(OnItemViewClickListener listener) {
+        this.itemClickListener = listener;
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.baidu.gamebox.ui.widget;
 
 import android.os.Message;
 
-import com.baidu.gamebox.listener.DataCallback;
+import com.baidu.gamebox.util.MessageHost;
 
 /**
  * rotates the keywords of a KeywordsFlow on message 1
  */
-final class KeywordsFlowHandler extends DataCallback {
+final class KeywordsFlowHandler extends MessageHost {
 	final KeywordsFlow keywordsFlow;
 
 	KeywordsFlowHandler(KeywordsFlow keywordsFlow) {
@@ -16,7 +16,7 @@ final class KeywordsFlowHandler extends DataCallback {
 	}
 
 	@Override
-	public final void handleMessage(Message msg) {
+	public final void onMessage(Message msg) {
 		switch (msg.what) {
 		case 1: {
 			// Rotates with 2, the same value a rightward or downward fling uses.

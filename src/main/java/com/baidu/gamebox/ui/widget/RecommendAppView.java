@@ -16,8 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.gamebox.LocalDbManager;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.App;
@@ -43,9 +44,9 @@ public class RecommendAppView extends LinearLayout
   private ArrayList<RecommendAppViewHolder> itemHolders;
   private LinearLayout itemsLayout;
   private JSONCdnHeader cdnHeader;
-  protected b_2 imageOptions =
-      new c_2().b().c().a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-          .a(R.drawable.default_app_icon).d();
+  protected DisplayImageOptions imageOptions =
+      new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+          .showStubImage(R.drawable.default_app_icon).build();
   
   private TextView switchAppView;
   
@@ -238,10 +239,10 @@ public class RecommendAppView extends LinearLayout
           } else {
               holder.cornerTagView.setVisibility(View.GONE);
           }
-          com.b.a.b.e.a().a(iconUrl, holder.iconView, imageOptions, null);
+          ImageLoader.getInstance().displayImage(iconUrl, holder.iconView, imageOptions, null);
           holder.nameView.getContext();
           holder.nameView.setVisibility(View.GONE);
-          String intro = app.getIntro();
+          String intro = app.getSummary();
           if (TextUtils.isEmpty(intro)) {
             holder.bottomLayout.setVisibility(View.GONE);
           } else {
@@ -293,7 +294,7 @@ public class RecommendAppView extends LinearLayout
           stringId = R.string.paused_prefix;
       }
       // A null task here throws; updateAppStatus swallows that, setApps does not.
-      holder.detailView.setText(context.getString(stringId, DownloadManager.findTask(app).getProgress()));
+      holder.detailView.setText(context.getString(stringId, DownloadManager.findTask(app).getProgressPercent()));
      } else {
       holder.countInfoView.setVisibility(View.VISIBLE);
       holder.rateView.setVisibility(View.VISIBLE);

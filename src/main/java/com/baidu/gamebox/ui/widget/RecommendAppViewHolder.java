@@ -29,6 +29,16 @@ public final class RecommendAppViewHolder {
 	TextView categoryView;
 	ImageView arrowView;
 	View dividerView;
+	ImageView cornerTagView;
+	TextView titleView;
+	TextView countInfoView;
+	TextView detailView;
+	TextView extraInfoView;
+	TextView introView;
+	View topHalfView;
+	View itemView;
+	FrameLayout bottomLayout;
+	LinearLayout bodyLayout;
 	/**
 	 * Plain fields set by the owning view while it binds an item.
 	 */

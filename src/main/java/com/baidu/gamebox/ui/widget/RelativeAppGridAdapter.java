@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.listener.CommonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -76,7 +77,7 @@ public final class RelativeAppGridAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(iconUrl)) iconUrl = url;
 		// The tag holds the URL this view is currently loading.
 		holder.iconView.setTag(iconUrl);
-		com.b.a.b.e.a().a(iconUrl, holder.iconView, relativeAppGridView.imageOptions);
+		ImageLoader.getInstance().displayImage(iconUrl, holder.iconView, relativeAppGridView.imageOptions);
 		holder.titleView.setText(relative.getTitle());
 		return convertView;
 	}

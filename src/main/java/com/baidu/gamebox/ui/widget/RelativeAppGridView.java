@@ -13,8 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.model.json.JSONCdnHeader;
@@ -42,9 +43,9 @@ public class RelativeAppGridView extends RelativeLayout {
      */
     List<ImageView> imageViews = new ArrayList<ImageView>();
     
-    b_2 imageOptions =
-            new c_2().b().c().a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                    .a(R.drawable.default_app_icon).d();
+    DisplayImageOptions imageOptions =
+            new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                    .showStubImage(R.drawable.default_app_icon).build();
     
     public RelativeAppGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,7 +62,7 @@ public class RelativeAppGridView extends RelativeLayout {
     
     public final void loadImages() {
         for (ImageView imageView : imageViews) {
-            com.b.a.b.e.a().a((String) imageView.getTag(), imageView, imageOptions);
+            ImageLoader.getInstance().displayImage((String) imageView.getTag(), imageView, imageOptions);
         }
     }
 

@@ -1,14 +1,17 @@
 package com.baidu.gamebox.ui.widget;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.baidu.gamebox.download.DownloadManager;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Keeps its ScrollImageView. Three of the four callbacks each end one DownloadManager operation;
- * the no-argument a() does nothing.
+ * onLoadingStarted does nothing.
  */
-final class ScrollImageListener implements com.b.a.b.a.c {
+final class ScrollImageListener implements ImageLoadingListener {
 
     final ScrollImageView scrollView;
 
@@ -17,21 +20,21 @@ final class ScrollImageListener implements com.b.a.b.a.c {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         DownloadManager.endOperation();
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         DownloadManager.endOperation();
     }
 
     @Override
-    public final void c() {
+    public final void onLoadingCancelled(String imageUri, View view) {
         DownloadManager.endOperation();
     }
 }

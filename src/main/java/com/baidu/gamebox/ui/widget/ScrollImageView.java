@@ -12,8 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.b_2;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.download.DownloadManager;
 
@@ -34,11 +35,11 @@ public class ScrollImageView extends HorizontalScrollView {
     private final int itemWidthLandscape;
     private Context context;
 
-    private b_2 imageOptions = new c_2()
-            .b()
-            .c()
-            .a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-            .d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory()
+            .cacheOnDisc()
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .build();
 
     private final Handler handler = new Handler();
 
@@ -87,7 +88,7 @@ public class ScrollImageView extends HorizontalScrollView {
                 } else {
                     imageView.showLoadingImage();
                     DownloadManager.beginOperation();
-                    com.b.a.b.e.a().a(imageUrl, imageView, imageOptions, new ScrollImageListener(this));
+                    ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions, new ScrollImageListener(this));
                 }
             }
         }

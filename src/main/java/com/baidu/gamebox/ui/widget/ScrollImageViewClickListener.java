@@ -18,6 +18,6 @@ final class ScrollImageViewClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The view's listener must be set before any click.
-		scrollImageView.listener.onImageClicked(position);
+		scrollImageView.listener.onPageSelected(position);
 	}
 }

@@ -3,6 +3,7 @@ package com.baidu.gamebox.ui.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.widget.CheckBox;
 
 import com.baidu.gamebox.R;
 
@@ -55,6 +56,10 @@ public final class SingleInstanceDialog extends Dialog {
         }
     }
 
+    public final void show(String t) {
+        showOnce(t);
+    }
+
     @Override
     public final void dismiss() {
         // Removes only this dialog's own tag, so other dialogs stay registered.
@@ -62,5 +67,11 @@ public final class SingleInstanceDialog extends Dialog {
             showingTags.remove(tag);
         }
         super.dismiss();
+    }
+
+    public final boolean isCheckBoxChecked() {
+        // The dialog content must contain R.id.check_box.
+        CheckBox checkBox = (CheckBox) findViewById(R.id.check_box);
+        return checkBox.isChecked();
     }
 }

@@ -88,11 +88,11 @@ public class SubViewPager extends ViewPager {
             // zero difference leaves the parent's state unchanged.
             float xDiff = curX - lastTouchX;
             if (xDiff < 0) {
-                shouldDisallowIntercept = (b() < a().b() - 1);
+                shouldDisallowIntercept = (getCurrentItem() < getAdapter().getCount() - 1);
                 ((ViewGroup) getParent()).requestDisallowInterceptTouchEvent(shouldDisallowIntercept);
             }
             if (xDiff > 0) {
-                shouldDisallowIntercept = (b() > 0);
+                shouldDisallowIntercept = (getCurrentItem() > 0);
                 ((ViewGroup) getParent()).requestDisallowInterceptTouchEvent(shouldDisallowIntercept);
             }
             break;

@@ -1,6 +1,7 @@
 package com.baidu.gamebox.ui.widget;
 
 import android.content.Context;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -52,12 +53,12 @@ public class TabWidget extends FrameLayout implements ViewMarker {
      * Every item must be a BaseFragment, or the cast throws. This rebuilds all tabs but does not
      * apply the selection; updateTabStates does that.
      */
-    public final void setAdapter(android.support.v4.app.r adapter) {
-        int count = adapter.b();
+    public final void setAdapter(FragmentPagerAdapter adapter) {
+        int count = adapter.getCount();
         tabContainer.removeAllViews();
         tabViews = new View[count];
         for (int i = 0; i < count; ++i) {
-            BaseFragment fragment = (BaseFragment) adapter.a(i);
+            BaseFragment fragment = (BaseFragment) adapter.getItem(i);
             tabViews[i] = inflate(fragment.getTitle(), i);
             // Wrap width, match height, weight 1, so the tabs share extra width equally.
             // tabContainer must be a LinearLayout for these params to apply.

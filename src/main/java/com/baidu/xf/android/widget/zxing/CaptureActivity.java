@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.a.b.b.a.u;
-import com.a.b.m;
-import com.a.b.n;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 import com.baidu.sapi2.IdResources;
 import com.baidu.sapi2.LayoutResources;
 import com.baidu.sapi2.LoginSession;
@@ -66,7 +66,7 @@ public final class CaptureActivity extends TitleActivity implements SurfaceHolde
    */
   String displayName = "";
 
-  private m pendingResult;
+  private Result pendingResult;
 
   public Handler getHandler() {
     return decodeHandler;
@@ -185,7 +185,7 @@ public final class CaptureActivity extends TitleActivity implements SurfaceHolde
    * @param barcode
    *          A greyscale bitmap of the camera data which was decoded.
    */
-  public void handleDecode(final m rawResult, final Bitmap barcode) {
+  public void handleDecode(final Result rawResult, final Bitmap barcode) {
     activityMonitor.onActivity();
     final boolean fromLiveScan = barcode != null;
     if (fromLiveScan) {
@@ -198,18 +198,18 @@ public final class CaptureActivity extends TitleActivity implements SurfaceHolde
     // 展示 barcode
     result = new ZxingResult();
     result.setBitmap(barcode);
-    result.setText(rawResult.d().toString());
-    result.setType(u.c(rawResult).b().name());
-    result.setDisplayResult(u.c(rawResult).a().toString());
+    result.setText(rawResult.getText());
+    result.setType(ResultParser.parseResult(rawResult).getType().name());
+    result.setDisplayResult(ResultParser.parseResult(rawResult).getDisplayResult());
     final DateFormat formatter = DateFormat.getDateTimeInstance(
         DateFormat.SHORT, DateFormat.SHORT);
-    result.setTime(formatter.format(new Date(rawResult.f())));
+    result.setTime(formatter.format(new Date(rawResult.getTimestamp())));
 
     // 展示 barcode hints
-    final Map<n, Object> metadata = rawResult.e();
+    final Map<ResultMetadataType, Object> metadata = rawResult.getResultMetadata();
     if (metadata != null) {
       final StringBuilder metadataText = new StringBuilder(20);
-      for (final Map.Entry<n, Object> entry : metadata.entrySet()) {
+      for (final Map.Entry<ResultMetadataType, Object> entry : metadata.entrySet()) {
         if (DECODE_HINTS.contains(entry.getKey())) {
           metadataText.append(entry.getValue()).append('\n');
         }
@@ -329,7 +329,7 @@ public final class CaptureActivity extends TitleActivity implements SurfaceHolde
     viewfinderView.clear();
   }
 
-  private static final Set<n> DECODE_HINTS = EnumSet.of(
-      n.ISSUE_NUMBER, n.SUGGESTED_PRICE,
-      n.ERROR_CORRECTION_LEVEL, n.POSSIBLE_COUNTRY);
+  private static final Set<ResultMetadataType> DECODE_HINTS = EnumSet.of(
+      ResultMetadataType.ISSUE_NUMBER, ResultMetadataType.SUGGESTED_PRICE,
+      ResultMetadataType.ERROR_CORRECTION_LEVEL, ResultMetadataType.POSSIBLE_COUNTRY);
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.a.b.m;
+import com.google.zxing.Result;
 import com.baidu.sapi2.IdResources;
 
 /**
@@ -50,7 +50,7 @@ public final class DecodeHandler extends Handler {
       final Bitmap barcode = bundle == null ? null : (Bitmap) bundle
           .getParcelable("barcode_bitmap");
       // 显示结果
-      activity.handleDecode((m) message.obj, barcode);
+      activity.handleDecode((Result) message.obj, barcode);
     }
     else if (message.what == IdResources.decode_failed) {
       state = DecodeState.PREVIEW;

@@ -1,0 +1,11 @@
+package com.baidu.asynchttp.network;
+
+/**
+ * NotReachable is the starting value and the result whenever no network is available.
+ */
+public enum NetworkStatus {
+    NotReachable,
+    TwoG,
+    ThreeG,
+    Wifi;
+}

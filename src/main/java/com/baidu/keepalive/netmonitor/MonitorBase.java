@@ -1,8 +1,0 @@
-package com.baidu.keepalive.netmonitor;
-
-/**
- * Empty base type; MonitorFactory is its only shown subclass.
- */
-public class MonitorBase
-{
-}
