@@ -350,7 +350,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
             break;
         case R.id.feedback: {
             Intent intent = new Intent(this, BaseContainerActivity.class);
-            // FeedbackActivity gets type 0 here and type 1 from the business item.
+            // FeedbackFragment gets type 0 here and type 1 from the business item.
             intent.putExtra("fragment_index", 2);
             intent.putExtra("type", 0);
             startActivity(intent);

@@ -819,6 +819,7 @@ public class LocalDbManager {
                         info.setAppId(cursor.getString(appIdIndex));
                         info.setApkId(cursor.getString(apkIDIndex));
                         info.setAppName(cursor.getString(appNameIndeNex));
+                        info.setName(cursor.getString(appNameIndeNex));
                         info.setLabel(cursor.getString(appLabelIndex));
                         info.setPackageName(cursor.getString(pkgNameIndex));
                         info.setVersionCode(cursor.getInt(appVCodeIndex));

@@ -86,6 +86,10 @@ class TopGameRegistry {
 			}
 			try {
 				synchronized (lock) {
+					// A load that ended (3 or 4) before this wait began sends no further notify.
+					if (loadState >= 3) {
+						return games;
+					}
 					lock.wait();
 				}
 			} catch (InterruptedException ex) {

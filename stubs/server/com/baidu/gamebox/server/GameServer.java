@@ -193,6 +193,7 @@ public final class GameServer {
             case "tips":
                 return tip(p);
             case "mobilecheckupdate":
+                keep("mobilecheckupdate", p);
                 return checkUpdate(p);
             case "mobileupdate":
                 return topGames();
@@ -341,7 +342,7 @@ public final class GameServer {
                 Map<?, ?> s = (Map<?, ?>) o;
                 list.add(obj("id", ++n, "game_id", str(g, "id"), "game_name", g.get("name"),
                         "appvercode_required", str(g, "version_code"), "server_name", s.get("name"),
-                        "open_time", str(s, "open"), "status", s.get("status")));
+                        "open_time", str(s, "open"), "status", s.get("status"), "app", item(g)));
             }
         }
         list.sort((a, b) -> Long.compare(num(asMap(b), "open_time"), num(asMap(a), "open_time")));
@@ -722,7 +723,9 @@ public final class GameServer {
 
     private static Map<String, Object> head() {
         return obj("time", System.currentTimeMillis() / 1000, "img_domain", Collections.singletonList(IMG + "timg?"),
-                "cdn_domain", Collections.singletonList(CDN), "cdn_domain_pattern", Collections.singletonList(CDN));
+                // the CDN host the header lists: the system property gamebox.server.cdn names another one
+                "cdn_domain", Collections.singletonList(System.getProperty("gamebox.server.cdn", CDN)),
+                "cdn_domain_pattern", Collections.singletonList(CDN));
     }
 
     private static Map<String, Object> envelope(int status, String desc) {

@@ -302,11 +302,11 @@ public abstract class AppListAdapter extends BaseAdapter {
     }
     
     /**
-     * The old list is cleared before it is replaced, so passing the current list instance empties
-     * it. Callers must call notifyDataSetChanged themselves.
+     * The old list is cleared before it is replaced, unless it is the list passed in. Callers must
+     * call notifyDataSetChanged themselves.
      */
     public final void setApps(ArrayList<App> apps) {
-        if (this.apps != null) {
+        if (this.apps != null && this.apps != apps) {
             this.apps.clear();
         }
         this.apps = apps;

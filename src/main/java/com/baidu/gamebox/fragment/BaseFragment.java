@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = getActivity().getBaseContext();
+        context = getActivity();
     }
 
     @Override

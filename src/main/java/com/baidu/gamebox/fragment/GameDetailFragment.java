@@ -290,6 +290,7 @@ public class GameDetailFragment extends BaseFragment implements
 	        	}
 				
 				break;
+	        case R.id.game_download_button:
 	        case R.id.game_download_button_text:
         	case R.id.install_hint:
 				// Ignored until the detail has produced an app.

@@ -173,10 +173,11 @@ public class UsageTracker {
     public final void saveRecord(boolean addCount) {
         // A missing record, or one marked "0", is replaced by a new record that is inserted.
         // Otherwise the existing row is updated by its record id.
+        // An installed-game row of the shared local_game table has no extra1: it is updated too.
         UsageRecord record = (UsageRecord) appInfo.getTag();
         long now = System.currentTimeMillis();
         boolean isInsert = false;
-        if (record == null || record.getExtra1().equals("0")) {
+        if (record == null || "0".equals(record.getExtra1())) {
             isInsert = true;
             record = new UsageRecord();
             appInfo.setTag(record);

@@ -182,6 +182,10 @@ public class LocalAppManager {
     if (!haveInited.get()) {
       try {
         synchronized (initLock) {
+          // The load may have ended, and notified, since the check above.
+          if (haveInited.get()) {
+            return appMap.values();
+          }
           initLock.wait();
         }
       } catch (final InterruptedException e) {

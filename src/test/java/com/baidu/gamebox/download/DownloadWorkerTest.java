@@ -76,9 +76,10 @@ public class DownloadWorkerTest {
         ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"Race.apk\"");
         ex.sendResponseHeaders(range == null ? 200 : 206, apk.length - from);
         OutputStream out = ex.getResponseBody();
-        // The monitor's CDN probe (HttpClient) is not the transfer, and is never paused.
+        // The monitor's CDN probe (HttpClient, when the stand-in portal lists a CDN) is not the
+        // transfer (HttpURLConnection), and is never paused.
         String agent = String.valueOf(ex.getRequestHeaders().getFirst("User-Agent"));
-        if (pauseTask != null && !agent.contains("Apache")) {
+        if (pauseTask != null && agent.startsWith("Java")) {
             // The user pauses the running download halfway, as DownloadManager.queueTask does.
             out.write(apk, from, 25000 - from);
             out.flush();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.activities.BaseContainerActivity;
@@ -75,6 +76,22 @@ public class FeedbackAndGiftTradeTest {
         Map<String, String> sent = GameServer.received("feedback").get(before);
         assertEquals("cannot install", sent.get("content"));
         assertEquals("qq 12345", sent.get("contact"));
+    }
+
+    @Test
+    public void coinCentreShowsTheServersBalance() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinContainerActivity.class);
+        intent.putExtra("fragment_index", 0);
+        Activity activity = Robolectric.buildActivity(CoinContainerActivity.class, intent).setup().get();
+        TextView balance = (TextView) activity.findViewById(R.id.tv_current_coin);
+
+        long end = System.currentTimeMillis() + 15000;
+        while (balance.getText().length() == 0) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            sleep();
+        }
+        assertEquals("120", balance.getText().toString());
     }
 
     @Test

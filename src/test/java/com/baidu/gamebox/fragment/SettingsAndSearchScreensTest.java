@@ -3,13 +3,24 @@ package com.baidu.gamebox.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Pair;
 import android.widget.CheckBox;
 
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.activities.BaseContainerActivity;
+import com.baidu.gamebox.server.GameServer;
+import com.baidu.gamebox.util.ToastQueue;
+import com.baidu.vslib.dialog.UpdateDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndSearchScreensTest {
@@ -32,6 +45,47 @@ public class SettingsAndSearchScreensTest {
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         assertEquals(!before, ((CheckBox) again.findViewById(R.id.netchange_checkbox)).isChecked());
+    }
+
+    @Test
+    public void aboutOpensAndCheckForUpdateShowsTheServersNewerVersion() throws Exception {
+        GameServer.start();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        activity.findViewById(R.id.about).performClick();
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsAboutActivity.class.getName(), about.getComponent().getClassName());
+        Robolectric.buildActivity(SettingsAboutActivity.class, about).setup();
+
+        activity.findViewById(R.id.checkupdate).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (!(ShadowDialog.getLatestDialog() instanceof UpdateDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void checkForUpdateWithoutANetworkOnlySaysSo() throws Exception {
+        for (String name : new String[] {"pendingMessages", "currentMessage"}) {
+            // The queue is static and outlives the looper of an earlier test.
+            Field field = ToastQueue.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.get(null) instanceof List) {
+                ((List<?>) field.get(null)).clear();
+            } else {
+                field.set(null, null);
+            }
+        }
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        activity.findViewById(R.id.checkupdate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.no_connection_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof UpdateDialog));
     }
 
     @Test

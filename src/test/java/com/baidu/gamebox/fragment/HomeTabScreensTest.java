@@ -1,0 +1,181 @@
+package com.baidu.gamebox.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.support.v4.app.Fragment;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.baidu.gamebox.AppSettings;
+import com.baidu.gamebox.GameBoxActivity;
+import com.baidu.gamebox.R;
+import com.baidu.gamebox.activities.BaseContainerActivity;
+import com.baidu.gamebox.activities.CategoryListActivity;
+import com.baidu.gamebox.download.DownloadManager;
+import com.baidu.gamebox.model.json.JSONCategory;
+import com.baidu.gamebox.app.App;
+import com.baidu.gamebox.server.GameServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The main screen's first tab against GameServer (its hosts mapped to 127.0.0.1). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeTabScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        GameServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        GameServer.stop();
+    }
+
+    @Test
+    public void categoriesPageOpensACategoryWithItsSubTabsAndGames() throws Exception {
+        GameBoxActivity activity = Robolectric.buildActivity(GameBoxActivity.class).setup().get();
+        TabPagerFragment pager = (TabPagerFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        idle();
+        final Fragment cats = pager.getChildFragmentManager().getFragments().get(1);
+        final ListView list = (ListView) cats.getView().findViewById(android.R.id.list);
+        waitFor(() -> rows(list).getCount() > 0);
+        View row = rows(list).getView(0, null, list);
+        row.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoryListActivity.class.getName(), open.getComponent().getClassName());
+
+        CategoryListActivity category = Robolectric.buildActivity(CategoryListActivity.class, open).setup().get();
+        ViewPager subs = (ViewPager) category.findViewById(R.id.pager_frame);
+        assertEquals(2, subs.getAdapter().getCount());
+        idle();
+        final ListView games = (ListView) category.getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(android.R.id.list);
+        waitFor(() -> rows(games).getCount() > 0);
+        assertEquals("Block Drop", ((App) rows(games).getItem(0)).getDisplayName());
+    }
+
+    @Test
+    public void rankPageShowsHotAndLatest() throws Exception {
+        GameBoxActivity activity = Robolectric.buildActivity(GameBoxActivity.class).setup().get();
+        TabPagerFragment pager = (TabPagerFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        pager.pushResultToFragment(0);
+        idle();
+        RankFragment rank = (RankFragment) pager.getChildFragmentManager().getFragments().get(2);
+        final ListView hot = (ListView) rank.getChildFragmentManager().getFragments().get(0)
+                .getView().findViewById(android.R.id.list);
+        waitFor(() -> rows(hot).getCount() > 0);
+        assertEquals("Mahjong Time", ((App) rows(hot).getItem(0)).getDisplayName());
+        rank.tabWidget.selectTab(1);
+        idle();
+        final ListView latest = (ListView) rank.getChildFragmentManager().getFragments().get(1)
+                .getView().findViewById(android.R.id.list);
+        waitFor(() -> rows(latest).getCount() > 0);
+        assertEquals("Puzzle Path", ((App) rows(latest).getItem(0)).getDisplayName());
+    }
+
+    @Test
+    public void openingsListReminderButtonSetsTheAlarm() throws Exception {
+        JSONCategory servers = new JSONCategory();
+        servers.setCategory("1-2-9");
+        servers.setName("Servers");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class);
+        intent.putExtra("category", servers);
+        CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+        idle();
+        final ListView list = (ListView) activity.getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(android.R.id.list);
+        waitFor(() -> rows(list).getCount() > 0);
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            View v = rows(list).getView(i, null, list);
+            row = v.findViewById(R.id.appserver_notify) != null
+                    && v.findViewById(R.id.appserver_notify).getVisibility() == View.VISIBLE ? v : null;
+        }
+        row.findViewById(R.id.appserver_notify).performClick();
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void feedShowsTheServersGamesAndItsRowsDownloadAndOpenTheDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+        for (AppSettings settings : new AppSettings[] {AppSettings.getInstance(), new AppSettings()}) {
+            settings.setDownloadDestination(2);
+            settings.setChangeCheck(false);
+        }
+        // a fresh download manager for this application, started as the startup does
+        for (String name : new String[] {"tasks", "appContext"}) {
+            Field f = DownloadManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        DownloadManager.init(app);
+        waitFor(() -> DownloadManager.isInitialized());
+        GameBoxActivity activity = Robolectric.buildActivity(GameBoxActivity.class).setup().get();
+        idle();
+        TabPagerFragment pager = (TabPagerFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        final ListView list = (ListView) pager.getChildFragmentManager().getFragments().get(0)
+                .getView().findViewById(android.R.id.list);
+        waitFor(() -> rows(list).getCount() > 0);
+        assertEquals(10, rows(list).getCount());
+        assertEquals("Block Drop", ((App) rows(list).getItem(0)).getDisplayName());
+        View row = rows(list).getView(0, null, list);
+        row.findViewById(R.id.button).performClick();
+        waitFor(() -> DownloadManager.getTask("com.example.blockdrop") != null);
+        row.findViewById(R.id.body).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseContainerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(3, open.getIntExtra("fragment_index", -1));
+    }
+
+    static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

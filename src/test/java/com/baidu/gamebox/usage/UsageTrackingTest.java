@@ -1,0 +1,79 @@
+package com.baidu.gamebox.usage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.baidu.gamebox.PackageStatusReceiver;
+import com.baidu.gamebox.TopGameCache;
+import com.baidu.gamebox.db.GameBoxProvider;
+import com.baidu.gamebox.model2.UsageRecord;
+import com.baidu.gamebox.service.MoniterService;
+import com.baidu.gamebox.util.LocalAppManager;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class UsageTrackingTest {
+
+    private static final String PKG = "com.example.skyraid";
+
+    @After
+    public void tearDown() {
+        TopGameCache.reset();
+    }
+
+    @Test
+    public void aRunningGameIsTrackedAndItsRecordReadBack() throws Exception {
+        Robolectric.setupContentProvider(GameBoxProvider.class, "com.baidu.gamebox.db.provider");
+        Application app = RuntimeEnvironment.getApplication();
+        TopGameCache.init(app);
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        info.versionName = "0.9.1";
+        info.versionCode = 9;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PKG;
+        info.applicationInfo.nonLocalizedLabel = "Sky Raid";
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        // The deferred startup starts the monitor; the game is then installed and in front.
+        ServiceController<MoniterService> monitor = Robolectric.buildService(MoniterService.class).create();
+        new PackageStatusReceiver().onReceive(app,
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(PKG, PKG + ".Main");
+        shadowOf(LocalAppManager.getActivityManager()).setTasks(Collections.singletonList(task));
+        monitor.startCommand(0, 1);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (UsageManager.getRecords().get(PKG) == null || !"1".equals(UsageManager.getRecords().get(PKG).getExtra1())) {
+            assertTrue("game not tracked", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        monitor.destroy();
+
+        UsageManager.loadRecords(app);
+        UsageRecord record = UsageManager.getRecords().get(PKG);
+        assertEquals(1L, record.getOpenTimes());
+        assertEquals("1", record.getExtra1());
+    }
+}
