@@ -130,7 +130,8 @@ public class AppManager {
         Intent query = new Intent(Intent.ACTION_MAIN);
         query.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(query, 0);
-        // When the launcher query returns nothing, no records are inserted.
+        // When the launcher query returns nothing, no records are inserted, but the empty insert
+        // still marks the database synced.
         if (null != resolveInfos && resolveInfos.size() != 0) {
             // 通过系统接口搜索本地安装的app
             for (ResolveInfo info : resolveInfos) {
@@ -156,8 +157,8 @@ public class AppManager {
             }
             PerformanceTracker.getInstance().stop("scanning2");
             PerformanceTracker.getInstance().report("scanning2");
-            LocalDbManager.insertAppRecords(context, appsFromDb);
         }
+        LocalDbManager.insertAppRecords(context, appsFromDb);
     }
 
     /**

@@ -327,7 +327,7 @@ public class LocalDbManager {
         // Every exit, including the early return, passes through finally, so listeners are
         // notified even when nothing was inserted.
         try {
-            if (null == context || list == null || list.size() == 0) {
+            if (null == context || list == null) {
                 return;
             }
             if (null != list) {

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.server.GameServer;
+import com.baidu.gamebox.ui.widget.BannerPagerAdapter;
+import com.baidu.gamebox.ui.widget.BannerViewWithDownload;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +81,13 @@ public class AppStart {
             rows = rows(visibleList(main));
         }
         assertTrue("no games from the server on the home feed: " + rows, rows.contains("Block Drop"));
+        // the banner shows one dot a banner, not one for each of its looping pager's pages
+        BannerViewWithDownload banner = (BannerViewWithDownload) main.findViewById(R.id.banner_pager);
+        CirclePageIndicator dots = (CirclePageIndicator) banner.findViewById(R.id.indicator);
+        int n = ((BannerPagerAdapter) banner.getViewPager().getAdapter()).getRealCount();
+        float r = dots.getRadius();
+        assertTrue("banners: " + n, n > 1);
+        assertEquals((int) (dots.getPaddingLeft() + dots.getPaddingRight() + n * 2 * r + (n - 1) * r + 1), dots.getWidth());
 
         System.out.println("Bottom tabs: " + texts(main.findViewById(R.id.bottom_bar), R.id.bottom_text));
         System.out.println("Title bar: search box \"" + ((TextView) main.findViewById(R.id.titlebar_search)).getText()

@@ -83,6 +83,20 @@ public class MyGamesTest {
         assertTrue(checked, checked.contains("com.example.blockdrop") && checked.contains("com.example.tilematch"));
     }
 
+    @Test
+    public void withNothingInstalledTabsOpenedAfterTheScanLeaveTheirLoadingHint() throws Exception {
+        GameBoxActivity activity = Robolectric.buildActivity(GameBoxActivity.class).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; !activity.ready; Thread.sleep(50)) {
+            assertTrue("start-up scan timed out", System.currentTimeMillis() < end);
+        }
+        String hint = activity.getString(R.string.local_list_empty_hint);
+        for (int tab : new int[] {GameBoxActivity.TAB_CATEGORY, GameBoxActivity.TAB_MINE}) {
+            ((ViewGroup) activity.bottomBar).getChildAt(tab).performClick();
+            View empty = list(activity.fragments[tab]).getEmptyView();
+            assertTrue("tab " + tab, hint.equals(((TextView) empty.findViewById(R.id.empty_text)).getText().toString()));
+        }
+    }
+
     private static void install(String pkg, String label, int versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;

@@ -13,6 +13,10 @@ View.OnClickListener {
 	HomeClickListener(GameDetailFragment fragment) {
 		this.fragment=fragment;
 	}
+
+	HomeClickListener(CategoryListActivity activity) {
+		this.fragment=null;
+	}
 	
 	@Override
 	public final void onClick(View v) {

@@ -145,8 +145,12 @@ public class HomeTabScreensTest {
         final ListView list = (ListView) pager.getChildFragmentManager().getFragments().get(0)
                 .getView().findViewById(android.R.id.list);
         waitFor(() -> rows(list).getCount() > 0);
-        assertEquals(10, rows(list).getCount());
+        assertEquals(20, rows(list).getCount());
         assertEquals("Block Drop", ((App) rows(list).getItem(0)).getDisplayName());
+        // a fling to the end of the list loads the next page (the feed's 21st and 22nd games)
+        list.fling(50000);
+        waitFor(() -> rows(list).getCount() == 22);
+        assertEquals("Cycle Race", ((App) rows(list).getItem(20)).getDisplayName());
         View row = rows(list).getView(0, null, list);
         row.findViewById(R.id.button).performClick();
         waitFor(() -> DownloadManager.getTask("com.example.blockdrop") != null);

@@ -1,7 +1,6 @@
 package com.baidu.gamebox.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +48,12 @@ public class GameServerRequestsTest {
         HomePageLoader loader = new HomePageLoader(context, new MessageHost());
         load(context, loader);
 
-        assertEquals(10, loader.getSize());
+        assertEquals(20, loader.getSize());
         assertEquals("Block Drop", loader.getItems().get(0).getName());
         assertEquals("com.example.turborally", loader.getItems().get(1).getPackageName());
         assertEquals(3, loader.getLunboList().size());
         assertEquals(3, loader.getCategoryList().size());
-        assertFalse(loader.hasMore());
+        assertTrue(loader.hasMore());
     }
 
     @Test

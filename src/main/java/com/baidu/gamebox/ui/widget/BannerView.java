@@ -17,7 +17,6 @@ import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.util.MessageListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,6 @@ import com.baidu.gamebox.app.BaseApp;
 import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.download.DownloadTask;
 import com.baidu.gamebox.util.Md5Util;
-import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
