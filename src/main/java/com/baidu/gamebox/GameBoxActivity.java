@@ -28,7 +28,6 @@ import com.baidu.gamebox.fragment.SettingActivity;
 import com.baidu.gamebox.fragment.StatFragmentActivity;
 import com.baidu.gamebox.fragment.TabPagerFragment;
 import com.baidu.gamebox.push.PushPrefs;
-import com.baidu.gamebox.settings.SettingsPrefs;
 import com.baidu.gamebox.ui.widget.BottomBar;
 import com.baidu.gamebox.ui.widget.DialogBuilder;
 import com.baidu.gamebox.ui.widget.SingleInstanceDialog;
@@ -37,6 +36,7 @@ import com.baidu.gamebox.util.LocalAppManager;
 import com.baidu.gamebox.util.Logger;
 import com.baidu.gamebox.util.Utils;
 import com.baidu.vslib.update.UpdateChecker;
+import com.baidu.vslib.update.UpdateResources;
 
 /**
  * Main screen with three tabs, a title-bar popup menu and a two-press back exit.
@@ -174,6 +174,10 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         // Heavier startup work runs on its own thread, since StartupTask sleeps before it starts
         // the usage service.
         new Thread(new StartupTask(this)).start();
+
+        // The app's own update check runs silently at start and again every 24 hours.
+        updateManager = new UpdateChecker(this, new UpdateInfoProvider(this), new UpdateResources(this), true);
+        updateManager.checkForUpdate();
 
     	// The push service starts only when push is enabled. KeepAlive also needs the start-app
     	// flag.
@@ -509,7 +513,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
             handler.post(new BottomBarTask(this, index));
         }
         // The update notification appears only while that setting is on.
-        if((new SettingsPrefs()).isUpdateNotify())
+        if(AppSettings.shouldShowUpdateNotify(this))
         {
             Utils.showUpdateNotification(this, index);
         }

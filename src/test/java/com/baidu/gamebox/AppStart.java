@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -22,6 +23,8 @@ import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.server.GameServer;
 import com.baidu.gamebox.ui.widget.BannerPagerAdapter;
 import com.baidu.gamebox.ui.widget.BannerViewWithDownload;
+import com.baidu.vslib.WidgetIds;
+import com.baidu.vslib.dialog.UpdateDialog;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command (mvn test -Dtest=AppStart): starts the stand-in server and the app as
@@ -75,12 +79,15 @@ public class AppStart {
 
         List<String> rows = new ArrayList<String>();
         long end = System.currentTimeMillis() + 15000;
-        while (rows.isEmpty() && System.currentTimeMillis() < end) {
+        while ((rows.isEmpty() || !(ShadowDialog.getLatestDialog() instanceof UpdateDialog)) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
             rows = rows(visibleList(main));
         }
         assertTrue("no games from the server on the home feed: " + rows, rows.contains("Block Drop"));
+        // the server's version is newer: the silent update check at start offers it
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue("no update dialog at start", update instanceof UpdateDialog && update.isShowing());
         // the banner shows one dot a banner, not one for each of its looping pager's pages
         BannerViewWithDownload banner = (BannerViewWithDownload) main.findViewById(R.id.banner_pager);
         CirclePageIndicator dots = (CirclePageIndicator) banner.findViewById(R.id.indicator);
@@ -94,6 +101,7 @@ public class AppStart {
                 + "\", download list and menu buttons");
         System.out.println("Home tab pages: " + texts(main.findViewById(R.id.indicator), 0));
         System.out.println("Home feed rows: " + rows);
+        System.out.println("Update dialog: " + ((TextView) update.findViewById(WidgetIds.messageView)).getText());
 
         View screen = main.getWindow().getDecorView();
         try {

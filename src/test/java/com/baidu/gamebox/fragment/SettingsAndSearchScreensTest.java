@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.util.Pair;
 import android.widget.CheckBox;
 
+import com.baidu.gamebox.GameBoxActivity;
 import com.baidu.gamebox.R;
 import com.baidu.gamebox.activities.BaseContainerActivity;
 import com.baidu.gamebox.server.GameServer;
@@ -45,6 +47,18 @@ public class SettingsAndSearchScreensTest {
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         assertEquals(!before, ((CheckBox) again.findViewById(R.id.netchange_checkbox)).isChecked());
+    }
+
+    @Test
+    public void updateReminderOffKeepsTheMainScreenFromPostingIt() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CheckBox box = (CheckBox) settings.findViewById(R.id.gameupdate_checkbox);
+        assertTrue(box.isChecked());
+        box.performClick();
+
+        Robolectric.buildActivity(GameBoxActivity.class).setup().get().onTabChanged(2);
+
+        assertEquals(0, shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
