@@ -231,7 +231,7 @@ public class App extends BaseApp implements Parcelable, Serializable, Comparable
     }
 
     public String getShortName() {
-        return packageName;
+        return appName;
     }
 
     @Override
@@ -266,7 +266,7 @@ public class App extends BaseApp implements Parcelable, Serializable, Comparable
     }
 
     public String getGameTitle() {
-        return displayName;
+        return apkId;
     }
 
     // 安装包的标签

@@ -87,7 +87,7 @@ public class AppSearchData extends App implements Parcelable, Serializable,
         if (json.has("apksize"))
             apkSize = json.optLong("apksize");
         if (json.has("apkname"))
-            apkName = json.optString("apkname");
+            packageName = json.optString("apkname");
         // "rating" is read twice: as text into rating, and as a number into starRating. optInt
         // gives 0 when the value cannot be read as a number.
         if (json.has("rating"))

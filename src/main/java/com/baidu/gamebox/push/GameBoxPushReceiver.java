@@ -54,6 +54,7 @@ public class GameBoxPushReceiver extends BroadcastReceiver {
                             message.text = jsonobject.getString("content");
                             message.packageName = jsonobject.getString("pn");
                             message.iconUrl = jsonobject.getString("ic");
+                            message.id = jsonobject.getString("id");
                             if (PushPrefs.getInstance(context).isPushEnabled()) {
                                 loadIconAndShow(context, message);
                             }

@@ -120,6 +120,7 @@ public class HomeTabScreensTest {
         row.findViewById(R.id.appserver_notify).performClick();
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals("Turbo Rally", shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("appName"));
     }
 
     @Test

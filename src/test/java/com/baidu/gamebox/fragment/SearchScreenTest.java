@@ -59,6 +59,8 @@ public class SearchScreenTest {
         waitFor(results(search), false);
         App found = (App) rows(results(search)).getItem(0);
         assertEquals("Kart Dash", found.getDisplayName());
+        rows(results(search)).getView(0, null, null).findViewById(R.id.body).performClick();
+        assertEquals("com.example.kartdash", shadowOf(activity).getNextStartedActivity().getStringExtra("gamePkgName"));
 
         search.isBackIntercepted();
         box.setText("nothing-like-this");

@@ -41,7 +41,7 @@ import push.PushServer;
 public class GameBoxPushTest {
 
     private static final String GAME_PUSH = "{\"op\":0,\"title\":\"New game\",\"content\":\"Try it\","
-            + "\"gn\":\"Game\",\"pn\":\"com.example.game\",\"ic\":\"\"}";
+            + "\"gn\":\"Game\",\"pn\":\"com.example.game\",\"ic\":\"\",\"id\":\"1006\"}";
 
     private static PushServer server;
     private Application app;
@@ -94,6 +94,7 @@ public class GameBoxPushTest {
         assertEquals(GameBoxActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(10000, open.getIntExtra("type", 0));
         assertEquals("com.example.game", open.getStringExtra("packagename"));
+        assertEquals("1006", open.getStringExtra("id"));
         waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
                 return !server.getAcks().isEmpty();
