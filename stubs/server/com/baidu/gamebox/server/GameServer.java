@@ -52,7 +52,7 @@ public final class GameServer {
     private static final Map<String, List<Map<String, String>>> records = new ConcurrentHashMap<>();
     private static final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
-    private static final Map<String, int[]> gold = new ConcurrentHashMap<>(); // cuid -> {total, current}
+    private static final Map<String, int[]> gold = new ConcurrentHashMap<>(); // cuid -> {today, current}
     private static final List<Map<String, Object>> trades = new CopyOnWriteArrayList<>();
 
     private GameServer() {
@@ -269,6 +269,7 @@ public final class GameServer {
         }
         // carousel, categories and slider come with every page, as the loader re-reads them each time
         r.put("z", obj("data", cats));
+        slider.addAll((List<?>) data.get("slider"));
         r.put("focus_slider", slider);
         return r;
     }
@@ -557,7 +558,7 @@ public final class GameServer {
 
     private static int[] wallet(Map<String, String> p) {
         return gold.computeIfAbsent(p.getOrDefault("cuid", ""), k -> new int[] {
-                (int) num(coins(), "start_gold"), (int) num(coins(), "start_gold") });
+                0, (int) num(coins(), "start_gold") });
     }
 
     private static Map<String, Object> coinInfo(Map<String, String> p) {
@@ -572,7 +573,7 @@ public final class GameServer {
         r.put("header", head());
         r.put("max_coin_daily", coins().get("max_daily"));
         r.put("rule_url", coins().get("rule_url"));
-        r.put("userinfo", obj("total_gold", w[0], "cur_gold_num", w[1], "action_gold", actions));
+        r.put("userinfo", obj("total_gold", w[1], "cur_gold_num", w[0], "action_gold", actions));
         return r;
     }
 

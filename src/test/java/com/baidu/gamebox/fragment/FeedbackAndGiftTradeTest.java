@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs against GameServer (its hosts mapped to 127.0.0.1 through jdk.net.hosts.file). */
@@ -79,10 +80,11 @@ public class FeedbackAndGiftTradeTest {
     }
 
     @Test
-    public void coinCentreShowsTheServersBalance() {
+    public void coinCentreShowsTheServersBalance() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinContainerActivity.class);
         intent.putExtra("fragment_index", 0);
-        Activity activity = Robolectric.buildActivity(CoinContainerActivity.class, intent).setup().get();
+        ActivityController<CoinContainerActivity> centre = Robolectric.buildActivity(CoinContainerActivity.class, intent).setup();
+        Activity activity = centre.get();
         TextView balance = (TextView) activity.findViewById(R.id.tv_current_coin);
 
         long end = System.currentTimeMillis() + 15000;
@@ -92,6 +94,14 @@ public class FeedbackAndGiftTradeTest {
             sleep();
         }
         assertEquals("120", balance.getText().toString());
+        // gift 1 costs 100: after the exchange the centre, shown again, has 20 left
+        Activity trade = Robolectric.buildActivity(CoinContainerActivity.class,
+                intent.putExtra("fragment_index", 3).putExtra("gift_id", "1")).setup().get();
+        ((EditText) trade.findViewById(R.id.phone_edit_text)).setText("13800138000");
+        trade.findViewById(R.id.title_button_right).performClick();
+        HomeTabScreensTest.waitFor(() -> trade.isFinishing());
+        centre.pause().resume();
+        HomeTabScreensTest.waitFor(() -> balance.getText().toString().equals("20"));
     }
 
     @Test

@@ -159,6 +159,14 @@ public class HomeTabScreensTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseContainerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("fragment_index", -1));
+        // the 网游 tile opens its category's games
+        list.findViewById(R.id.banner_folder_3).findViewById(R.id.banner_folder).performClick();
+        CategoryListActivity online = Robolectric.buildActivity(CategoryListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        final ListView games = (ListView) online.getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(android.R.id.list);
+        waitFor(() -> rows(games).getCount() > 0);
     }
 
     static ListAdapter rows(ListView list) {

@@ -52,7 +52,8 @@ public class GameServerRequestsTest {
         assertEquals("Block Drop", loader.getItems().get(0).getName());
         assertEquals("com.example.turborally", loader.getItems().get(1).getPackageName());
         assertEquals(3, loader.getLunboList().size());
-        assertEquals(3, loader.getCategoryList().size());
+        assertEquals(5, loader.getCategoryList().size());
+        assertEquals("1-2-9", loader.getFocusSliderList().get(5).getCategory());
         assertTrue(loader.hasMore());
     }
 
