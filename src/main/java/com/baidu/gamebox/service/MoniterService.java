@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.baidu.gamebox.usage.UsageManager;
-import com.baidu.gamebox.util.LocalAppManager;
 
 /**
  * Keeps the usage checker running: play time and traffic of the running games are tracked while
@@ -22,8 +21,7 @@ public class MoniterService extends Service {
     public void onCreate() {
         super.onCreate();
         // The usage records and the checker read the installed games that LocalAppManager loads.
-        LocalAppManager.init(getApplicationContext());
-        // loadRecords waits for that load, so it runs off the main thread.
+        // loadRecords starts that load and waits for it, so it runs off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {

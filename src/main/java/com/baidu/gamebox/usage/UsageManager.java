@@ -57,8 +57,10 @@ public class UsageManager {
 
 	public static void loadRecords(Context context) {
 		// Replaces the whole cache. Each stored record is also attached as the tag of the
-		// installed app with the same package.
+		// installed app with the same package. The installed apps are loaded after the records
+		// are read, so that load finds the stored games' records.
 		records = UsageDatabase.getInstance(context).queryAll();
+		LocalAppManager.init(context);
 		if (records != null && records.size() > 0) {
 			Collection<AppViewState> apps = LocalAppManager.getAllApps();
 			for (AppViewState app : apps) {

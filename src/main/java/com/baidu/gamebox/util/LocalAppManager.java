@@ -252,6 +252,7 @@ public class LocalAppManager {
     if (TopGameHelper.isSameVersion(pkgName, app.getLabel() == null ? "" : app.getLabel().toString())) {
       appMap.put(pkgName, app);
       UsageManager.addPackage(context, pkgName);
+      app.setTag(UsageManager.getRecords().get(pkgName));
     }
     // Progress code 1 marks an install; removeApp sends 2 and updateApp sends 3.
     for (final ProgressCallback callback : callbacks) {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.baidu.gamebox.PackageStatusReceiver;
 import com.baidu.gamebox.TopGameCache;
 import com.baidu.gamebox.db.GameBoxProvider;
+import com.baidu.gamebox.db.LocalGameColumns;
 import com.baidu.gamebox.model2.UsageRecord;
 import com.baidu.gamebox.service.MoniterService;
 import com.baidu.gamebox.util.LocalAppManager;
@@ -54,10 +55,15 @@ public class UsageTrackingTest {
         info.applicationInfo.nonLocalizedLabel = "Sky Raid";
         shadowOf(app.getPackageManager()).installPackage(info);
 
-        // The deferred startup starts the monitor; the game is then installed and in front.
+        // The game's row is stored, the deferred startup starts the monitor, which loads the
+        // games; the game's broadcast arrives then too, and it is in front.
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG));
+        new PackageStatusReceiver().onReceive(app, added);
         ServiceController<MoniterService> monitor = Robolectric.buildService(MoniterService.class).create();
-        new PackageStatusReceiver().onReceive(app,
-                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+        while (LocalAppManager.getAllApps().iterator().next().getTag() == null) {
+            Thread.sleep(50);
+        }
+        new PackageStatusReceiver().onReceive(app, added);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(PKG, PKG + ".Main");
         shadowOf(LocalAppManager.getActivityManager()).setTasks(Collections.singletonList(task));
@@ -75,5 +81,7 @@ public class UsageTrackingTest {
         UsageRecord record = UsageManager.getRecords().get(PKG);
         assertEquals(1L, record.getOpenTimes());
         assertEquals("1", record.getExtra1());
+        // in the game's own row
+        assertEquals(1, app.getContentResolver().query(LocalGameColumns.CONTENT_URI, null, "pkg_name=?", new String[] {PKG}, null).getCount());
     }
 }
