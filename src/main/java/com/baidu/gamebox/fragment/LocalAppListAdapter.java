@@ -293,12 +293,12 @@ public class LocalAppListAdapter extends SectionedListAdapter {
             BaseApp app = localApp.getLatestApp();
             int sta = status;
             // Without a download task, any status other than 17 or 18 is replaced: 6 normally, or
-            // 7 when the latest app reports an update. So statuses 2, 11 and 12 can only come
+            // 7 when the app has an update it has not ignored. So statuses 2, 11 and 12 can only come
             // through with a non-null tmpTask, and only then can those cases call
             // tmpTask.getProgressPercent().
             if (tmpTask == null && sta != 17 && sta != 18) {
                 sta = 6;
-                if (app != null && app.hasUpdate(context)) {
+                if (app != null && localApp.hasUpdate(context)) {
                     sta = 7;
                 }
             }
@@ -587,8 +587,7 @@ public class LocalAppListAdapter extends SectionedListAdapter {
                                 game.getVersionName(), CommonUtils.formatSizeCompact(context, game.getSize())));
                 popupHolder.actionView.setVisibility(View.GONE);
 
-                // Without an update, any status other than 17 or 18 becomes 6. bindStatus may
-                // still turn this into 7 if the latest app reports an update.
+                // Without an update, any status other than 17 or 18 becomes 6.
                 int status = getAppStatus(game);
                 if (status != 17 && status != 18) {
                     status = 6;
