@@ -48,8 +48,10 @@ public class PackageStatusReceiver extends BroadcastReceiver
 					// replace, because those also send ADDED and REPLACED.
 					if (!packageName.equals(context.getPackageName()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 						Logger.debug(TAG, "uninstall one app > onReceive >> action: " + action + ", packageName: " + packageName);
-						LocalAppManager.removeApp(context, packageName);
+						// AppManager drops the local_game row, and tells the tabs, before removeApp drops
+						// the usage record held in that same row.
 						AppManager.onAppRemoved(context, packageName);
+						LocalAppManager.removeApp(context, packageName);
 					}
 				}
 			}
