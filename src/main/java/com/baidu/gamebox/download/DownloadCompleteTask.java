@@ -69,8 +69,9 @@ final class DownloadCompleteTask implements Runnable {
             } else if (DownloadStatus.isFailed(task.app.getStatus())) {
                 DownloadManager.showFinishedNotification(DownloadManager.formatAppName(task.app.getName()) + "游戏下载失败");
             }
-            // A finished download goes on to its install, record and notifications.
-            if (DownloadStatus.isTerminal(task.app.getStatus())) {
+            // A finished download goes on to its install, record and notifications; a paused one
+            // to its notifications, which redraw its rows.
+            if (DownloadStatus.isTerminal(task.app.getStatus()) || DownloadStatus.isRetrying(task.app.getStatus())) {
                 DownloadManager.onTaskFinished(task, 0);
             }
         }

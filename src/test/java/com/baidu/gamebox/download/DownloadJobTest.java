@@ -251,20 +251,34 @@ public class DownloadJobTest {
     public void downloadScreensListTheTasks() throws Exception {
         App done = game(PKG, 12, SIZE);
         clickDownload(done);
-        waitFor(() -> DownloadManager.getTask(PKG) != null && DownloadManager.getTask(PKG).app.getStatus() == 200);
+        waitFor(() -> DownloadManager.getTask(PKG) != null && DownloadManager.getTask(PKG).app.getStatus() == 200
+                && DownloadManager.downloadExecutor.getActiveCount() == 0);
         App paused = game("com.example.tilematch", 7, 30120);
-        startAndPause(paused);
+        Field hosts = DownloadThreadMonitor.class.getDeclaredField("cdnDomains");
+        hosts.setAccessible(true);
+        ListView list;
+        BaseContainerActivity screen;
+        // held before its transfer, as in startAndPause
+        synchronized (hosts.get(null)) {
+            clickDownload(paused);
+            waitFor(() -> DownloadManager.getTask("com.example.tilematch") != null
+                    && DownloadManager.getTask("com.example.tilematch").app.getStatus() == 192);
 
-        // The title bar's download button opens this list.
-        ListView list = (ListView) Robolectric.buildActivity(DownloadListActivity.class,
-                new Intent(context, DownloadListActivity.class)).setup().get().findViewById(R.id.local_game_list);
-        assertEquals(2, list.getAdapter().getCount());
+            // The title bar's download button opens this list.
+            list = (ListView) Robolectric.buildActivity(DownloadListActivity.class,
+                    new Intent(context, DownloadListActivity.class)).setup().get().findViewById(R.id.local_game_list);
+            assertEquals(2, list.getAdapter().getCount());
 
-        BaseContainerActivity screen = Robolectric.buildActivity(BaseContainerActivity.class,
-                new Intent(context, BaseContainerActivity.class).putExtra("fragment_index", 0)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        list = (ListView) screen.findViewById(R.id.local_game_list);
-        assertEquals(2, list.getAdapter().getCount());
+            screen = Robolectric.buildActivity(BaseContainerActivity.class,
+                    new Intent(context, BaseContainerActivity.class).putExtra("fragment_index", 0)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            list = (ListView) screen.findViewById(R.id.local_game_list);
+            assertEquals(2, list.getAdapter().getCount());
+            // The running row pauses from its button.
+            row(list, "com.example.tilematch").findViewById(R.id.button).performClick();
+        }
+        waitFor(() -> DownloadManager.getTask("com.example.tilematch").app.getStatus() == 193
+                && DownloadManager.downloadExecutor.getActiveCount() == 0);
         View doneRow = row(list, PKG);
         View pausedRow = row(list, "com.example.tilematch");
         assertEquals("Block Drop", ((TextView) doneRow.findViewById(R.id.app_name)).getText().toString());
