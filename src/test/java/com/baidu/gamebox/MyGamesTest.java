@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.gamebox.server.GameServer;
+import com.baidu.gamebox.service.MoniterService;
+import com.baidu.gamebox.util.LocalAppManager;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -68,6 +71,7 @@ public class MyGamesTest {
         String rows = texts(myGames);
         assertTrue(rows, rows.contains("Block Drop"));
         assertTrue(rows, !rows.contains("Notes"));
+        assertTrue(rows, rows.contains("Block Drop|版本10.0|"));
 
         ((ViewGroup) activity.bottomBar).getChildAt(GameBoxActivity.TAB_MINE).performClick();
         ListView manage = list(activity.fragments[GameBoxActivity.TAB_MINE]);
@@ -81,6 +85,22 @@ public class MyGamesTest {
             checked = check.get("data");
         }
         assertTrue(checked, checked.contains("com.example.blockdrop") && checked.contains("com.example.tilematch"));
+
+        // Block Drop's update is ignored from its row: it is drawn as a local game.
+        int row = rows.substring(0, rows.indexOf("Block Drop")).replaceAll("[^\n]", "").length();
+        manage.getAdapter().getView(row, null, manage).findViewById(R.id.btn_apk_update_ignore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows = texts(manage);
+        assertTrue(rows, rows.contains("Block Drop|本地版本10.0"));
+
+        // With the monitor's usage records loaded, the system removes Block Drop: both tabs drop it.
+        Robolectric.buildService(MoniterService.class).create();
+        LocalAppManager.getAllApps();
+        shadowOf(activity.getPackageManager()).deletePackage("com.example.blockdrop");
+        new PackageStatusReceiver().onReceive(activity,
+                new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.blockdrop")));
+        waitFor(manage, activity.getString(R.string.local_game) + " ( 1 )", 10000);
+        assertTrue(texts(myGames), !texts(myGames).contains("Block Drop"));
     }
 
     @Test
