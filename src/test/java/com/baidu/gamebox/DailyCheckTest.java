@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.baidu.gamebox.app.AppStatusHelper;
 import com.baidu.gamebox.db.GameBoxProvider;
@@ -47,14 +44,7 @@ public class DailyCheckTest {
         LocalDbManager.clearCaches();
         TopGameCache.init(app);
         // Block Drop 10 is installed and recorded; the server has 12.
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.versionName = "1.0";
-        info.versionCode = 10;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.nonLocalizedLabel = "Block Drop";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        TestSupport.install(PKG, "Block Drop", "1.0", 10);
         assertTrue(LocalDbManager.saveAppByPackage(app, PKG));
         assertEquals(6, AppStatusHelper.getLocalAppStatus(app, AppManager.getApp(PKG)));
 
@@ -66,12 +56,7 @@ public class DailyCheckTest {
         assertEquals(86400000L, alarm.getIntervalMs());
         alarm.operation.send();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (AppStatusHelper.getLocalAppStatus(app, AppManager.getApp(PKG)) != 7) {
-            assertTrue("update status not refreshed", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestSupport.waitFor(10000, 0, () -> AppStatusHelper.getLocalAppStatus(app, AppManager.getApp(PKG)) == 7);
         assertEquals(12, AppManager.getApp(PKG).getLatestApp().getVersionCode());
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -118,15 +117,8 @@ public class MyGamesTest {
     }
 
     private static void install(String pkg, String label, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = versionCode;
-        info.versionName = versionCode + ".0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
+        PackageInfo info = TestSupport.install(pkg, label, versionCode + ".0", versionCode);
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.installPackage(info);
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = pkg;
@@ -142,16 +134,7 @@ public class MyGamesTest {
     }
 
     private static void waitFor(ListView list, String text, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!texts(list).contains(text)) {
-            assertTrue("timed out: " + texts(list), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestSupport.waitFor(millis, 0, () -> texts(list).contains(text));
     }
 
     /** The texts of every row as the list's adapter draws them, one row a line. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.baidu.gamebox.db.GameBoxProvider;
@@ -60,14 +58,7 @@ public class PackageStatusReceiverTest {
 
     @Test
     public void installedGameIsRecordedAndRemovalClearsIt() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.versionName = "1.2.0";
-        info.versionCode = 12;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.nonLocalizedLabel = "Block Drop";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        TestSupport.install(PKG, "Block Drop", "1.2.0", 12);
 
         new PackageStatusReceiver().onReceive(app, broadcast(Intent.ACTION_PACKAGE_ADDED));
 

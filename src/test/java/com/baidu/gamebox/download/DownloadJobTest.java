@@ -14,8 +14,6 @@ import android.app.NotificationManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -29,6 +27,7 @@ import com.baidu.gamebox.AppManager;
 import com.baidu.gamebox.AppSettings;
 import com.baidu.gamebox.LocalDbManager;
 import com.baidu.gamebox.R;
+import com.baidu.gamebox.TestSupport;
 import com.baidu.gamebox.activities.BaseContainerActivity;
 import com.baidu.gamebox.fragment.DownloadListActivity;
 import com.baidu.gamebox.TopGameCache;
@@ -44,7 +43,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.time.Duration;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
@@ -144,15 +142,7 @@ public class DownloadJobTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        TestSupport.waitFor(20000, 50, done);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
     }
@@ -215,14 +205,7 @@ public class DownloadJobTest {
         waitFor(() -> recorded(PKG, "success"));
 
         // The installer finishes: the package is there and the system broadcasts it.
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.versionName = "1.2.0";
-        info.versionCode = 12;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.nonLocalizedLabel = "Block Drop";
-        shadowOf(context.getPackageManager()).installPackage(info);
+        TestSupport.install(PKG, "Block Drop", "1.2.0", 12);
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
         shadowOf(Looper.getMainLooper()).idle();
 

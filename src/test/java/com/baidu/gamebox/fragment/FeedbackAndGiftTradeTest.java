@@ -1,5 +1,6 @@
 package com.baidu.gamebox.fragment;
 
+import static com.baidu.gamebox.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +69,7 @@ public class FeedbackAndGiftTradeTest {
 
         activity.findViewById(R.id.title_button_right).performClick();
 
-        long end = System.currentTimeMillis() + 15000;
-        while (GameServer.received("feedback").size() == before) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
+        waitFor(15000, 0, () -> GameServer.received("feedback").size() != before);
         Map<String, String> sent = GameServer.received("feedback").get(before);
         assertEquals("cannot install", sent.get("content"));
         assertEquals("qq 12345", sent.get("contact"));
@@ -87,21 +83,16 @@ public class FeedbackAndGiftTradeTest {
         Activity activity = centre.get();
         TextView balance = (TextView) activity.findViewById(R.id.tv_current_coin);
 
-        long end = System.currentTimeMillis() + 15000;
-        while (balance.getText().length() == 0) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            sleep();
-        }
+        waitFor(15000, 100, () -> balance.getText().length() > 0);
         assertEquals("120", balance.getText().toString());
         // gift 1 costs 100: after the exchange the centre, shown again, has 20 left
         Activity trade = Robolectric.buildActivity(CoinContainerActivity.class,
                 intent.putExtra("fragment_index", 3).putExtra("gift_id", "1")).setup().get();
         ((EditText) trade.findViewById(R.id.phone_edit_text)).setText("13800138000");
         trade.findViewById(R.id.title_button_right).performClick();
-        HomeTabScreensTest.waitFor(() -> trade.isFinishing());
+        waitFor(() -> trade.isFinishing());
         centre.pause().resume();
-        HomeTabScreensTest.waitFor(() -> balance.getText().toString().equals("20"));
+        waitFor(() -> balance.getText().toString().equals("20"));
     }
 
     @Test
@@ -122,13 +113,5 @@ public class FeedbackAndGiftTradeTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(activity.getString(R.string.coin_gifttrade_dilitalonly), ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

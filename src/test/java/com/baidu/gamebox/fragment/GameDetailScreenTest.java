@@ -1,5 +1,6 @@
 package com.baidu.gamebox.fragment;
 
+import static com.baidu.gamebox.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -25,21 +24,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.gamebox.AppManager;
-import com.baidu.gamebox.AppSettings;
 import com.baidu.gamebox.PackageStatusReceiver;
 import com.baidu.gamebox.R;
+import com.baidu.gamebox.TestSupport;
 import com.baidu.gamebox.TopGameCache;
 import com.baidu.gamebox.account.CommentUserManager;
 import com.baidu.gamebox.activities.BaseContainerActivity;
 import com.baidu.gamebox.db.GameBoxProvider;
-import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.model.json.JSONCommentItem;
 import com.baidu.gamebox.server.GameServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -98,19 +94,11 @@ public class GameDetailScreenTest {
         waitForName(activity, "Block Drop");
         // the input shows for an installed game, and the comment user was created first
         assertEquals(View.VISIBLE, activity.findViewById(R.id.installed_layout).getVisibility());
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return CommentUserManager.getInstance(RuntimeEnvironment.getApplication()).getUid().length() > 0;
-            }
-        });
+        waitFor(() -> CommentUserManager.getInstance(RuntimeEnvironment.getApplication()).getUid().length() > 0);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.game_info_indicator)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         final ListView list = (ListView) activity.findViewById(R.id.comment_list);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() > 3;
-            }
-        });
+        waitFor(() -> list.getAdapter().getCount() > 3);
 
         EditText box = (EditText) activity.findViewById(R.id.comment);
         box.setText(new String(new char[100]).replace('\0', 'x'));
@@ -118,11 +106,9 @@ public class GameDetailScreenTest {
         box.setText("Good on a long train ride");
         ((ViewGroup) activity.findViewById(R.id.comment_rate)).getChildAt(4).performClick();
         activity.findViewById(R.id.comment_submit).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                JSONCommentItem first = (JSONCommentItem) list.getAdapter().getItem(1);
-                return "Good on a long train ride".equals(first.getText());
-            }
+        waitFor(() -> {
+            JSONCommentItem first = (JSONCommentItem) list.getAdapter().getItem(1);
+            return "Good on a long train ride".equals(first.getText());
         });
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         // the sandbox keeps the installed-games cache for later tests
@@ -149,11 +135,7 @@ public class GameDetailScreenTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.bottom_half).getVisibility());
         row.findViewById(R.id.btn_delete_apk).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 0;
-            }
-        });
+        waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, favor.findViewById(R.id.empty_view).getVisibility());
     }
 
@@ -185,38 +167,20 @@ public class GameDetailScreenTest {
         ShadowStatFs.registerStats(app.getCacheDir(), 10000, 10000, 10000);
         ShadowStatFs.registerStats(app.getCacheDir().getParentFile(), 10000, 10000, 10000);
         network(ConnectivityManager.TYPE_WIFI);
-        // as the user's choice in the settings (the singleton may hold an earlier test's preferences)
-        for (AppSettings settings : new AppSettings[] {AppSettings.getInstance(), new AppSettings()}) {
-            settings.setDownloadDestination(2);
-            settings.setChangeCheck(false);
-        }
-        // a fresh download manager for this application, started as the startup does
-        for (String name : new String[] {"tasks", "appContext"}) {
-            Field f = DownloadManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         AppManager.init(app);
-        DownloadManager.init(app);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return DownloadManager.isInitialized();
-            }
-        });
+        TestSupport.startDownloads(app);
         Activity activity = openDetail("1002", "com.example.tilematch");
         waitForName(activity, "Tile Match");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.install_hint).getVisibility());
 
         activity.findViewById(R.id.game_download_button).performClick();
         final File[] file = new File[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) {
-                    file[0] = new File(started.getData().getPath());
-                }
-                return file[0] != null;
+        waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) {
+                file[0] = new File(started.getData().getPath());
             }
+            return file[0] != null;
         });
         assertEquals(30120, file[0].length());
         assertEquals(activity.getString(R.string.install),
@@ -233,11 +197,7 @@ public class GameDetailScreenTest {
     public void anUnknownGameShowsTheEmptyHintAndOfflineTheCachedDetailShows() {
         Activity unknown = openDetail("9999", "com.example.none");
         final View empty = unknown.findViewById(R.id.empty_view);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(unknown.getString(R.string.game_detail_empty_hint),
                 ((TextView) empty.findViewById(R.id.empty_text)).getText().toString());
         assertEquals(View.GONE, unknown.findViewById(R.id.game_detail_footer).getVisibility());
@@ -259,15 +219,9 @@ public class GameDetailScreenTest {
     }
 
     static void install(String pkg, String label, int versionCode) {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        new PackageStatusReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        TestSupport.install(pkg, label, null, versionCode);
+        new PackageStatusReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
     }
 
     static void network(int type) {
@@ -279,11 +233,7 @@ public class GameDetailScreenTest {
 
     static void waitForName(Activity activity, final String name) {
         final TextView view = (TextView) activity.findViewById(R.id.game_name);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return name.contentEquals(view.getText());
-            }
-        });
+        waitFor(() -> name.contentEquals(view.getText()));
     }
 
     static void idle() {
@@ -298,18 +248,5 @@ public class GameDetailScreenTest {
         intent.putExtra("gameApkId", "0");
         intent.putExtra("fragment_index", 3);
         return Robolectric.buildActivity(BaseContainerActivity.class, intent).setup().get();
-    }
-
-    static void waitUntil(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!done.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                Thread.sleep(50);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

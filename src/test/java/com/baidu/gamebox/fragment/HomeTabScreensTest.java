@@ -1,7 +1,8 @@
 package com.baidu.gamebox.fragment;
 
+import static com.baidu.gamebox.TestSupport.idle;
+import static com.baidu.gamebox.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -17,19 +17,15 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.baidu.gamebox.AppSettings;
 import com.baidu.gamebox.GameBoxActivity;
 import com.baidu.gamebox.R;
+import com.baidu.gamebox.TestSupport;
 import com.baidu.gamebox.activities.BaseContainerActivity;
 import com.baidu.gamebox.activities.CategoryListActivity;
 import com.baidu.gamebox.download.DownloadManager;
 import com.baidu.gamebox.model.json.JSONCategory;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.server.GameServer;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,7 +57,7 @@ public class HomeTabScreensTest {
     public void categoriesPageOpensACategoryWithItsSubTabsAndGames() throws Exception {
         GameBoxActivity activity = Robolectric.buildActivity(GameBoxActivity.class).setup().get();
         TabPagerFragment pager = (TabPagerFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        idle();
+        idle(200);
         final Fragment cats = pager.getChildFragmentManager().getFragments().get(1);
         final ListView list = (ListView) cats.getView().findViewById(android.R.id.list);
         waitFor(() -> rows(list).getCount() > 0);
@@ -73,7 +69,7 @@ public class HomeTabScreensTest {
         CategoryListActivity category = Robolectric.buildActivity(CategoryListActivity.class, open).setup().get();
         ViewPager subs = (ViewPager) category.findViewById(R.id.pager_frame);
         assertEquals(2, subs.getAdapter().getCount());
-        idle();
+        idle(200);
         final ListView games = (ListView) category.getSupportFragmentManager().getFragments().get(0)
                 .getView().findViewById(android.R.id.list);
         waitFor(() -> rows(games).getCount() > 0);
@@ -85,14 +81,14 @@ public class HomeTabScreensTest {
         GameBoxActivity activity = Robolectric.buildActivity(GameBoxActivity.class).setup().get();
         TabPagerFragment pager = (TabPagerFragment) activity.getSupportFragmentManager().getFragments().get(0);
         pager.pushResultToFragment(0);
-        idle();
+        idle(200);
         RankFragment rank = (RankFragment) pager.getChildFragmentManager().getFragments().get(2);
         final ListView hot = (ListView) rank.getChildFragmentManager().getFragments().get(0)
                 .getView().findViewById(android.R.id.list);
         waitFor(() -> rows(hot).getCount() > 0);
         assertEquals("Mahjong Time", ((App) rows(hot).getItem(0)).getDisplayName());
         rank.tabWidget.selectTab(1);
-        idle();
+        idle(200);
         final ListView latest = (ListView) rank.getChildFragmentManager().getFragments().get(1)
                 .getView().findViewById(android.R.id.list);
         waitFor(() -> rows(latest).getCount() > 0);
@@ -107,7 +103,7 @@ public class HomeTabScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class);
         intent.putExtra("category", servers);
         CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
-        idle();
+        idle(200);
         final ListView list = (ListView) activity.getSupportFragmentManager().getFragments().get(0)
                 .getView().findViewById(android.R.id.list);
         waitFor(() -> rows(list).getCount() > 0);
@@ -128,20 +124,9 @@ public class HomeTabScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-        for (AppSettings settings : new AppSettings[] {AppSettings.getInstance(), new AppSettings()}) {
-            settings.setDownloadDestination(2);
-            settings.setChangeCheck(false);
-        }
-        // a fresh download manager for this application, started as the startup does
-        for (String name : new String[] {"tasks", "appContext"}) {
-            Field f = DownloadManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        DownloadManager.init(app);
-        waitFor(() -> DownloadManager.isInitialized());
+        TestSupport.startDownloads(app);
         GameBoxActivity activity = Robolectric.buildActivity(GameBoxActivity.class).setup().get();
-        idle();
+        idle(200);
         TabPagerFragment pager = (TabPagerFragment) activity.getSupportFragmentManager().getFragments().get(0);
         final ListView list = (ListView) pager.getChildFragmentManager().getFragments().get(0)
                 .getView().findViewById(android.R.id.list);
@@ -163,7 +148,7 @@ public class HomeTabScreensTest {
         list.findViewById(R.id.banner_folder_3).findViewById(R.id.banner_folder).performClick();
         CategoryListActivity online = Robolectric.buildActivity(CategoryListActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        idle();
+        idle(200);
         final ListView games = (ListView) online.getSupportFragmentManager().getFragments().get(0)
                 .getView().findViewById(android.R.id.list);
         waitFor(() -> rows(games).getCount() > 0);
@@ -173,22 +158,5 @@ public class HomeTabScreensTest {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

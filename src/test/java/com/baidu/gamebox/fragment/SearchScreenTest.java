@@ -1,14 +1,13 @@
 package com.baidu.gamebox.fragment;
 
+import static com.baidu.gamebox.TestSupport.idle;
+import static com.baidu.gamebox.TestSupport.waitFor;
+import static com.baidu.gamebox.fragment.HomeTabScreensTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import com.baidu.gamebox.R;
 import com.baidu.gamebox.activities.BaseContainerActivity;
 import com.baidu.gamebox.app.App;
 import com.baidu.gamebox.server.GameServer;
-
-import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,11 +49,11 @@ public class SearchScreenTest {
 
         box.setText("Kart");
         ListView suggestions = (ListView) activity.findViewById(R.id.suggest_list);
-        waitFor(suggestions, true);
+        waitFor(() -> suggestions.getAdapter().getCount() > 0);
         assertEquals("Kart Dash", suggestions.getAdapter().getItem(0));
 
         activity.findViewById(R.id.search_button).performClick();
-        waitFor(results(search), false);
+        waitFor(() -> rows(results(search)).getCount() > 0);
         App found = (App) rows(results(search)).getItem(0);
         assertEquals("Kart Dash", found.getDisplayName());
         rows(results(search)).getView(0, null, null).findViewById(R.id.body).performClick();
@@ -66,41 +63,14 @@ public class SearchScreenTest {
         box.setText("nothing-like-this");
         activity.findViewById(R.id.search_button).performClick();
         SearchResultFragment empty = search.searchResultFragment;
-        long end = System.currentTimeMillis() + 15000;
-        TextView hint = null;
-        while (hint == null || !activity.getString(R.string.search_list_empty_hint).equals(hint.getText().toString())) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            hint = empty.getView() == null ? null : (TextView) empty.getView().findViewById(R.id.empty_text);
-        }
+        String none = activity.getString(R.string.search_list_empty_hint);
+        waitFor(() -> empty.getView() != null
+                && none.equals(((TextView) empty.getView().findViewById(R.id.empty_text)).getText().toString()));
         assertEquals(0, rows(results(search)).getCount());
     }
 
     private static ListView results(SearchFragment search) {
-        idle();
+        idle(200);
         return (ListView) search.searchResultFragment.getView().findViewById(R.id.rank_list);
-    }
-
-    private static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static void waitFor(ListView list, boolean plain) {
-        long end = System.currentTimeMillis() + 15000;
-        while ((plain ? list.getAdapter() : rows(list)).getCount() == 0) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

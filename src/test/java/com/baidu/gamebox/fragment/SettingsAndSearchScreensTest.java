@@ -1,5 +1,6 @@
 package com.baidu.gamebox.fragment;
 
+import static com.baidu.gamebox.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -72,12 +73,7 @@ public class SettingsAndSearchScreensTest {
         Robolectric.buildActivity(SettingsAboutActivity.class, about).setup();
 
         activity.findViewById(R.id.checkupdate).performClick();
-        long end = System.currentTimeMillis() + 15000;
-        while (!(ShadowDialog.getLatestDialog() instanceof UpdateDialog) || !ShadowDialog.getLatestDialog().isShowing()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(15000, 0, () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.baidu.gamebox.push;
 
+import static com.baidu.gamebox.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -19,7 +19,6 @@ import com.baidu.gamebox.GameBoxActivity;
 import com.baidu.gamebox.fragment.GameDetailActivity;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -75,19 +74,11 @@ public class GameBoxPushTest {
     public void pushedMessageShowsNotificationThatOpensTheGame() throws Exception {
         final int before = server.getLoginCount();
         Robolectric.buildService(GameBoxPushService.class).create().startCommand(0, 1);
-        waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return server.getLoginCount() > before;
-            }
-        });
+        waitFor(15000, 0, () -> server.getLoginCount() > before);
         server.push(GAME_PUSH);
 
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return !shadowOf(nm).getAllNotifications().isEmpty();
-            }
-        });
+        waitFor(15000, 0, () -> !shadowOf(nm).getAllNotifications().isEmpty());
         Notification notification = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Try it", String.valueOf(notification.tickerText));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
@@ -95,11 +86,7 @@ public class GameBoxPushTest {
         assertEquals(10000, open.getIntExtra("type", 0));
         assertEquals("com.example.game", open.getStringExtra("packagename"));
         assertEquals("1006", open.getStringExtra("id"));
-        waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return !server.getAcks().isEmpty();
-            }
-        });
+        waitFor(15000, 0, () -> !server.getAcks().isEmpty());
     }
 
     @Test
@@ -130,35 +117,25 @@ public class GameBoxPushTest {
     public void clientLogsInAgainAfterTheConnectionDrops() throws Exception {
         final int before = server.getLoginCount();
         Robolectric.buildService(GameBoxPushService.class).create().startCommand(0, 1);
-        waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return server.getLoginCount() > before;
-            }
-        });
+        waitFor(15000, 0, () -> server.getLoginCount() > before);
         final int logins = server.getLoginCount();
         final PushService service = PushService.getInstance(app);
         final Field thread = PushService.class.getDeclaredField("connectionThread");
         thread.setAccessible(true);
 
         server.dropConnections();
-        waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                try {
-                    return thread.get(service) == null;
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
+        waitFor(15000, 0, () -> {
+            try {
+                return thread.get(service) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         });
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull("reconnect scheduled", shadowOf(am).getNextScheduledAlarm());
 
         app.sendBroadcast(new Intent("com.baidu.android.push.intent.KEEP_ALIVE").setPackage(app.getPackageName()));
-        waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                return server.getLoginCount() > logins;
-            }
-        });
+        waitFor(15000, 0, () -> server.getLoginCount() > logins);
     }
 
     @Test
@@ -178,22 +155,5 @@ public class GameBoxPushTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
-    }
-
-    /** Runs the main looper until the condition holds, for at most 15 s. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

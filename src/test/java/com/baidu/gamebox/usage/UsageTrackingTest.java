@@ -1,19 +1,16 @@
 package com.baidu.gamebox.usage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.baidu.gamebox.PackageStatusReceiver;
+import com.baidu.gamebox.TestSupport;
 import com.baidu.gamebox.TopGameCache;
 import com.baidu.gamebox.db.GameBoxProvider;
 import com.baidu.gamebox.db.LocalGameColumns;
@@ -46,35 +43,22 @@ public class UsageTrackingTest {
         Robolectric.setupContentProvider(GameBoxProvider.class, "com.baidu.gamebox.db.provider");
         Application app = RuntimeEnvironment.getApplication();
         TopGameCache.init(app);
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.versionName = "0.9.1";
-        info.versionCode = 9;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        info.applicationInfo.nonLocalizedLabel = "Sky Raid";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        TestSupport.install(PKG, "Sky Raid", "0.9.1", 9);
 
         // The game's row is stored, the deferred startup starts the monitor, which loads the
         // games; the game's broadcast arrives then too, and it is in front.
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG));
         new PackageStatusReceiver().onReceive(app, added);
         ServiceController<MoniterService> monitor = Robolectric.buildService(MoniterService.class).create();
-        while (LocalAppManager.getAllApps().iterator().next().getTag() == null) {
-            Thread.sleep(50);
-        }
+        TestSupport.waitFor(10000, 0, () -> LocalAppManager.getAllApps().iterator().next().getTag() != null);
         new PackageStatusReceiver().onReceive(app, added);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(PKG, PKG + ".Main");
         shadowOf(LocalAppManager.getActivityManager()).setTasks(Collections.singletonList(task));
         monitor.startCommand(0, 1);
 
-        long end = System.currentTimeMillis() + 10000;
-        while (UsageManager.getRecords().get(PKG) == null || !"1".equals(UsageManager.getRecords().get(PKG).getExtra1())) {
-            assertTrue("game not tracked", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        TestSupport.waitFor(10000, 0, () -> UsageManager.getRecords().get(PKG) != null
+                && "1".equals(UsageManager.getRecords().get(PKG).getExtra1()));
         monitor.destroy();
 
         UsageManager.loadRecords(app);

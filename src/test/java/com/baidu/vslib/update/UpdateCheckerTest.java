@@ -1,5 +1,6 @@
 package com.baidu.vslib.update;
 
+import static com.baidu.gamebox.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.gamebox.R;
@@ -72,11 +72,7 @@ public class UpdateCheckerTest {
     @Test
     public void newerVersionShowsTheDialogWithItsNotes() {
         check();
-        waitFor(new Condition() {
-            public boolean holds() {
-                return UpdateChecker.dialog != null && UpdateChecker.dialog.isShowing();
-            }
-        });
+        waitFor(15000, 0, () -> UpdateChecker.dialog != null && UpdateChecker.dialog.isShowing());
         String notes = ((TextView) UpdateChecker.dialog.findViewById(WidgetIds.messageView)).getText().toString();
         assertTrue(notes, notes.contains("1.1"));
         assertTrue(notes, notes.contains("Faster lists"));
@@ -86,11 +82,7 @@ public class UpdateCheckerTest {
     public void noNewerVersionSaysSo() {
         Constants.CURRENT_BUILD_ID = 1000;
         check();
-        waitFor(new Condition() {
-            public boolean holds() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        waitFor(15000, 0, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.vslib_up_to_date), ShadowToast.getTextOfLatestToast());
         assertTrue(UpdateChecker.dialog == null);
     }
@@ -98,45 +90,21 @@ public class UpdateCheckerTest {
     @Test
     public void acceptingDownloadsTheApkAndOpensTheInstaller() {
         check();
-        waitFor(new Condition() {
-            public boolean holds() {
-                return UpdateChecker.dialog != null && UpdateChecker.dialog.isShowing();
-            }
-        });
+        waitFor(15000, 0, () -> UpdateChecker.dialog != null && UpdateChecker.dialog.isShowing());
         UpdateChecker.dialog.findViewById(WidgetIds.positiveButton).performClick();
         final Intent[] install = new Intent[1];
-        waitFor(new Condition() {
-            public boolean holds() {
-                Intent next;
-                while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                    if ("application/vnd.android.package-archive".equals(next.getType())
-                            && next.getData().getPath().endsWith("GameBox.apk")) {
-                        install[0] = next;
-                    }
+        waitFor(15000, 0, () -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if ("application/vnd.android.package-archive".equals(next.getType())
+                        && next.getData().getPath().endsWith("GameBox.apk")) {
+                    install[0] = next;
                 }
-                return install[0] != null;
             }
+            return install[0] != null;
         });
         File apk = new File(install[0].getData().getPath());
         assertTrue(apk.length() > 0);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    /** Runs the main looper until the condition holds, for at most 15 s. */
-    static void waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.holds()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
