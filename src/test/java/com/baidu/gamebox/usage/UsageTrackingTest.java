@@ -8,8 +8,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.gamebox.GameBoxActivity;
+import com.baidu.gamebox.LocalDbManager;
 import com.baidu.gamebox.PackageStatusReceiver;
+import com.baidu.gamebox.R;
 import com.baidu.gamebox.TestSupport;
 import com.baidu.gamebox.TopGameCache;
 import com.baidu.gamebox.db.GameBoxProvider;
@@ -67,5 +74,15 @@ public class UsageTrackingTest {
         assertEquals("1", record.getExtra1());
         // in the game's own row
         assertEquals(1, app.getContentResolver().query(LocalGameColumns.CONTENT_URI, null, "pkg_name=?", new String[] {PKG}, null).getCount());
+
+        // Started again, the 玩游戏 tab's row tells of that session.
+        LocalDbManager.clearCaches();
+        GameBoxActivity activity = Robolectric.buildActivity(GameBoxActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.bottom_bar)).getChildAt(GameBoxActivity.TAB_CATEGORY).performClick();
+        TestSupport.idle(0);
+        ListView games = (ListView) activity.findViewById(R.id.local_game_list);
+        TestSupport.waitFor(() -> games.getAdapter().getCount() > 1);
+        View row = games.getAdapter().getView(1, null, games);
+        assertEquals("刚刚玩了2秒", ((TextView) row.findViewById(R.id.more_info)).getText().toString());
     }
 }
