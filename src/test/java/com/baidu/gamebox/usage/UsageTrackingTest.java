@@ -21,6 +21,7 @@ import com.baidu.gamebox.TestSupport;
 import com.baidu.gamebox.TopGameCache;
 import com.baidu.gamebox.db.GameBoxProvider;
 import com.baidu.gamebox.db.LocalGameColumns;
+import com.baidu.gamebox.model2.UsageDatabase;
 import com.baidu.gamebox.model2.UsageRecord;
 import com.baidu.gamebox.service.MoniterService;
 import com.baidu.gamebox.util.LocalAppManager;
@@ -64,8 +65,11 @@ public class UsageTrackingTest {
         shadowOf(LocalAppManager.getActivityManager()).setTasks(Collections.singletonList(task));
         monitor.startCommand(0, 1);
 
-        TestSupport.waitFor(10000, 0, () -> UsageManager.getRecords().get(PKG) != null
-                && "1".equals(UsageManager.getRecords().get(PKG).getExtra1()));
+        // The tracker marks the cached record before it writes the row: wait for the stored open.
+        TestSupport.waitFor(10000, 0, () -> {
+            UsageRecord stored = UsageDatabase.getInstance(app).queryAll().get(PKG);
+            return stored != null && stored.getOpenTimes() == 1;
+        });
         monitor.destroy();
 
         UsageManager.loadRecords(app);
