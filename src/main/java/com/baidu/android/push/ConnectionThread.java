@@ -15,7 +15,7 @@ public final class ConnectionThread extends Thread {
     private int port_;
     private String userId_;
     private Map extras_;
-    private ConnectionListener listener_;
+    private volatile ConnectionListener listener_;
     private TokenListener tokenListener;
 
     public ConnectionThread(String host, int port, String userId, Map ex,
@@ -29,8 +29,9 @@ public final class ConnectionThread extends Thread {
     }
 
     private void notifyDisconnected() {
-        if (listener_ != null) {
-            listener_.onDisconnected();
+        ConnectionListener listener = listener_;
+        if (listener != null) {
+            listener.onDisconnected();
         }
     }
 
@@ -45,8 +46,9 @@ public final class ConnectionThread extends Thread {
                 this.port_, this.userId_, this.extras_, this.tokenListener);
 
         if (connection.connect()) {
-            if (listener_ != null) {
-                listener_.onConnected();
+            ConnectionListener connectedListener = listener_;
+            if (connectedListener != null) {
+                connectedListener.onConnected();
             }
             while (!Thread.currentThread().isInterrupted()) {
                 try {
@@ -54,7 +56,7 @@ public final class ConnectionThread extends Thread {
                     int timeout = ping ? 10000 : 300000;
                     Packet packet = connection.readPacket(timeout);
 
-                    switch (packet.getType()) {
+                    switch (packet == null ? 0 : packet.getType()) {
                         case 4:
                             ping = false;
                             break;
@@ -86,8 +88,9 @@ public final class ConnectionThread extends Thread {
                                 }
                                 if (match) {
                                     String pushMessage = oPacket.getContent();
-                                    if (listener_ != null) {
-                                        listener_.onMessage(pushMessage);
+                                    ConnectionListener listener = listener_;
+                                    if (listener != null) {
+                                        listener.onMessage(pushMessage);
                                     }
                                 }
                             }
@@ -96,8 +99,9 @@ public final class ConnectionThread extends Thread {
                             break;
                     }
                     timeout = ping ? 10000 : 300000;
-                    if (listener_ != null) {
-                        listener_.scheduleHeartbeat(timeout);
+                    ConnectionListener listener = listener_;
+                    if (listener != null) {
+                        listener.scheduleHeartbeat(timeout);
                     }
                 } catch (SocketTimeoutException e) {
                     if (!ping) {
@@ -105,7 +109,8 @@ public final class ConnectionThread extends Thread {
                             connection.keepAlive();
                             ping = true;
                         } catch (IOException ee) {
-                            Log.w("BaiduPush", "write exception, exit.", e);
+                            Log.w("BaiduPush", "write exception, exit.", ee);
+                            break;
                         }
                     } else {
                         Log.w("BaiduPush", "timeout after heartbeat, close connectoin");
