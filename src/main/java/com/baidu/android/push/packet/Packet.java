@@ -81,6 +81,7 @@ public abstract class Packet {
         in.readFully(body);
         Packet packet = create(type);
         if (packet == null) {
+            codec.check(seq);
             return null;
         }
         packet.valid = codec.check(seq);
