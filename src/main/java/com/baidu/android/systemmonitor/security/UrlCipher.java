@@ -65,7 +65,7 @@ public final class UrlCipher {
         try {
             src_decode  = ByteCodec.decode(src.getBytes());
         } catch (Exception e) {
-            src_decode = null;
+            throw new IllegalArgumentException("Unable to decode input text", e);
         }
         byte[] encByte = CipherUtils.decrypt(KEYMD5, key, src_decode);
         return new String(encByte);
