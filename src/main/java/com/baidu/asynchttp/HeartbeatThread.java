@@ -24,24 +24,35 @@ final class HeartbeatThread extends Thread {
                 + com.baidu.mobstat.b.c(context)
                 + "&push_token=" + PushPrefs.getInstance(context).getToken()
                 + "&reqtype=android&appname=gamebox";
+        HttpURLConnection urlConnection = null;
         try {
             updateURL = new URL(requestURLString);
             URLConnection updateConnection = updateURL.openConnection();
             updateConnection.setConnectTimeout(5000);
             updateConnection.setReadTimeout(30000);
             
-            HttpURLConnection urlConnection = (HttpURLConnection) updateConnection;
+            urlConnection = (HttpURLConnection) updateConnection;
             urlConnection.setAllowUserInteraction(false);
             urlConnection.setInstanceFollowRedirects(true);
             urlConnection.connect();
             // 尝试三次
             int responseCode = urlConnection.getResponseCode();
             while (responseCode != HttpURLConnection.HTTP_OK && retries > 0) {
+                urlConnection.disconnect();
+                urlConnection = (HttpURLConnection) updateURL.openConnection();
+                urlConnection.setConnectTimeout(5000);
+                urlConnection.setReadTimeout(30000);
+                urlConnection.setAllowUserInteraction(false);
+                urlConnection.setInstanceFollowRedirects(true);
                 urlConnection.connect();
                 responseCode = urlConnection.getResponseCode();
                 retries--;
             }
         } catch (Exception e) {
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 }
