@@ -34,8 +34,13 @@ final class ConnectivityReceiver extends BroadcastReceiver
             monitor.networkType = status;
             synchronized (monitor.listeners)
             {
-                for (int i = 0, size = monitor.listeners.size(); i < size; i++)
-                    monitor.listeners.get(i).onNetworkStatusChanged(status);
+                Object[] snapshot = monitor.listeners.toArray();
+                for (Object listener : snapshot)
+                {
+                    int i = monitor.listeners.indexOf(listener);
+                    if (i >= 0)
+                        monitor.listeners.get(i).onNetworkStatusChanged(status);
+                }
             }
         }
     }
