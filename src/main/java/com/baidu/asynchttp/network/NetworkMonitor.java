@@ -32,6 +32,7 @@ public final class NetworkMonitor implements ConnectivityService {
             if (null == instance) {
                 throw new MonitorNotCreatedException(this);
             }
+            telephonyManager = instance.telephonyManager;
             ++instanceCount;
             networkType = detectNetworkType();
         }
@@ -119,6 +120,9 @@ public final class NetworkMonitor implements ConnectivityService {
             case 3:
             case 5:
             case 6:
+            case 8:
+            case 9:
+            case 10:
             case 12:
             case 13:
             case 14:
