@@ -657,9 +657,9 @@ public class AppManager {
                     "application/vnd.android.package-archive");
             // NEW_TASK is required because the activity is started from a non-activity context.
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // appContext comes from init(). When it is null, the resulting exception is caught and
-            // nothing is started.
-            appContext.startActivity(it);
+            // getContext() falls back to the application instance when init() has not run or
+            // release() has cleared the context.
+            getContext().startActivity(it);
         } catch (Exception e) {
         }
     }
@@ -729,6 +729,7 @@ public class AppManager {
             PackageInfo pkg = pm.getPackageInfo(cn, 0);
             appIcon = ((BitmapDrawable) pkg.applicationInfo.loadIcon(getPackageManager3())).getBitmap();
         } catch (PackageManager.NameNotFoundException e) {
+        } catch (ClassCastException e) {
         }
         return appIcon;
     }
