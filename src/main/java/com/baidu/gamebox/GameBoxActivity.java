@@ -128,9 +128,16 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
 
         setContentView(R.layout.activity_game_box);
 
-        fragments[TAB_MAIN] = new TabPagerFragment();
-        fragments[TAB_CATEGORY] = new RankPagerFragment();
-        fragments[TAB_MINE] = new GameTabsFragment();
+        android.support.v4.app.FragmentManager restoredFm = getSupportFragmentManager();
+        fragments[TAB_MAIN] = (BaseFragment) restoredFm.findFragmentByTag(TAB_MAIN + "");
+        fragments[TAB_CATEGORY] = (BaseFragment) restoredFm.findFragmentByTag(TAB_CATEGORY + "");
+        fragments[TAB_MINE] = (BaseFragment) restoredFm.findFragmentByTag(TAB_MINE + "");
+        if(fragments[TAB_MAIN] == null)
+            fragments[TAB_MAIN] = new TabPagerFragment();
+        if(fragments[TAB_CATEGORY] == null)
+            fragments[TAB_CATEGORY] = new RankPagerFragment();
+        if(fragments[TAB_MINE] == null)
+            fragments[TAB_MINE] = new GameTabsFragment();
 
         accountManager = (NetworkMonitor) NetworkMonitorFactory.getMonitor(getApplicationContext());
         bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
@@ -267,7 +274,17 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         // in first.
         if(currentFragment == null)
         {
-            ft.add(R.id.content_frame, fragment).show(fragment).commit();
+            // Fragments restored by the framework are reused; the others are hidden.
+            for(BaseFragment f : fragments)
+            {
+                if(f != fragment && f.isAdded())
+                    ft.hide(f);
+            }
+            if(!fragment.isAdded())
+            {
+                ft.add(R.id.content_frame, fragment, tab + "");
+            }
+            ft.show(fragment).commit();
         }
         else
         {
@@ -275,9 +292,9 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
             // A tab shown before is still added, so it is only shown again.
             if(!fragment.isAdded())
             {
-                ft.add(R.id.content_frame, fragment);
+                ft.add(R.id.content_frame, fragment, tab + "");
             }
-            ft.show(fragment).addToBackStack((String) null).commit();
+            ft.show(fragment).commit();
         }
         currentFragment = fragment;
     }

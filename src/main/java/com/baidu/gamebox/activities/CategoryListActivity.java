@@ -62,8 +62,11 @@ public class CategoryListActivity extends StatFragmentActivity {
                 // RankFragment2 for its default subcategory.
                 if (category.getCategory().equalsIgnoreCase("1-2-9")) {
                     findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
-                    CategoryFragment categoryFragment = new CategoryFragment();
-                    getSupportFragmentManager().beginTransaction().add(R.id.content_frame, categoryFragment).commit();
+                    // A fragment restored by the framework is kept.
+                    if (savedInstanceState == null) {
+                        CategoryFragment categoryFragment = new CategoryFragment();
+                        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, categoryFragment).commit();
+                    }
                 } else if (category.showSubTab()) {
                     // Only this branch uses the pager and tab indicator; the other two fill
                     // content_frame instead.
@@ -77,9 +80,13 @@ public class CategoryListActivity extends StatFragmentActivity {
                     pager.setVisibility(View.VISIBLE);
                 } else {
                     findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
-                    RankFragment2 rankFragment2 = new RankFragment2();
+                    // A fragment restored by the framework is kept; it gets its subcategory again.
+                    RankFragment2 rankFragment2 = (RankFragment2) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                    if (rankFragment2 == null) {
+                        rankFragment2 = new RankFragment2();
+                        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, rankFragment2).commit();
+                    }
                     rankFragment2.setSubCategory(category.getDefaultCategory());
-                    getSupportFragmentManager().beginTransaction().add(R.id.content_frame, rankFragment2).commit();
                 }
             }
         }

@@ -34,6 +34,11 @@ public class CoinContainerActivity extends StatFragmentActivity {
                 finish();
                 return;
             }
+            // A fragment restored by the framework is dropped; a fresh one is added below.
+            if (savedInstanceState != null) {
+                getSupportFragmentManager().beginTransaction()
+                        .remove(getSupportFragmentManager().findFragmentById(R.id.frame_container)).commit();
+            }
             switch (which) {
                 case 0: {
                     currentFragment = new CoinCenterFragment();

@@ -58,10 +58,17 @@ public class CategoryListActivity extends StatFragmentActivity {
         homeButton.setImageResource(R.drawable.titlebar_simple_icon_home);
         homeButton.setOnClickListener(new HomeClickListener(this));
 
-        RecommendFragment2 topgameListFragment = new RecommendFragment2();
+        // A fragment restored by the framework is kept; it gets the category's value again.
+        RecommendFragment2 topgameListFragment = (RecommendFragment2) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        boolean restored = topgameListFragment != null;
+        if (!restored) {
+            topgameListFragment = new RecommendFragment2();
+        }
         // The category's value is handed over before the fragment is committed into content_frame.
         topgameListFragment.setBlockSign(category.getCategory());
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, topgameListFragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, topgameListFragment).commit();
+        }
     }
 }

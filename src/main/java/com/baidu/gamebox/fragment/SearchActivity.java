@@ -21,10 +21,13 @@ public class SearchActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.default_frame_container);
-        searchFragment = new SearchFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.frame_container, searchFragment);
-        ft.commit();
+        searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (searchFragment == null) {
+            searchFragment = new SearchFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.frame_container, searchFragment);
+            ft.commit();
+        }
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is requested for the fragment's keyword field right after the commit.

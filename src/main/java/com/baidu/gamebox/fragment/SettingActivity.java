@@ -20,10 +20,13 @@ public class SettingActivity extends FragmentActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.default_frame_container);
 
-        settingFragment = new SettingsFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.frame_container, settingFragment);
-        ft.commit();
+        settingFragment = (SettingsFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (settingFragment == null) {
+            settingFragment = new SettingsFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.frame_container, settingFragment);
+            ft.commit();
+        }
     }
 
     @Override
