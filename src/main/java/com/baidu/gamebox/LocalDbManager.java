@@ -191,9 +191,12 @@ public class LocalDbManager {
                 String[] whereClauseArg = new String[] {
                     pkg
                 };
-                GameBoxApplication.getInstance2().getContentResolver()
+                int updateRc = GameBoxApplication.getInstance2().getContentResolver()
                         .update(LocalGameColumns.CONTENT_URI, appValues,
                                 "pkg_name=?", whereClauseArg);
+                if (updateRc > 0) {
+                    addId = queryAppRecordId(pkg);
+                }
             } else {
                 Uri uri = GameBoxApplication.getInstance2().getContentResolver()
                         .insert(LocalGameColumns.CONTENT_URI, appValues);
@@ -343,6 +346,7 @@ public class LocalDbManager {
                     }
                     GameBoxApplication.getInstance2().getContentResolver()
                             .applyBatch(LocalGameColumns.CONTENT_URI.getAuthority(), operationList);
+                    setLocalDbSynced(true);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 } catch (OperationApplicationException e) {
@@ -351,7 +355,6 @@ public class LocalDbManager {
             }
             // refresh cache and info
             clearCaches();
-            setLocalDbSynced(true);
             reloadCaches();
             lastChangeTime.set(System.currentTimeMillis());
         } catch (Exception e) {
@@ -589,6 +592,29 @@ public class LocalDbManager {
             }
         }
         return ret;
+    }
+
+    private static long queryAppRecordId(String packageName) {
+        long id = -1;
+        Cursor cursor = null;
+        try {
+            cursor = GameBoxApplication.getInstance2().getContentResolver()
+                    .query(LocalGameColumns.CONTENT_URI, new String[] {
+                        "_ID"
+                    }, "pkg_name=?", new String[] {
+                        packageName
+                    }, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                id = cursor.getLong(0);
+            }
+        } catch (Exception e) {
+            Logger.log(logTag, e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return id;
     }
 
     /***
