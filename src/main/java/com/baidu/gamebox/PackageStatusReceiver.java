@@ -58,12 +58,13 @@ public class PackageStatusReceiver extends BroadcastReceiver
 		} else if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)) {
 			String[] packageNames = intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST);
 			if (packageNames != null && packageNames.length != 0) {
-				// Only the first package of the changed list is updated.
-				String packageName = packageNames[0];
+				// Every package of the changed list is updated.
+				for (String packageName : packageNames) {
 				if (packageName != null && !"".equals(packageName)) {
 					Logger.debug(TAG, "replace one app > onReceive >> action: " + action + ", packageName: " + packageName);
 					LocalAppManager.updateApp(context, packageName);
 					AppManager.onAppUpdated(context, packageName);
+				}
 				}
 			}
 		}
