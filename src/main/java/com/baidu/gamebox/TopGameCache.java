@@ -111,11 +111,12 @@ public class TopGameCache {
 							new TopGameDownloadCallback(context, file));
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					updating.set(false);
 				}
 			} catch (IOException ex2) {
 				ex2.printStackTrace();
+				updating.set(false);
 			}
-			updating.set(true);
 		}
 	}
 
