@@ -280,6 +280,12 @@ class TopGameRegistry {
 				}
 				}
 			}
+			if (stringBuilder.length() > 0) {
+				TopGame parseLine = parseLine(stringBuilder.toString());
+				if (parseLine != null) {
+					games.put(parseLine.name, parseLine);
+				}
+			}
 			// Runs before state 3; an exception here fails the whole load.
 			loadDefaults(context);
 			loadState = 3;
