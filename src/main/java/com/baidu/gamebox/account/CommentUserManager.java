@@ -10,7 +10,7 @@ import com.baidu.gamebox.net.ApiRequests;
  */
 public class CommentUserManager {
     SharedPreferences prefs;
-    private static CommentUserManager instance;
+    private static volatile CommentUserManager instance;
 
     private CommentUserManager(Context context) {
         prefs = context.getSharedPreferences("commnet_user_manager", 0);
