@@ -134,6 +134,9 @@ public final class LocalApp extends BaseApp implements ItemTyped {
 			}
 		}
 
+		if (pApp == null) {
+			return;
+		}
 		Map<String, LocalGameEntry> listLGA = LocalDbManager
 				.getAllAppCache();
 		appEntry = listLGA.get(pApp.getPackageName());
@@ -187,12 +190,13 @@ public final class LocalApp extends BaseApp implements ItemTyped {
 					// Rating, id, category and market id are copied only when the server version
 					// equals the installed one. An empty market id never clears a stored one.
 					if (isSameVersion(this, pApp)) {
-						appEntry.setAppName(app.getDisplayName());
-						appEntry.setAppRating(app.getAppRating());
-						appEntry.setAppId(app.getKey());
-						appEntry.setCategory(app.getCategory());
-						if (!TextUtils.isEmpty(app.getMarketId())) {
-							appEntry.setMarketId(app.getMarketId());
+						App same = pApp instanceof App ? (App) pApp : app;
+						appEntry.setAppName(same.getDisplayName());
+						appEntry.setAppRating(same.getAppRating());
+						appEntry.setAppId(same.getKey());
+						appEntry.setCategory(same.getCategory());
+						if (!TextUtils.isEmpty(same.getMarketId())) {
+							appEntry.setMarketId(same.getMarketId());
 						}
 
 					}
