@@ -260,7 +260,7 @@ public class GameBoxProvider extends SQLiteContentProvider {
         }
 
         Cursor c = qb.query(getOpenHelper().getReadableDatabase(), projection,
-                selection, selectionArgs, null, null, null, null);
+                selection, selectionArgs, null, null, sortOrder, null);
         // The cursor watches the requested URI; writes notify the table URI.
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
