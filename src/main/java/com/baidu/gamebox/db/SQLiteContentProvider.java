@@ -65,10 +65,10 @@ public abstract class SQLiteContentProvider extends ContentProvider {
             } finally {
                 try {
                     database.endTransaction();
-                } catch (Exception e) {
-                    // Errors from ending the transaction are printed and swallowed, so the caller
-                    // still gets the result.
+                } catch (RuntimeException e) {
+                    // Errors from ending the transaction are printed and passed on to the caller.
                     e.printStackTrace();
+                    throw e;
                 }
             }
             notifyChangedUris();
@@ -99,8 +99,9 @@ public abstract class SQLiteContentProvider extends ContentProvider {
         } finally {
             try {
                 database.endTransaction();
-            } catch (Exception e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         notifyChangedUris();
@@ -120,8 +121,9 @@ public abstract class SQLiteContentProvider extends ContentProvider {
             } finally {
                 try {
                     database.endTransaction();
-                } catch (Exception e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
             }
@@ -147,8 +149,9 @@ public abstract class SQLiteContentProvider extends ContentProvider {
             } finally {
                 try {
                     database.endTransaction();
-                } catch (Exception e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
             }
@@ -213,8 +216,9 @@ public abstract class SQLiteContentProvider extends ContentProvider {
                 applyingBatch.set(false);
                 database.endTransaction();
                 notifyChangedUris();
-            } catch (Exception e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }
