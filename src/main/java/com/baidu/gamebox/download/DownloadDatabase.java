@@ -550,6 +550,7 @@ public final class DownloadDatabase {
                 Log.i("数量", cursor.getCount() + "");
                 while (cursor.moveToNext()) {
                     DownloadTask download = new DownloadTask();
+                    boolean hasOwnFragments = false;
                     download.setBaseBytes(cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_ID)));
                     // 填充fragInfo到download
                     if (fragmentList != null) {
@@ -563,6 +564,7 @@ public final class DownloadDatabase {
                         // Otherwise the task keeps whatever segments it was built with.
                         if (fragInfoList.size() > 0) {
                             download.setSegments(fragInfoList);
+                            hasOwnFragments = true;
                         }
                     }
 
@@ -596,7 +598,7 @@ public final class DownloadDatabase {
                                 .getString(cursor.getColumnIndexOrThrow(COLUMN_APP_KEY)));
                         download.app.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_APP_NAME)));
                         if (TextUtils.isEmpty(download.app.getDisplayLabel())) {
-                            String name = AppManager.getApkLabel(download.app.getSavedPath());
+                            String name = AppManager.getApkLabel(cursor.getString(cursor.getColumnIndexOrThrow(APP_SAVED_PATH)));
                             download.app.setDisplayLabel(name);
                         }
                         download.app.setDownloadPath(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_APP_DOWNLOAD_PATH)));
@@ -607,11 +609,8 @@ public final class DownloadDatabase {
                         download.app.setRating(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_APP_RATING)));
                         int appStatus = cursor.getInt(cursor
                                 .getColumnIndexOrThrow(COLUMN_APP_DOWNLOAD_STATUS));
-                        // This tests whether any fragments exist in the table at all, not whether
-                        // this task has any. A task with no fragments of its own, whose file
-                        // exists, is therefore restored with progress 0 whenever other tasks have
-                        // fragments.
-                        if (fragmentList != null) {
+                        // This tests whether this task has fragments of its own.
+                        if (hasOwnFragments) {
                             // 如果存在这个文件，给它设置下载大小
                             File file = new File(download.app.getSavedPath());
                             if (file.exists()) {
@@ -629,7 +628,7 @@ public final class DownloadDatabase {
                                 download.updateProgress(context, 0);
                             }
                         } else {
-                            // With no fragments anywhere, an active task or one stored as 193
+                            // With no fragments of its own, an active task or one stored as 193
                             // takes its progress from the current file length. Any other status
                             // uses the stored mCurrentBytes.
                             if (DownloadStatus.isActive(appStatus)
