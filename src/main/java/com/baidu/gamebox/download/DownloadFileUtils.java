@@ -278,8 +278,8 @@ public final class DownloadFileUtils {
         // Terminal tasks with an etag skip every filename source. For example, app name "Game" and
         // etag "abc" give "Game.abc", or "Game (1).abc" if that file exists.
         if (info.isTerminal() && !TextUtils.isEmpty(info.getEtag())) {
-            String pathToUse = info.getAppName();
-            String etagAsExtension = "." + info.getEtag();
+            String pathToUse = String.valueOf(info.getAppName()).replace(File.separatorChar, '_');
+            String etagAsExtension = ("." + info.getEtag()).replace(File.separatorChar, '_');
             path = generateNonCollidingPath(baseDir.getPath() + File.separator + pathToUse, etagAsExtension);
         } else {
             String filename = null;
