@@ -693,9 +693,11 @@ public class DownloadManager {
     private static int countFailed() {
         int result = 0;
         if (isInitialized()) {
-            for (DownloadTask task : tasks.values()) {
-                if (task != null && DownloadStatus.isFailed(task.app.getStatusCode())) {
-                    result++;
+            synchronized (tasks) {
+                for (DownloadTask task : tasks.values()) {
+                    if (task != null && DownloadStatus.isFailed(task.app.getStatusCode())) {
+                        result++;
+                    }
                 }
             }
         }
@@ -708,15 +710,17 @@ public class DownloadManager {
     public static int countInProgress() {
         int result = 0;
         if (isInitialized()) {
-            for (DownloadTask task : tasks.values()) {
-                if (DownloadStatus.isActive(task.app.getStatusCode())) {
-                    result++;
-                } else if (DownloadStatus.isRetrying(task.app.getStatusCode())) {
-                    result++;
-                } else if (DownloadStatus.isQueued(task.app.getStatusCode())) {
-                    result++;
-                } else if (DownloadStatus.isSuccessful(task.app.getStatusCode())) {
-                    result++;
+            synchronized (tasks) {
+                for (DownloadTask task : tasks.values()) {
+                    if (DownloadStatus.isActive(task.app.getStatusCode())) {
+                        result++;
+                    } else if (DownloadStatus.isRetrying(task.app.getStatusCode())) {
+                        result++;
+                    } else if (DownloadStatus.isQueued(task.app.getStatusCode())) {
+                        result++;
+                    } else if (DownloadStatus.isSuccessful(task.app.getStatusCode())) {
+                        result++;
+                    }
                 }
             }
         }
@@ -828,7 +832,7 @@ public class DownloadManager {
         deleteIntent.setAction("com.baidu.gamebox.notificationmanage");
         deleteIntent.putExtra("index", IntentExtras.VALUE_NOTIFICATION);
         deleteIntent.putExtra("NOTIFICATION_KEY", notificationType);
-        PendingIntent deletePI = PendingIntent.getBroadcast(DownloadManager.appContext, 0, deleteIntent,
+        PendingIntent deletePI = PendingIntent.getBroadcast(DownloadManager.appContext, notificationType, deleteIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Builder.build needs API 16, hence the suppression. Older releases use the constructor
@@ -881,7 +885,7 @@ public class DownloadManager {
         deleteIntent.setAction("com.baidu.gamebox.notificationmanage");
         deleteIntent.putExtra("index", IntentExtras.VALUE_NOTIFICATION);
         deleteIntent.putExtra("NOTIFICATION_KEY", 520000);
-        PendingIntent deletePI = PendingIntent.getBroadcast(DownloadManager.appContext, 0, deleteIntent,
+        PendingIntent deletePI = PendingIntent.getBroadcast(DownloadManager.appContext, 520000, deleteIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification;
@@ -966,10 +970,12 @@ public class DownloadManager {
                 }
                 if (appInfo.getMinSdkVersion() > Build.VERSION.SDK_INT
                         && (spaceDialog == null || !spaceDialog.isShowing())) {
-                    activity.runOnUiThread(new LowVersionDialogTask(activity, appInfo));
+                    if (activity != null) {
+                        activity.runOnUiThread(new LowVersionDialogTask(activity, appInfo));
+                    }
                 } else {
-                    // Opening the install flow may show a dialog, so activity must be non-null on
-                    // this path.
+                    // Opening the install flow may show a dialog, which is skipped when activity
+                    // is null.
                     installWithSignatureCheck(appInfo, activity);
                 }
             }
@@ -984,11 +990,13 @@ public class DownloadManager {
             // user instead of installing.
             if (appInfo2 != null
                     && !BaseApp.isSameSigned(new LocalApp(appInfo2), appInfo)) {
-                new DialogBuilder(activity).setTitle(R.string.upgrade_signature_different_title)
-                        .setMessage(R.string.install_signature_different_msg)
-                        .setPositiveListener(new OpenAppDialogListener(activity, appInfo))
-                        .setNegativeButton(R.string.cancel, new DismissDialogListener2()).create()
-                        .show();
+                if (activity != null) {
+                    new DialogBuilder(activity).setTitle(R.string.upgrade_signature_different_title)
+                            .setMessage(R.string.install_signature_different_msg)
+                            .setPositiveListener(new OpenAppDialogListener(activity, appInfo))
+                            .setNegativeButton(R.string.cancel, new DismissDialogListener2()).create()
+                            .show();
+                }
             } else {
                 AppManager.installApkWithCheck(appInfo);
                 // The status is set to 188 after the install is handed off. setTaskStatus only

@@ -32,7 +32,10 @@ final class RetryMonitorTask implements Runnable {
         }
 
         final ArrayList<DownloadTask> list = new ArrayList<>();
-        final Iterator<DownloadTask> iterator = DownloadManager.tasks.values().iterator();
+        final Iterator<DownloadTask> iterator;
+        synchronized (DownloadManager.tasks) {
+            iterator = new ArrayList<>(DownloadManager.tasks.values()).iterator();
+        }
 
         // 判断需要重试的任务
         while (iterator.hasNext()) {
