@@ -36,7 +36,7 @@ public final class DownloadThreadMonitor {
     DownloadWorker worker;
     boolean started;
     boolean stopped;
-    boolean mainFinished;
+    volatile boolean mainFinished;
     AtomicInteger finishedCount;
     int expectedCount;
     Object lock;
@@ -129,8 +129,8 @@ public final class DownloadThreadMonitor {
             // Waits on this object; onMainFinished and stop() both notify under the same lock. The
             // loop re-checks its condition because wait() can also return on interrupt or spurious
             // wakeup.
-            while (this.finishedCount.get() != this.expectedCount && !this.stopped) {
-                synchronized (this) {
+            synchronized (this) {
+                while (this.finishedCount.get() != this.expectedCount && !this.stopped) {
                     try {
                         this.wait();
                     } catch (Exception ex) {
@@ -162,8 +162,8 @@ public final class DownloadThreadMonitor {
     private void waitForRelease() {
         // The flag is re-read after every wakeup, so a wakeUp() that comes before the flag is
         // cleared just leads to another wait.
-        while (this.task.cancelled.get()) {
-            synchronized (this.lock) {
+        synchronized (this.lock) {
+            while (this.task.cancelled.get()) {
                 try {
                     this.lock.wait();
                 } catch (Exception ex) {
@@ -199,9 +199,14 @@ public final class DownloadThreadMonitor {
             HttpConnectionParams.setConnectionTimeout((org.apache.http.params.HttpParams) basicHttpParams, timeoutForCurrentNetwork);
             HttpConnectionParams.setSoTimeout((org.apache.http.params.HttpParams) basicHttpParams, timeoutForCurrentNetwork);
             HttpUtils.applyProxy(this.context, (org.apache.http.params.HttpParams) basicHttpParams);
-            final HttpResponse response = new DefaultHttpClient((org.apache.http.params.HttpParams) basicHttpParams).execute((org.apache.http.client.methods.HttpUriRequest) httpGet);
-            if (response.getStatusLine().getStatusCode() == 200) {
-                reachable = true;
+            final DefaultHttpClient client = new DefaultHttpClient((org.apache.http.params.HttpParams) basicHttpParams);
+            try {
+                final HttpResponse response = client.execute((org.apache.http.client.methods.HttpUriRequest) httpGet);
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    reachable = true;
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         } catch (Exception ex) {
         }
@@ -212,8 +217,8 @@ public final class DownloadThreadMonitor {
         ArrayList<String> list = null;
         String pattern = null;
         for (int i = 0; i < cdnDomainPatterns.size(); i++) {
-            pattern = cdnDomainPatterns.get(i);
-            if (url.contains(pattern)) {
+            if (url.contains(cdnDomainPatterns.get(i))) {
+                pattern = cdnDomainPatterns.get(i);
                 break;
             }
         }
@@ -250,8 +255,15 @@ public final class DownloadThreadMonitor {
             HttpConnectionParams.setConnectionTimeout((org.apache.http.params.HttpParams) basicHttpParams, timeoutForCurrentNetwork);
             HttpConnectionParams.setSoTimeout((org.apache.http.params.HttpParams) basicHttpParams, timeoutForCurrentNetwork);
             HttpUtils.applyProxy(this.context, (org.apache.http.params.HttpParams) basicHttpParams);
-            final HttpResponse response = new DefaultHttpClient((org.apache.http.params.HttpParams) basicHttpParams).execute((org.apache.http.client.methods.HttpUriRequest) httpGet);
-            final String body = EntityUtils.toString(response.getEntity());
+            final DefaultHttpClient client = new DefaultHttpClient((org.apache.http.params.HttpParams) basicHttpParams);
+            final HttpResponse response;
+            final String body;
+            try {
+                response = client.execute((org.apache.http.client.methods.HttpUriRequest) httpGet);
+                body = EntityUtils.toString(response.getEntity());
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
             final String tag2 = this.tag;
             httpGet.getURI().toString();
             final String tag3 = this.tag;
@@ -284,7 +296,7 @@ public final class DownloadThreadMonitor {
 
     public final Boolean isStopped() {
         synchronized (this) {
-            return !this.stopped;
+            return this.stopped;
         }
     }
 
@@ -309,8 +321,8 @@ public final class DownloadThreadMonitor {
      */
     public final void onMainFinished(final String url, final DownloadWorker worker) {
         if (this.mainUrl.equalsIgnoreCase(url)) {
-            this.mainFinished = true;
             this.worker = worker;
+            this.mainFinished = true;
         }
         synchronized (this) {
             this.finishedCount.incrementAndGet();
