@@ -104,8 +104,9 @@ final class DownloadWorker extends Thread {
         String savePath = task.app.getSavePath();
         File saved = TextUtils.isEmpty(savePath) ? null : new File(savePath);
         file.offset = saved != null && saved.exists() ? saved.length() : 0;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             if (file.offset > 0) {
@@ -151,6 +152,9 @@ final class DownloadWorker extends Thread {
             file.outputStream = new FileOutputStream(savePath, file.resumable);
             return conn;
         } catch (IOException e) {
+            if (conn != null) {
+                conn.disconnect();
+            }
             throw new DownloadException(this, 495, "connection failed for " + url, e);
         }
     }
