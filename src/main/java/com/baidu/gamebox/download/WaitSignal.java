@@ -9,13 +9,16 @@ public class WaitSignal implements Runnable {
 
     private Boolean done = false;
 
+    private boolean notified = false;
+
     /**
      * set the result to true and wake the waiting thread
      */
     public final void signal() {
         // The result is stored before notify, so the woken thread reads this value.
-        done = true;
         synchronized (lock) {
+            done = true;
+            notified = true;
             lock.notify();
         }
     }
@@ -24,8 +27,9 @@ public class WaitSignal implements Runnable {
      * set the result to false and wake the waiting thread
      */
     public final void reset() {
-        done = false;
         synchronized (lock) {
+            done = false;
+            notified = true;
             lock.notify();
         }
     }
@@ -39,8 +43,12 @@ public class WaitSignal implements Runnable {
         while (true) {
             synchronized (lock) {
                 try {
-                    lock.wait();
-                    // The first notify ends the wait.
+                    if (!notified) {
+                        lock.wait();
+                        continue;
+                    }
+                    // A recorded signal() or reset() ends the wait.
+                    notified = false;
                     break;
                 } catch (InterruptedException e) {
                     // Keep waiting on interruption
