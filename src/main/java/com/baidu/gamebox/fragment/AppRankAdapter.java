@@ -142,7 +142,7 @@ public class AppRankAdapter extends BaseAdapter {
     holder.versionView.setText(app.getIntro());
     // The rank reason shows only for the first three rows, and only when it is non-empty.
     // Visibility is set both ways because views are reused.
-    if (TextUtils.isEmpty(app.getRankReason()) || position >= 3) {
+    if (TextUtils.isEmpty(app.getRankReason()) || position >= 3 || rankMode == RANK_MODE_SIMPLE) {
       holder.categoryView.setVisibility(View.GONE);
     } else {
       holder.categoryView.setVisibility(View.VISIBLE);
