@@ -81,9 +81,11 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
             // a view that already has a parent.
             if (contentView.getParent() != null) {
                 ((ViewGroup) contentView.getParent()).removeView(contentView);
-                // The overlay reference is dropped on detach, so a fresh one is inflated below
-                // when the content lacks loading_progress.
-                loadingView = null;
+                // The overlay reference is dropped on detach only when the overlay is no longer in
+                // the content, so a fresh one is inflated below when the content lacks loading_progress.
+                if (loadingView != null && loadingView.getParent() != contentView) {
+                    loadingView = null;
+                }
             }
 
             // Skipped when contentView already holds a view with id loading_progress, so the
