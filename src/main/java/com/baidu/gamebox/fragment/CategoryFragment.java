@@ -155,8 +155,10 @@ public class CategoryFragment extends PullLoadFragment implements DownloadStarte
                 }
             }
             categoryAdapter.updateCounts();
-            // Invalidated rather than changed, since the whole item set was rebuilt.
+            // Invalidated so the sectioned adapter rebuilds its positions and count, then changed
+            // so the list reads the new count.
             categoryAdapter.notifyDataSetInvalidated();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 

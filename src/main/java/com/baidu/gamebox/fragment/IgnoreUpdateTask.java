@@ -45,10 +45,10 @@ final class IgnoreUpdateTask implements Runnable {
             }
             
             // The app is taken out of the update section first and then updated elsewhere. The
-            // list is invalidated only after both steps.
+            // list is notified only after both steps.
             listener.owner.removeItemWithoutNotify(listener.app);
             listener.owner.addItem(listener.app);
-            listener.owner.notifyDataSetInvalidated();
+            listener.owner.notifyDataSetChanged();
             AppManager.notifyCountChanged(listener.owner.context);
             com.baidu.mobstat.b.a(listener.owner.context, "CLICK", "ignore_app_update");
         }

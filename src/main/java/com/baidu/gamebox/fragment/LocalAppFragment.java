@@ -182,8 +182,9 @@ public class LocalAppFragment extends BaseFragment implements
 
         adapter.addItems(list);
 
-        // Invalidated rather than changed, because the whole item list was replaced.
-        adapter.notifyDataSetInvalidated();
+        // Changed, not invalidated: the adapter rebuilds its positions and the list keeps showing
+        // the replaced items.
+        adapter.notifyDataSetChanged();
 
         // Recording the change time means onResume reloads only after a later change.
         lastUpdateTime = LocalDbManager.getLastChangeTime();
