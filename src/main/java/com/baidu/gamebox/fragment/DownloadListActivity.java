@@ -17,6 +17,11 @@ public class DownloadListActivity extends StatFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.default_frame_container);
+        if (savedInstanceState != null) {
+            downloadFragment = (DownloadManageFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.frame_container);
+            return;
+        }
         downloadFragment = new DownloadManageFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.frame_container, downloadFragment);
