@@ -62,8 +62,8 @@ import com.baidu.gamebox.listener.CommonUtils;
          // comes back as null.
          if (null != i) {
              feedbackType = i.getIntExtra("type", 0);
-             gameId = i.getStringExtra("gameId");
-             gameApkId = i.getStringExtra("gameApkId");
+             gameId = (null != i.getStringExtra("gameId")) ? i.getStringExtra("gameId") : "";
+             gameApkId = (null != i.getStringExtra("gameApkId")) ? i.getStringExtra("gameApkId") : "";
          }
      }
 
