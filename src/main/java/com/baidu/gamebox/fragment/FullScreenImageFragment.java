@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Shows images full screen in a pager. The image data lives in static fields, so only one set
  * exists at a time. setImages must run before the view is built, and onDestroy() resets the fields to null
- * and 0.
+ * and 0, unless the activity is being recreated for a configuration change.
  */
 public final class FullScreenImageFragment extends BaseFragment {
     private static int startIndex = 0;
@@ -83,6 +83,9 @@ public final class FullScreenImageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            return;
+        }
         imageList = null;
         imageUrls = null;
         cdnHeader = null;
