@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
@@ -27,6 +28,17 @@ public class GameDetailActivity extends StatFragmentActivity {
         Logger.debug("GameBox", "onCreate...");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.default_frame_container);
+        // Detail fragments restored by the framework have lost their ids and their pages, so they
+        // are dropped and the fresh one added below is the only one.
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null) {
+                    ft.remove(restored);
+                }
+            }
+            ft.commit();
+        }
         handleIntent(getIntent());
     }
 
