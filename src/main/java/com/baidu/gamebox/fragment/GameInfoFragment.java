@@ -186,9 +186,11 @@ public class GameInfoFragment extends BaseFragment {
         // cleared. The app icon is reloaded from the URL stored as its tag.
         if (instances.size() > 1) {
             GameInfoFragment current = instances.get(instances.size() - 2);
-            current.screenshotView.refresh();
-            current.relatedGridView.loadImages();
-            ImageLoader.getInstance().displayImage((String)current.iconView.getTag(), current.iconView);
+            if (current.screenshotView != null) {
+                current.screenshotView.refresh();
+                current.relatedGridView.loadImages();
+                ImageLoader.getInstance().displayImage((String)current.iconView.getTag(), current.iconView);
+            }
         }
         super.onDestroy();
     }
@@ -434,6 +436,9 @@ public class GameInfoFragment extends BaseFragment {
      * instance's onDestroy can reload them.
      */
     private void clearContent() {
+        if (screenshotView == null) {
+            return;
+        }
         screenshotView.clearImages();
         relatedGridView.resetImages();
         iconView.setImageResource(R.drawable.default_app_icon);
