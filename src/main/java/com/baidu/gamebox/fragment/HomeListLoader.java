@@ -102,10 +102,13 @@ public class HomeListLoader extends ListLoader<App> {
       File temp = new File(context.getFilesDir(), "last_request");
       try {
         FileOutputStream fos = new FileOutputStream(temp);
-        byte[] bytes = contents.getBytes();
-        Logger.debug(HomeListLoader.TAG7, "saveTemp-jdoe- count=" + bytes.length);
-        fos.write(bytes);
-        fos.close();
+        try {
+          byte[] bytes = contents.getBytes();
+          Logger.debug(HomeListLoader.TAG7, "saveTemp-jdoe- count=" + bytes.length);
+          fos.write(bytes);
+        } finally {
+          fos.close();
+        }
       } catch (IOException e) {
         Logger.errorWithCause(HomeListLoader.TAG7, "", e);
       }
@@ -161,14 +164,18 @@ public class HomeListLoader extends ListLoader<App> {
       } else {
         is = new FileInputStream(temp);
       }
-      Reader reader = new InputStreamReader(is, "UTF-8");
-      int val;
-      // Reads one char at a time, decoded as UTF-8.
-      while ((val = reader.read()) != -1) {
-        full.append((char)val);
+      try {
+        Reader reader = new InputStreamReader(is, "UTF-8");
+        int val;
+        // Reads one char at a time, decoded as UTF-8.
+        while ((val = reader.read()) != -1) {
+          full.append((char)val);
+        }
+        Logger.debug(HomeListLoader.TAG7, "getTemp-jdoe- count="+full.length());
+        reader.close();
+      } finally {
+        is.close();
       }
-      Logger.debug(HomeListLoader.TAG7, "getTemp-jdoe- count="+full.length());
-      reader.close();
     } catch (IOException e) {
       Logger.errorWithCause(HomeListLoader.TAG7, "getTempJson-jdoe-", e);
     }
