@@ -24,6 +24,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -121,13 +123,22 @@ public class HomePageLoader extends BaseListTask<App> {
 				// loadCachedData never restores a page without one.
 				File jsonFile = new File(context.getFilesDir(), "last_request");
 				// write all json data to the file
+				FileOutputStream os = null;
 				try {
-					FileOutputStream os = new FileOutputStream(jsonFile);
+					os = new FileOutputStream(jsonFile);
 					byte[] bytes = jsonStr.getBytes();
 					os.write(bytes);
 					os.close();
 				} catch (IOException e) {
 					Logger.errorWithCause(TAG7, "", e);
+				} finally {
+					if (os != null) {
+						try {
+							os.close();
+						} catch (IOException e) {
+							Logger.errorWithCause(TAG7, "", e);
+						}
+					}
 				}
 			}
 		}
@@ -287,9 +298,10 @@ public class HomePageLoader extends BaseListTask<App> {
 				is = new FileInputStream(jsonFile);
 			}
 			int data;
-			// Each byte read becomes one char. On IOException, whatever was read so far is
+			// The stream is decoded as UTF-8. On IOException, whatever was read so far is
 			// returned, which may be empty.
-			while ((data = is.read()) != -1) {
+			Reader reader = new InputStreamReader(is, "UTF-8");
+			while ((data = reader.read()) != -1) {
 				stringBuilder.append((char) data);
 			}
 			is.close();
