@@ -59,8 +59,10 @@ final class InstalledAppComparator implements Comparator {
                 result = -1;
             else if (record1.getLastOpenTime() < record2.getLastOpenTime())
                 result = 1;
-            else
+            else if (record1.getLastOpenTime() > record2.getLastOpenTime())
                 result = -1;
+            else
+                result = 0;
         } else {
             result = this.adapter.collator.compare(appViewState1.getErrorMessage(),
                     appViewState2.getErrorMessage());
