@@ -53,6 +53,7 @@ public class InstalledAppFragment extends BaseFragment implements
     @Override
     public final void onDestroy() {
         AppManager.removeStatusListener(this);
+        AppManager.removeUpgradeListener(this);
         super.onDestroy();
     }
 
