@@ -435,7 +435,8 @@ public class LocalAppListAdapter extends SectionedListAdapter {
     public final boolean refreshDownloadItem(final DownloadTask task) {
         boolean ret = false;
         // The package name of the task is looked up in itemsByPackage, which getItemView fills
-        // keyed by getPackageId(). The method returns true only when some currently bound holder
+        // keyed by getPackageId() for installed games and by package name for download rows. The
+        // method returns true only when some currently bound holder
         // shows an item with the same key. It then refreshes the whole list rather than that one
         // row.
         ItemTyped ig = itemsByPackage.get(task.app.getPackageName());
@@ -700,6 +701,7 @@ public class LocalAppListAdapter extends SectionedListAdapter {
             holder.popupView.findViewById(R.id.pkg_item_layout_top).setOnClickListener(
                     userMenuItemClickListener);
             holdersByItem.put(holder, task);
+            itemsByPackage.put(task.app.getPackageName(), task);
 
             holder.checkView.setOnClickListener(new OpenLocalDetailListener(this, task));
             holder.arrowView.setOnClickListener(new InstallClickListener(this, task));
