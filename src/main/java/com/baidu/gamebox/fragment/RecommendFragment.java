@@ -471,7 +471,9 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
                             FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
                     setupFolder(folderServerView, R.drawable.folder_2_selector,
                             R.drawable.folder_icon_server, getString(R.string.recommend_folder_server));
-                    ((ViewGroup) folderServerView).addView(labelView, lp);
+                    if (!"folder_server".equals(folderServerView.findViewById(R.id.banner_folder).getTag())) {
+                        ((ViewGroup) folderServerView).addView(labelView, lp);
+                    }
                     final View folder = folderServerView
                             .findViewById(R.id.banner_folder);
                     folder.setTag("folder_server");
@@ -486,7 +488,9 @@ public class RecommendFragment extends PullLoadFragment implements View.OnClickL
                             FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
                     setupFolder(folderHackView, R.drawable.folder_3_selector,
                             R.drawable.folder_icon_hack, getString(R.string.recommend_folder_hot_for_hack));
-                    ((ViewGroup) folderHackView).addView(labelView, lp);
+                    if (!"folder_hack".equals(folderHackView.findViewById(R.id.banner_folder).getTag())) {
+                        ((ViewGroup) folderHackView).addView(labelView, lp);
+                    }
                     final View folder = folderHackView
                             .findViewById(R.id.banner_folder);
                     folder.setTag("folder_hack");
