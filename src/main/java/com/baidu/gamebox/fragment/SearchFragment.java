@@ -373,7 +373,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             // The filters are taken from the boxes at the moment of the search.
             searchResultFragment.setPendingResults(getSelectedFilters());
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.add(R.id.search_result_frame_container, searchResultFragment);
+            transaction.replace(R.id.search_result_frame_container, searchResultFragment);
             transaction.commitAllowingStateLoss();
         }
     }
@@ -483,7 +483,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         boolean intercept;
 
         // hide the keyboard show
-        inputMethodManager.hideSoftInputFromInputMethod(keywordEditText.getWindowToken(),
+        inputMethodManager.hideSoftInputFromWindow(keywordEditText.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
         if (suggestListView.getVisibility() == View.VISIBLE) {
