@@ -50,7 +50,11 @@ public class StatFragmentActivity extends FragmentActivity {
         } catch (Exception e) {
             Logger.error(TAG, "startActivity.error=" + e.toString());
             e.printStackTrace();
-            startActivityIfNeeded(intent, -1);
+            try {
+                startActivityIfNeeded(intent, -1);
+            } catch (Exception e2) {
+                Logger.error(TAG, "startActivity.error=" + e2.toString());
+            }
         }
     }
 
@@ -62,7 +66,11 @@ public class StatFragmentActivity extends FragmentActivity {
         } catch (Exception e) {
             Logger.error(TAG, "startActivity.error=" + e.toString());
             e.printStackTrace();
-            startActivityIfNeeded(intent, requestCode);
+            try {
+                startActivityIfNeeded(intent, requestCode);
+            } catch (Exception e2) {
+                Logger.error(TAG, "startActivity.error=" + e2.toString());
+            }
         }
     }
 }
