@@ -77,8 +77,8 @@ final class StrategyTipAdapter extends BaseAdapter {
             imageviewholder.nameView.setCompoundDrawables(null, null, null,
                     null);
         }
-        // hh is the 12-hour clock, and the pattern has no AM/PM marker.
-        imageviewholder.sizeView.setText(DateFormat.format("yyyy-MM-dd hh:mm:ss",
+        // kk is the 24-hour clock, so no AM/PM marker is needed.
+        imageviewholder.sizeView.setText(DateFormat.format("yyyy-MM-dd kk:mm:ss",
                 tip.getTime()));
         // Five tips folded to two give len 4, so both visible dividers show.
         int len = tips.size() - 1;
