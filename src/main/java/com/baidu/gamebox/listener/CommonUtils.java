@@ -242,6 +242,7 @@ public final class CommonUtils {
                     if (zipFlag) {
                         // 解压缩
                         InputStream is = response.getEntity().getContent();
+                        try {
                         GZIPInputStream gin = new GZIPInputStream(is);
                         BufferedReader in = new BufferedReader(new InputStreamReader(
                                 gin));
@@ -256,6 +257,9 @@ public final class CommonUtils {
                         // Closing the GZIPInputStream also closes the entity stream it wraps.
                         gin.close();
                         return sb.toString();
+                        } finally {
+                            is.close();
+                        }
 
                     } else {
                         // 获取http body体
@@ -834,8 +838,9 @@ public final class CommonUtils {
             return null;
         }
         ArrayList<String> devDnsList = new ArrayList<String>();
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop");
+            process = Runtime.getRuntime().exec("getprop");
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
@@ -844,7 +849,7 @@ public final class CommonUtils {
                 StringTokenizer st = new StringTokenizer(inline, ":");
                 String param = st.nextToken();
                 if (param.indexOf("net.dns") >= 0) {
-                    String dnsServer = st.nextToken().replaceAll("[ \\[\\]]", "");
+                    String dnsServer = inline.substring(inline.indexOf(':') + 1).replaceAll("[ \\[\\]]", "");
                     // dnsServer could be ipv4 or ipv6
                     if ((dnsServer.matches("^\\d+(\\.\\d+){3}$") || dnsServer.matches("^[0-9a-f]+(:[0-9a-f]*)+:[0-9a-f]+$"))
                             && !devDnsList.contains(dnsServer)) {
@@ -853,6 +858,16 @@ public final class CommonUtils {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                    process.getOutputStream().close();
+                    process.getErrorStream().close();
+                } catch (IOException e) {
+                }
+                process.destroy();
+            }
         }
         // The DHCP fallback is used only when getprop yielded nothing and the current network is
         // wifi. A zero address means unset.
@@ -879,10 +894,10 @@ public final class CommonUtils {
      * @return ip string
      */
     private static String intToIpString(int value) {
-        return (value >> 24 & 0xFF) + "."
-                + (value >> 16 & 0xFF) + "."
+        return (value & 0xFF) + "."
                 + (value >> 8 & 0xFF) + "."
-                + (value & 0xFF);
+                + (value >> 16 & 0xFF) + "."
+                + (value >> 24 & 0xFF);
     }
 
     /**
@@ -1054,7 +1069,7 @@ public final class CommonUtils {
         } else if (interval < 30L * 24 * 60 * 60 * 1000) {
             int result = (int) (interval / (24 * 60 * 60 * 1000));
             return result + "天前";
-        } else if (interval < 30L * 365 * 24 * 60 * 60 * 1000) {
+        } else if (interval < 365L * 24 * 60 * 60 * 1000) {
             // A month is counted as 30 days and a year as 365 days.
             int result = (int) (interval / (30L * 24 * 60 * 60 * 1000));
             return result + "个月前";
@@ -1220,8 +1235,11 @@ public final class CommonUtils {
                     deleteRecursively(tokenFile);
                 }
                 FileOutputStream fos = new FileOutputStream(tokenFile);
-                fos.write(content.getBytes(charsetName));
-                fos.close();
+                try {
+                    fos.write(content.getBytes(charsetName));
+                } finally {
+                    fos.close();
+                }
                 flag = true;
             } catch (IOException e) {
                 e.printStackTrace();
