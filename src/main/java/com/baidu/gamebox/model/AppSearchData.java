@@ -96,11 +96,15 @@ public class AppSearchData extends App implements Parcelable, Serializable,
             fingerprint = json.optString("fingerprint");
 
         // optString returns "" for a missing key, so this one check covers both missing and blank
-        // values. A present value must be an integer string, or parseInt throws out of the
-        // constructor.
+        // values. A present value that is not an integer string is logged and leaves
+        // minSdkVersion as it was.
         String sdkVersion = json.optString("min_sdk_version");
         if (!TextUtils.isEmpty(sdkVersion)) {
-            minSdkVersion = Integer.parseInt(sdkVersion);
+            try {
+                minSdkVersion = Integer.parseInt(sdkVersion);
+            } catch (NumberFormatException e) {
+                Logger.debug(TAG, e.getMessage());
+            }
         }
 
         // Any failure, such as a value that is not an array or an entry that is not an object, is
