@@ -8,7 +8,7 @@ public class JSONImage {
     String src;
 
     public String getDisplayUrl(JSONCdnHeader header, int maxWidth) {
-        int targetWidth = maxWidth > w ? w : maxWidth;
+        int targetWidth = w != null && maxWidth > w ? w : maxWidth;
         return Utils.makeImageUrl(header, src, targetWidth);
     }
 }
