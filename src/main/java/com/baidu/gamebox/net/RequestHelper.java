@@ -30,7 +30,7 @@ public class RequestHelper {
     static boolean checkResponse(String responseString,
             final ResultHandler handler) {
         // 成功且存在数据
-        if ("0".endsWith(responseString)) {
+        if ("0".equals(responseString)) {
             return true;
         }
 
