@@ -108,8 +108,9 @@ final class RequestTask implements Runnable {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     if (RequestHelper.checkResponse(responseString, resultHandler)) {
 
-                        if ("0".endsWith(responseString)) {
+                        if ("0".equals(responseString)) {
                             resultHandler.obtainMessage(0, null).sendToTarget();
+                            return;
                         }
 
                         // 解码返回数据后再解析为 JSON 对象
@@ -132,6 +133,7 @@ final class RequestTask implements Runnable {
         } finally {
             PerformanceTracker.getInstance().stop(traceName);
             PerformanceTracker.getInstance().report(traceName);
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
