@@ -42,15 +42,14 @@ public final class ResultHandler extends Handler {
                         callback.onResponse(null);
                         break;
                     }
-                    if (!silent && message.obj != null) {
-                        if (callback.onResponse((JSONBase) message.obj)) {
+                    if (message.obj != null) {
+                        if (callback.onResponse((JSONBase) message.obj) && !silent) {
                             JSONBase resBase = (JSONBase) message.obj;
                             if (!TextUtils.isEmpty(resBase.getDesc())) {
                                 ToastQueue.enqueueToast(resBase.getDesc());
                             }
                         }
                     }
-                    callback.onResponse(null);
                     break;
                 case 3:
                     if (!silent) {
