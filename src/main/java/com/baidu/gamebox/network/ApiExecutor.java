@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.client.methods.HttpUriRequest;
@@ -41,8 +42,10 @@ public class ApiExecutor {
         ApiResponseHandler handler = callback != null ? new ApiResponseHandler(callback) : null;
 		if (VslibUtils.isNetworkAvailable(context)) {
 			// Each call gets a new single-thread executor, so every task runs on a fresh thread.
-			Executors.newSingleThreadExecutor().execute(
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(
 					new RequestTask(context, request, handler, responseType));
+			executor.shutdown();
 		} else if (handler != null) {
 			// No connection is reported at once, without starting a thread.
 			handler.sendEmptyMessage(3);
@@ -50,6 +53,8 @@ public class ApiExecutor {
 	}
 	
 	public static void downloadFile(final Context context, final String source, final String target, final ApiCallback callback) {
-        Executors.newSingleThreadExecutor().execute(new DownloadTask(context, source, target, callback));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new DownloadTask(context, source, target, callback));
+        executor.shutdown();
 	}
 }
