@@ -69,6 +69,8 @@ final class RequestTask implements Runnable {
             if (handler != null) {
                 handler.sendEmptyMessage(1);
             }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }
