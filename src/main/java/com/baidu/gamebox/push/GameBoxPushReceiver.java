@@ -48,7 +48,6 @@ public class GameBoxPushReceiver extends BroadcastReceiver {
                         case 0:
                             message.tag = "games";
                             message.type = 10000;
-                            message.title = jsonobject.getString("title");
                             message.content = jsonobject.getString("content");
                             message.gameName = jsonobject.getString("gn");
                             message.text = jsonobject.getString("content");
