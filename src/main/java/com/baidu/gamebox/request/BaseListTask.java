@@ -167,7 +167,11 @@ public abstract class BaseListTask<T> {
                 Gson jsonMapper = new Gson();
                 JSONCommentError rsp = jsonMapper.fromJson(data, JSONCommentError.class);
                 hasMore = false;
-                callback.onError(new ErrorMessageException(rsp.getMsg()));
+                if (rsp != null) {
+                    callback.onError(new ErrorMessageException(rsp.getMsg()));
+                } else {
+                    callback.onError(new EmptyResultException());
+                }
             } else {
                 callback.onError(new EmptyResultException());
             }
