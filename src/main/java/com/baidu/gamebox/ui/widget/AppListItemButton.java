@@ -283,6 +283,7 @@ public class AppListItemButton extends FrameLayout {
                             .setNegativeButton(R.string.cancel, new StartAppClickListener(this, activity, app)).create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
+                    return 1;
                 }
                 break;
         }
