@@ -197,7 +197,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
         } else {
             int count = size > 20 ? 20 : size;
             for (int i = 0; i < count; i++) {
-                if (!items.get(i).equals(this.items.get(i))) {
+                if (items.get(i) == null || !items.get(i).equals(this.items.get(i))) {
                     changed = true;
                     break;
                 }
