@@ -101,7 +101,7 @@ public class GameStrategyView extends FrameLayout {
             this.titleView.setText(tip.title);
 
             CharSequence currentTimeStr = DateFormat.format(
-                    "yyyy-MM-dd hh:mm:ss", tip.getTime());
+                    "yyyy-MM-dd kk:mm:ss", tip.getTime());
             this.timeView.setText(currentTimeStr);
 
             // Clears the previous tip's page before the asynchronous request, so the old content
