@@ -185,6 +185,9 @@ public class HotSearchWordView extends LinearLayout implements ViewTreeObserver.
                     lineView.addView(itemLayout, wrapParams);
                 }
             }
+            if (rowCount <= 3) {
+                addView(lineView, lineParams);
+            }
             LinearLayout changeLayout = (LinearLayout) inflater.inflate(R.layout.change_hotword_layout, null);
             changeLayout.findViewById(R.id.change).setOnClickListener(new HotSearchWordRefreshListener(this));
             LayoutParams btnParam = new LayoutParams(LayoutParams.MATCH_PARENT,
