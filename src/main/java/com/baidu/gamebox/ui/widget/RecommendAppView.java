@@ -202,8 +202,8 @@ public class RecommendAppView extends LinearLayout
         RecommendAppViewHolder holder = itemHolders.get(i);
         App app = apps.get(i);
         
-        // Uses the package captured when the holder was built, not the current app's.
-        if (LocalDbManager.hasAppRecord(holder.packageName)) {
+        // Uses the current app's package, not the one captured when the holder was built.
+        if (LocalDbManager.hasAppRecord(app.getPackageName())) {
           holder.itemView.setVisibility(View.GONE);
           ++ j; // count apps hidden because of a local record
         } else if (availablePos <= 0){
@@ -251,6 +251,10 @@ public class RecommendAppView extends LinearLayout
           }
         }
         
+        holder.bodyLayout.setOnClickListener(new RecommendAppDetailClickListener(this, app));
+        holder.actionButton.setTag(app);
+        holder.actionButton.setOnClickListener(new RecommendAppInstallClickListener(this, app));
+        
         // Every app has a local record, so nothing is left to show.
         if ((availableApps - j) <= 0) {
           headerView.setVisibility(View.GONE);
@@ -266,9 +270,6 @@ public class RecommendAppView extends LinearLayout
         
         // Set to -1 so the loop's ++i wraps to index 0.
         i = (i == availableApps - 1)?-1:i;
-        holder.bodyLayout.setOnClickListener(new RecommendAppDetailClickListener(this, app));
-        holder.actionButton.setTag(app);
-        holder.actionButton.setOnClickListener(new RecommendAppInstallClickListener(this, app));
       }
     }
   }
