@@ -62,12 +62,14 @@ public class ScrollImageView extends HorizontalScrollView {
             contentLayout.addView(imageView);
         } else {
             // 让图片居中
+            // HorizontalScrollView is a FrameLayout, so contentLayout carries FrameLayout
+            // params. Gravity is cleared for longer lists, so centering does not carry over.
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
             if (imageUrls.size() < 3) {
-                // HorizontalScrollView is a FrameLayout, so contentLayout carries FrameLayout
-                // params. Gravity is not cleared for longer lists, so centering stays once it has
-                // been set.
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
                 params.gravity = Gravity.CENTER_HORIZONTAL;
+                contentLayout.setLayoutParams(params);
+            } else if (params.gravity == Gravity.CENTER_HORIZONTAL) {
+                params.gravity = Gravity.NO_GRAVITY;
                 contentLayout.setLayoutParams(params);
             }
             for (int i = 0; i < imageUrls.size(); i++) {
