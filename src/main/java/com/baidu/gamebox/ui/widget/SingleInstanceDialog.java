@@ -52,7 +52,9 @@ public final class SingleInstanceDialog extends Dialog {
             showingTags.add(tag);
             show();
         } catch (Exception e) {
-            // ignored
+            // The tag is released so later dialogs with it can still show.
+            showingTags.remove(tag);
+            tag = null;
         }
     }
 
