@@ -27,8 +27,8 @@ public class TabIndicatorLayout extends LinearLayout {
         if (getChildCount() > 1) {
             View item0 = getChildAt(0);
             View item1 = getChildAt(1);
-            // Applies only when both of the first two children are visible.
-            if (item0.getVisibility() == View.VISIBLE && item1.getVisibility() == View.VISIBLE) {
+            // Applies only when both of the first two children are visible and tabWidth is set.
+            if (tabWidth != 0 && item0.getVisibility() == View.VISIBLE && item1.getVisibility() == View.VISIBLE) {
                 // Integer division, so tabWidth must be nonzero. For example, with width 720,
                 // tabWidth 2 and item0 width 200, the slot is 360 and the offset 80, so item1 is
                 // narrowed by 80 on each side.
