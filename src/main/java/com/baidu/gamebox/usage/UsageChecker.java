@@ -64,14 +64,15 @@ final class UsageChecker implements Runnable {
             // Rebuilt every tick. A tracker survives only if its package shows up in this tick's
             // task list.
             runningPackages.clear();
-            // Declared outside the loop, so a NameNotFoundException leaves the previous task's
-            // info in place.
+            // Declared outside the loop and reset when a NameNotFoundException occurs, so a
+            // failed lookup never reuses the previous task's info.
             PackageInfo packageInfo = null;
             while (iterator.hasNext()) {
                 String packageName = iterator.next().topActivity.getPackageName();
                 try {
                     packageInfo = packageManager3.getPackageInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
+                    packageInfo = null;
                     e.printStackTrace();
                 }
 
