@@ -34,6 +34,9 @@ public class UsageTracker {
     private int networkType;
     private int foregroundState;// 1 - foreground. 2 - background. 3 - not running.
     private long playTime = 0; // 持续时间
+    private long addedPlayTime = 0;
+    private long addedMobileTraffic = 0;
+    private long addedWifiTraffic = 0;
 
     private UsageListener listener = null;
 
@@ -131,9 +134,7 @@ public class UsageTracker {
         // This later call replaces the value from now - startTime, so lastUsageTime holds
         // playTime.
         record.setLastUsageTime(playTime);
-        record.setTotalMobileTraffic(record.getTotalMobileTraffic() + mobileTraffic);
-        record.setTotalWifiTraffic(record.getTotalWifiTraffic() + wifiTraffic);
-        record.setTotalUsageTime(record.getTotalUsageTime() + playTime);
+        addTotals(record);
 
         // Background ticks only move lastTickTime forward, so time behind other tasks is never
         // added. Foreground ticks at 10000 and 12000 add 2000 ms.
@@ -203,9 +204,7 @@ public class UsageTracker {
         if (!record.isCounted() && addCount) {// 统计打开次数
             record.setOpenTimes(record.getOpenTimes() + 1);
         }
-        record.setTotalMobileTraffic(record.getTotalMobileTraffic() + mobileTraffic);
-        record.setTotalWifiTraffic(record.getTotalWifiTraffic() + wifiTraffic);
-        record.setTotalUsageTime(record.getTotalUsageTime() + playTime);
+        addTotals(record);
 
         // Both paths also put the record into the manager cache and refresh lastUpdateTime.
         if (isInsert) {
@@ -213,5 +212,17 @@ public class UsageTracker {
         } else {
             UsageManager.updateRecord(context, record);
         }
+    }
+
+    /**
+     * Adds to the totals only what this session gained since the last addition.
+     */
+    private void addTotals(UsageRecord record) {
+        record.setTotalMobileTraffic(record.getTotalMobileTraffic() + mobileTraffic - addedMobileTraffic);
+        record.setTotalWifiTraffic(record.getTotalWifiTraffic() + wifiTraffic - addedWifiTraffic);
+        record.setTotalUsageTime(record.getTotalUsageTime() + playTime - addedPlayTime);
+        addedMobileTraffic = mobileTraffic;
+        addedWifiTraffic = wifiTraffic;
+        addedPlayTime = playTime;
     }
 }
