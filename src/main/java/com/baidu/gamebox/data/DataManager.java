@@ -16,7 +16,7 @@ public class DataManager {
     private static final String TAG = DataManager.class.getSimpleName();
 
     /** 单例 **/
-    private static DataManager instance = null;
+    private static volatile DataManager instance = null;
 
     /** 网络监视 **/
     private NetworkStatusListener listener = null;

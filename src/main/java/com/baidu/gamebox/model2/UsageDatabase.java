@@ -24,7 +24,7 @@ public class UsageDatabase {
 
 	private final SQLiteOpenHelper helper;
 
-	private static UsageDatabase instance = null;
+	private static volatile UsageDatabase instance = null;
 
 	/**
 	 * The writable database is opened at construction, so the first getInstance call pays the open

@@ -6,7 +6,7 @@ public class BitmapCache {
     private static final String tag =
             BitmapCache.class.getSimpleName();
 
-    private static BitmapCache instance = null;
+    private static volatile BitmapCache instance = null;
     private static Object instanceLock = new Object();
 
     private BitmapCache() {
