@@ -88,8 +88,9 @@ public final class ChannelManager {
 	private String readChannelFile() {
 		String result = null;
 		File file = new File(dataDir + "channel");
+		InputStream instream = null;
 		try {
-			InputStream instream = new FileInputStream(file);
+			instream = new FileInputStream(file);
 			InputStreamReader inputreader = new InputStreamReader(instream);
 			BufferedReader buffreader = new BufferedReader(inputreader);
 			// On an empty file readLine returns null and toString throws. The exception is caught
@@ -98,6 +99,14 @@ public final class ChannelManager {
 			instream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (instream != null) {
+				try {
+					instream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return result == null ? copyChannelFromAssets() : result;
