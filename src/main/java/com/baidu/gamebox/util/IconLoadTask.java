@@ -27,7 +27,9 @@ final class IconLoadTask implements Runnable {
             if (bitmap != null) {
                 // A failed or null load leaves the package in pending, so loadIcon will not queue
                 // it again.
-                loader.pending.remove(packageName);
+                synchronized (loader.pending) {
+                    loader.pending.remove(packageName);
+                }
                 Message message = Message.obtain();
                 message.what = IconHandler.UPDATE_BITMAP;
                 message.obj = new Object[] {

@@ -53,9 +53,11 @@ public class IconLoader {
     public final Bitmap loadIcon(Context context, String packageName, IconCallback callback) {
         Bitmap bitmap = cache.getBitmap(packageName);
         if (bitmap == null) {
-            if (!pending.contains(packageName)) {
-                pending.add(packageName);
-                executor.submit(new IconLoadTask(this, context, packageName, callback));
+            synchronized (pending) {
+                if (!pending.contains(packageName)) {
+                    pending.add(packageName);
+                    executor.submit(new IconLoadTask(this, context, packageName, callback));
+                }
             }
         }
         return bitmap;
