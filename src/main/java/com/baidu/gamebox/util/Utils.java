@@ -264,15 +264,22 @@ public final class Utils {
 
                     if (count != 0) {
                         InputStream in = response.getEntity().getContent();
-                        GZIPInputStream gis = new GZIPInputStream(in);
-                        BufferedReader br = new BufferedReader(new InputStreamReader(gis));
-                        StringBuffer sb = new StringBuffer();
-                        String line = null;
-                        while ((line = br.readLine()) != null) {
-                            sb.append(line);
+                        try {
+                            GZIPInputStream gis = new GZIPInputStream(in);
+                            BufferedReader br = new BufferedReader(new InputStreamReader(gis));
+                            StringBuffer sb = new StringBuffer();
+                            String line = null;
+                            while ((line = br.readLine()) != null) {
+                                sb.append(line);
+                            }
+                            gis.close();
+                            return sb.toString();
+                        } finally {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
                         }
-                        gis.close();
-                        return sb.toString();
                     }
                 }
 
@@ -555,7 +562,7 @@ public final class Utils {
             return ((int) (timeInterval / (60 * 60 * 1000))) + "小时前";
         } else if (timeInterval < ((long) 30 * 24 * 60 * 60 * 1000)) {
             return ((int) (timeInterval / (24 * 60 * 60 * 1000))) + "天前";
-        } else if (timeInterval < ((long) 30 * 365 * 24 * 60 * 60 * 1000)) {
+        } else if (timeInterval < ((long) 365 * 24 * 60 * 60 * 1000)) {
             return ((int) (timeInterval / ((long) 30 * 24 * 60 * 60 * 1000))) + "个月前";
         } else {
             return ((int) (timeInterval / ((long) 365 * 24 * 60 * 60 * 1000))) + "年前";
