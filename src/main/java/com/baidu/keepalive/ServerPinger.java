@@ -39,12 +39,27 @@ final class ServerPinger extends Thread
             httpconn.setAllowUserInteraction(false);
             httpconn.setInstanceFollowRedirects(true);
             httpconn.connect();
-            // retry up to three more times until the server answers 200
-            while(httpconn.getResponseCode() != 200 && i > 0)
+            try
             {
-                httpconn.connect();
-                --i;
-            }   
+                // retry up to three more times until the server answers 200
+                while(httpconn.getResponseCode() != 200 && i > 0)
+                {
+                    httpconn.disconnect();
+                    httpconn = (HttpURLConnection)new URL(s).openConnection();
+                    httpconn.setConnectTimeout(5000);
+                    httpconn.setReadTimeout(30000);
+                    httpconn.setAllowUserInteraction(false);
+                    httpconn.setInstanceFollowRedirects(true);
+                    httpconn.connect();
+                    --i;
+                }
+                if (httpconn.getResponseCode() == 200)
+                    httpconn.getInputStream().close();
+            }
+            finally
+            {
+                httpconn.disconnect();
+            }
         } catch (Exception ex)
         { }
 
