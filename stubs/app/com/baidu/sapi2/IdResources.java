@@ -125,7 +125,6 @@ public class IdResources {
     public static final int itemLabel = R.id.itemLabel;
     public static final int grid_item_image = R.id.itemIcon;
     public static final int grid_item_text = R.id.itemLabel;
-    public static final int fillUnameAccount = R.id.fillUnameInput;
     public static final int decode = R.id.zxing_decode;
     public static final int decode_failed = R.id.zxing_decode_failed;
     public static final int decode_succeeded = R.id.zxing_decode_succeeded;

@@ -268,7 +268,7 @@ public class FillUnameActivity extends TitleActivity implements TextWatcher, Vie
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		int id = v.getId();
-		if (id == Ids.fillUnameAccount) {
+		if (id == Ids.fillUnameInput) {
 			if (hasFocus) {
 				Editable editable = unameInput.getEditableText();
 				String account = editable != null ? editable.toString() : "";
