@@ -304,6 +304,7 @@ public class RegistActivity extends TitleActivity implements TextWatcher, View.O
                 if (!SapiAccountManager.getInstance().regist(activity.verifyCallback, phoneNum, vcode,
                         vcode != null ? captcha : noCaptcha)) {
                     activity.setCaptchaLoading(false);
+                    activity.setSubmitting(false);
                 }
                 break;
             }
