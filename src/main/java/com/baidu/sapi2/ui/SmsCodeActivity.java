@@ -334,6 +334,7 @@ public class SmsCodeActivity extends TitleActivity implements View.OnFocusChange
             SapiAccountManager.getInstance().cancelRequest();
             if (sending) {
                 setSending(false);
+                updateSubmitState();
             } else {
                 setVerifying(false);
             }
