@@ -68,7 +68,7 @@ public final class DownloadAsyncTask extends AsyncTask<DownloadInfo, Integer, Fi
 				out.write(buffer, 0, count);
 				bytes += count;
 				int percent = size > 0 ? (int) (100L * bytes / size) : 0;
-				if (percent != lastPercent) {
+				if (percent != lastPercent || size <= 0) {
 					lastPercent = percent;
 					publishProgress(bytes, percent);
 				}
