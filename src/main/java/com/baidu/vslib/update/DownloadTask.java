@@ -127,6 +127,7 @@ final class DownloadTask extends AsyncTask<String, Integer, DownloadError> {
     // initialize
     url = params[0];
     FileOutputStream fos = null;
+    InputStream inputStream = null;
     DownloadError result = DownloadError.DOWNLOAD_COMPLETED;
 
     try {
@@ -141,7 +142,7 @@ final class DownloadTask extends AsyncTask<String, Integer, DownloadError> {
       final URLConnection urlConnection = RemoteApi.openConnection(url);
       service.totalBytes = urlConnection.getContentLength();
       urlConnection.connect();
-      final InputStream inputStream = urlConnection.getInputStream();
+      inputStream = urlConnection.getInputStream();
 
       // send message to UI update listener to finish setProgressMax
       Intent intent = new Intent("com.baidu.vslib.update.download_dialog.max");
@@ -188,6 +189,13 @@ final class DownloadTask extends AsyncTask<String, Integer, DownloadError> {
     } catch (Exception e) {
       result = DownloadError.BROWSER_DOWNLOAD;
     } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (final IOException e) {
+          // ignore
+        }
+      }
       try {
         if (fos == null) {
           if (result == DownloadError.DOWNLOAD_COMPLETED) {
