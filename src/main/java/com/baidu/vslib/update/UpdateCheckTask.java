@@ -73,7 +73,7 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateResult> implemen
 			int ignoredVersion = VslibPreferences.getInstance(checker.context).getLastIgnoreVersionCode();
 			if (UpdateResult.NEWER_VERSION_FOUND_MAJOR == checkResult && latestBuild == ignoredVersion && checker.silent) {
 				long lastIgnoreTime = VslibPreferences.getInstance(checker.context).getLastIgnoreTime();
-				if (System.currentTimeMillis() - lastIgnoreTime < period * 3600 * 1000) {
+				if (System.currentTimeMillis() - lastIgnoreTime < period * 3600L * 1000L) {
 					return;
 				}
 			}
@@ -124,6 +124,7 @@ final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateResult> implemen
 		try {
 			HttpURLConnection conn = (HttpURLConnection) RemoteApi.openConnection(url);
 			double mb = (double) conn.getContentLength() / 1024 / 1024;
+			conn.disconnect();
 
 			BigDecimal bigDecimal = new BigDecimal(mb);
 
