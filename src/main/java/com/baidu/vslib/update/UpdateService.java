@@ -65,10 +65,15 @@ public class UpdateService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			return;
+		}
 		if (intent.hasExtra("com.baidu.vslib.update.intent_extra.packageName")) {
 			this.packageName = intent.getStringExtra("com.baidu.vslib.update.intent_extra.packageName");
 		}
-		this.updateInfo = (UpdateInfo) intent.getExtras().get("com.baidu.vslib.update.intent_extra.update_info");
+		if (intent.getExtras() != null) {
+			this.updateInfo = (UpdateInfo) intent.getExtras().get("com.baidu.vslib.update.intent_extra.update_info");
+		}
 
 		if (intent.getExtras() != null
 				&& intent.getExtras().get("com.baidu.vslib.update.intent_extra.update_task") != null) {
