@@ -27,7 +27,7 @@ public class PerformanceTracker {
     }
 
     public final void start() {
-        enabled = false;
+        enabled = true;
         // The "startup" entry is the zero point for report(); its stop slot stays Long.MIN_VALUE.
         timestamps.put("startup", new Long[] { System.currentTimeMillis(), Long.MIN_VALUE });
     }
