@@ -33,7 +33,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
       }
     }
 
-    if (TextUtils.isEmpty(params.get("error")) || TextUtils.isEmpty(params.get("sign"))
+    if (TextUtils.isEmpty(params.get("sign"))
         || TextUtils.isEmpty(params.get("cmd"))) {
       activity.statusText.setVisibility(View.VISIBLE);
       activity.statusText.setText(StringResources.invalid_qrcode);
