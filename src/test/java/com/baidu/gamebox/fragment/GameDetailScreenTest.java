@@ -218,6 +218,16 @@ public class GameDetailScreenTest {
         }
     }
 
+    @Test
+    public void aRecreatedDetailScreenShowsItsGameOnce() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra("gameId", "1004").putExtra("gamePkgName", "com.example.pianostar");
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, push).setup().recreate().get();
+
+        assertEquals(1, detail.getSupportFragmentManager().getFragments().stream().filter(f -> f != null).count());
+        waitForName(detail, "Piano Star");
+    }
+
     static void install(String pkg, String label, int versionCode) {
         TestSupport.install(pkg, label, null, versionCode);
         new PackageStatusReceiver().onReceive(RuntimeEnvironment.getApplication(),

@@ -104,9 +104,12 @@ public class HomeTabScreensTest {
         intent.putExtra("category", servers);
         CategoryListActivity activity = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
         idle(200);
-        final ListView list = (ListView) activity.getSupportFragmentManager().getFragments().get(0)
-                .getView().findViewById(android.R.id.list);
+        CategoryFragment serverList = (CategoryFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        final ListView list = (ListView) serverList.getView().findViewById(android.R.id.list);
         waitFor(() -> rows(list).getCount() > 0);
+        // a pull to refresh keeps the rows shown
+        serverList.onRefreshSuccess();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         View row = null;
         for (int i = 0; row == null; i++) {
             View v = rows(list).getView(i, null, list);
@@ -117,6 +120,17 @@ public class HomeTabScreensTest {
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals("Turbo Rally", shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getStringExtra("appName"));
+    }
+
+    @Test
+    public void aRecreatedMainScreenHoldsOneHomeTabThatShowsTheFeed() {
+        GameBoxActivity activity = Robolectric.buildActivity(GameBoxActivity.class).setup().recreate().get();
+        idle(200);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f != null).count());
+        TabPagerFragment pager = (TabPagerFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        final ListView list = (ListView) pager.getChildFragmentManager().getFragments().get(0)
+                .getView().findViewById(android.R.id.list);
+        waitFor(() -> rows(list).getCount() > 0);
     }
 
     @Test

@@ -55,6 +55,11 @@ public class GameServerRequestsTest {
         assertEquals(5, loader.getCategoryList().size());
         assertEquals("1-2-9", loader.getFocusSliderList().get(5).getCategory());
         assertTrue(loader.hasMore());
+
+        // the page saved to files/last_request reads back as it came, Chinese titles too
+        HomePageLoader cached = new HomePageLoader(context, new MessageHost());
+        assertTrue(cached.loadCachedData());
+        assertEquals("开服", cached.getFocusSliderList().get(5).getName());
     }
 
     @Test
