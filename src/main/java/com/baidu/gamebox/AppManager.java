@@ -192,7 +192,7 @@ public class AppManager {
             return;
         }
 
-        final PackageManager packageManager = getPackageManager3();
+        final PackageManager packageManager = getPackageManager();
         Collection<LocalGameEntry> localAppEntries = userAppCache.values();
         for (LocalGameEntry localAppEntry : localAppEntries) {
             if (null == localAppEntry) {
@@ -676,7 +676,7 @@ public class AppManager {
         checkTask.execute(app);
     }
     
-    public static PackageManager getPackageManager3() {
+    public static PackageManager getPackageManager() {
         // The PackageManager is created lazily once and then reused by all callers.
         synchronized (packageManagerLock) {
             if (null == packageManager) {
@@ -702,7 +702,7 @@ public class AppManager {
     public static String getApkLabel(String apkPath) {
         String apkLabel = null;
         try {
-            PackageManager pm = getPackageManager3();
+            PackageManager pm = getPackageManager();
             PackageInfo pkg = pm.getPackageArchiveInfo(apkPath, 0);
             ApplicationInfo appInfo = pkg.applicationInfo;
             // getPackageArchiveInfo leaves the source paths unset. Pointing them at the archive
@@ -724,10 +724,10 @@ public class AppManager {
     public static Bitmap getAppIcon(String cn) {        
         Bitmap appIcon = null;
         try {
-            PackageManager pm = getPackageManager3();
+            PackageManager pm = getPackageManager();
             // A package that is not installed returns a null bitmap.
             PackageInfo pkg = pm.getPackageInfo(cn, 0);
-            appIcon = ((BitmapDrawable) pkg.applicationInfo.loadIcon(getPackageManager3())).getBitmap();
+            appIcon = ((BitmapDrawable) pkg.applicationInfo.loadIcon(getPackageManager())).getBitmap();
         } catch (PackageManager.NameNotFoundException e) {
         } catch (ClassCastException e) {
         }

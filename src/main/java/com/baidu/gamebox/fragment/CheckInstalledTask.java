@@ -41,7 +41,7 @@ final class CheckInstalledTask extends AsyncTask {
      */
     private Void checkInstalled() {
         try {
-            PackageInfo packageInfo = AppManager.getPackageManager3().getPackageInfo(packageName, 0);
+            PackageInfo packageInfo = AppManager.getPackageManager().getPackageInfo(packageName, 0);
             installed = TopGameCache.hasGameVersion(packageName,
                     packageInfo.applicationInfo.name);
         } catch (PackageManager.NameNotFoundException e) {
@@ -50,7 +50,7 @@ final class CheckInstalledTask extends AsyncTask {
             // the package manager may have died; reset it and retry once
             AppManager.resetPackageManager();
             try {
-                PackageInfo packageInfo = AppManager.getPackageManager3().getPackageInfo(packageName, 0);
+                PackageInfo packageInfo = AppManager.getPackageManager().getPackageInfo(packageName, 0);
                 installed = TopGameCache.hasGameVersion(packageName,
                         packageInfo.applicationInfo.name);
             } catch (PackageManager.NameNotFoundException e2) {

@@ -58,14 +58,14 @@ final class InstalledAppPackageTask extends AsyncTask<Void, Void, Void> {
         if (!TextUtils.isEmpty(packageName)) {
             PackageInfo pi = null;
             try {
-                pi = AppManager.getPackageManager3().getPackageInfo(packageName, 0);
+                pi = AppManager.getPackageManager().getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {
                 // On a runtime failure, the package manager is reset and the lookup retried once.
                 AppManager.resetPackageManager();
                 try {
-                    pi = AppManager.getPackageManager3().getPackageInfo(packageName, 0);
+                    pi = AppManager.getPackageManager().getPackageInfo(packageName, 0);
                     installed = TopGameCache.hasGameVersion(packageName, pi.applicationInfo.name);
                 } catch (PackageManager.NameNotFoundException | RuntimeException e2) {
                 }

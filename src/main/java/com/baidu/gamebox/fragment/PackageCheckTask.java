@@ -43,7 +43,7 @@ final class PackageCheckTask extends AsyncTask<Void, Void, Void> {
   private Void checkInstalledPackage() {
     PackageInfo packageInfo = null;
     try {
-      packageInfo = AppManager.getPackageManager3().getPackageInfo(packageName, 0);
+      packageInfo = AppManager.getPackageManager().getPackageInfo(packageName, 0);
       // changed becomes true only when hasGameVersion returns true. It stays false when the lookup
       // throws.
       changed = TopGameCache.hasGameVersion(packageName, packageInfo.applicationInfo.name);
@@ -53,7 +53,7 @@ final class PackageCheckTask extends AsyncTask<Void, Void, Void> {
       // 重置packageManager后再试一次
       AppManager.resetPackageManager();
       try {
-        packageInfo = AppManager.getPackageManager3().getPackageInfo(packageName, 0);
+        packageInfo = AppManager.getPackageManager().getPackageInfo(packageName, 0);
         changed = TopGameCache.hasGameVersion(packageName, packageInfo.applicationInfo.name);
       } catch (PackageManager.NameNotFoundException | RuntimeException re1) {
         // 第二次就不处理了

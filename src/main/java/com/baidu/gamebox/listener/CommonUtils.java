@@ -355,7 +355,7 @@ public final class CommonUtils {
      *
      * @return PackageManager instance.
      */
-    private static PackageManager getPackageManager2() {
+    private static PackageManager getPackageManager() {
         // The second null check inside the lock keeps concurrent first calls from each assigning.
         // After that, the field is reused.
         if (packageManager == null) {
@@ -392,7 +392,7 @@ public final class CommonUtils {
      * @param app         app
      */
     public static void launchApp(String packageName, BaseApp app) {
-        PackageManager packageManager = getPackageManager2();
+        PackageManager packageManager = getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage(packageName);
         if (intent != null) {
             intent.toString();

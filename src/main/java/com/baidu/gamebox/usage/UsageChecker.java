@@ -55,7 +55,7 @@ final class UsageChecker implements Runnable {
                 return;
             }
             ActivityManager manager = LocalAppManager.getActivityManager();
-            PackageManager packageManager3 = LocalAppManager.getPackageManager3();
+            PackageManager packageManager = LocalAppManager.getPackageManager();
             List<ActivityManager.RunningTaskInfo> taskList = manager.getRunningTasks(300);
             Logger.debug(UsageManager.TAG, "check start, task list size=" + taskList.size());
             Context context = this.context;
@@ -70,7 +70,7 @@ final class UsageChecker implements Runnable {
             while (iterator.hasNext()) {
                 String packageName = iterator.next().topActivity.getPackageName();
                 try {
-                    packageInfo = packageManager3.getPackageInfo(packageName, 0);
+                    packageInfo = packageManager.getPackageInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     packageInfo = null;
                     e.printStackTrace();

@@ -112,7 +112,7 @@ public final class Utils {
     /**
      * Fetched once from the application and reused by launchApp.
      */
-    private static PackageManager getPackageManager2() {
+    private static PackageManager getPackageManager() {
         if (packageManager == null) {
             synchronized (lock) {
                 if (packageManager == null) {
@@ -373,7 +373,7 @@ public final class Utils {
     public static void launchApp(String packageName) {
         // Does nothing when the package has no launcher activity. The returned intent carries
         // FLAG_ACTIVITY_NEW_TASK, which lets it start from the application context.
-        Intent intent = getPackageManager2().getLaunchIntentForPackage(packageName);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
             Logger.info("Utils", intent.toString());
             GameBoxApplication.getInstance2().startActivity(intent);
