@@ -43,7 +43,7 @@ import com.baidu.vslib.update.UpdateResources;
  */
 public class GameBoxActivity extends StatFragmentActivity implements View.OnClickListener
 {
-    static final String TAG2 = GameBoxActivity.class.getSimpleName();
+    static final String TAG = GameBoxActivity.class.getSimpleName();
 
     public static final int TAB_MAIN;
     public static final int TAB_CATEGORY;
@@ -120,8 +120,8 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Logger.debug(TAG2, new StringBuilder("savedInstanceState ").append(savedInstanceState == null).toString());
-        Logger.debug(TAG2, "onCreate");
+        Logger.debug(TAG, new StringBuilder("savedInstanceState ").append(savedInstanceState == null).toString());
+        Logger.debug(TAG, "onCreate");
         // Stays false until StartupTask runs; handleIntent reads it to choose its delay.
         ready = false;
         instance = this;
@@ -266,7 +266,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         
         if(add)
         {
-            Logger.info(TAG2, tab+"");
+            Logger.info(TAG, tab+"");
             ft.addToBackStack(tab + "");
         }
         
@@ -361,7 +361,7 @@ public class GameBoxActivity extends StatFragmentActivity implements View.OnClic
         switch (v.getId())
         {
         case R.id.title_button_right:
-            Logger.debug(TAG2, "onClick: right button");
+            Logger.debug(TAG, "onClick: right button");
             // Taps within 200 ms of a dismissal are ignored, so the tap that closed the menu does
             // not reopen it at once.
             if(lastMenuDismissTime + 200 < System.currentTimeMillis())

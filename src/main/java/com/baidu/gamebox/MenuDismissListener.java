@@ -18,7 +18,7 @@ final class MenuDismissListener implements PopupWindow.OnDismissListener
      */
     public final void onDismiss()
     {
-        Logger.debug(GameBoxActivity.TAG2, "onDismiss:");
+        Logger.debug(GameBoxActivity.TAG, "onDismiss:");
         activity.lastMenuDismissTime = System.currentTimeMillis();
     }
 }

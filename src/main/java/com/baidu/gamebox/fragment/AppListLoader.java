@@ -24,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class AppListLoader extends BaseListTask<App>
 {
-  private static final String TAG11 = AppListLoader.class.getSimpleName();
+  private static final String TAG = AppListLoader.class.getSimpleName();
   private ArrayList<App> banners;
   public String blockSign;
 
@@ -45,7 +45,7 @@ public class AppListLoader extends BaseListTask<App>
     localArrayList.add(new BasicNameValuePair("rn", Integer.toString(20)));
     localArrayList.add(new BasicNameValuePair("callback", ""));
     String str = ServerUrls.levelUrl + "/?" + HttpUtils.buildQueryString(localArrayList);
-    String tag = TAG11;
+    String tag = TAG;
     String message = "getHttpTask:" + str;
     int i = HttpRequestTask.timeoutForCurrentNetwork(this.context);
     return new HttpRequestTask(new HttpGet(str), paramResponseListener, i, i);
@@ -54,7 +54,7 @@ public class AppListLoader extends BaseListTask<App>
   @Override
   protected final JSONCollectionModel<App> parseModel(String paramString)
   {
-    String tag = TAG11;
+    String tag = TAG;
     String message = "parseJsonStr:" + paramString;
     // banners is replaced only when the text contains "banner_list" anywhere. Otherwise the
     // earlier list is kept.

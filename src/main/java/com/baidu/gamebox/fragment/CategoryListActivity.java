@@ -15,7 +15,7 @@ import com.baidu.gamebox.model.json.JSONCategory;
  * and home buttons, and a list fragment in content_frame.
  */
 public class CategoryListActivity extends StatFragmentActivity {
-    private static final String TAG3 = CategoryListActivity.class.getSimpleName();
+    private static final String TAG = CategoryListActivity.class.getSimpleName();
     private ImageView searchButton;
     private ImageView downloadButton;
     private ImageView homeButton;

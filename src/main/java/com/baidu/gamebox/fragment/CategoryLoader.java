@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class CategoryLoader extends BaseListTask<JSONCategory>
 {
-  public static final String TAG10 = CategoryLoader.class.getSimpleName();
+  public static final String TAG = CategoryLoader.class.getSimpleName();
   private int type = 0;
 
   public CategoryLoader(Context paramContext, MessageHost paramDataCallback, int paramInt)
@@ -44,7 +44,7 @@ public class CategoryLoader extends BaseListTask<JSONCategory>
     localArrayList.add(new BasicNameValuePair("rn", Integer.toString(20)));
     localArrayList.add(new BasicNameValuePair("callback", ""));
     String str = ServerUrls.cateUrl + "/?" + HttpUtils.buildQueryString(localArrayList);
-    String tag = TAG10;
+    String tag = TAG;
     String message = "getHttpTask:" + str;
     // The same network-dependent value is passed for both timeout arguments.
     int i = HttpRequestTask.timeoutForCurrentNetwork(this.context);
@@ -58,7 +58,7 @@ public class CategoryLoader extends BaseListTask<JSONCategory>
   @Override
   protected final JSONCollectionModel<JSONCategory> parseModel(String paramString)
   {
-    String tag = TAG10;
+    String tag = TAG;
     String message = "parseJsonStr:" + paramString;
     JSONCollectionModel<JSONCategory> localJSONCollectionModel;
     try

@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class CoinGiftListLoader extends BaseListTask<JSONCoinGiftInfo>{
 
-    private static final String TAG4 = CoinGiftListLoader.class.getSimpleName();
+    private static final String TAG = CoinGiftListLoader.class.getSimpleName();
     
     private int totalGold = 0;
     

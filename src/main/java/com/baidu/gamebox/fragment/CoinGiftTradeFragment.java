@@ -22,7 +22,7 @@ import com.baidu.gamebox.net.ApiRequests;
  */
 public class CoinGiftTradeFragment extends BaseFragment implements View.OnClickListener{
 
-    private static final String TAG3 = CoinGiftTradeFragment.class.getSimpleName();
+    private static final String TAG = CoinGiftTradeFragment.class.getSimpleName();
     private TextView titleView;
     private TextView submitButton;
     private EditText phoneEdit;
@@ -95,7 +95,7 @@ public class CoinGiftTradeFragment extends BaseFragment implements View.OnClickL
         	break;
         }
         case R.id.title_button_right:{
-            String tag=TAG3+".requestAppdetail";
+            String tag=TAG+".requestAppdetail";
             // Without a gift id from setIntent, submit silently does nothing.
             if(!TextUtils.isEmpty(giftId)){
             	

@@ -9,7 +9,7 @@ import com.baidu.gamebox.R;
  * Hosts a single DownloadManageFragment in frame_container.
  */
 public class DownloadListActivity extends StatFragmentActivity {
-    private static final String TAG4 = DownloadListActivity.class.getSimpleName();
+    private static final String TAG = DownloadListActivity.class.getSimpleName();
 
     private DownloadManageFragment downloadFragment;
 

@@ -346,14 +346,14 @@ final class DownloadListAdapter extends BaseAdapter {
 		// bottom 900, height 150 and list bottom 1000, 1050 > 1000, so it smooth-scrolls by 50 px
 		// over 400 ms.
 		if (v.getBottom() + v.getHeight() > list.getBottom()) {
-			Log.d(DownloadManageFragment.TAG5, "Build.VERSION.SDK_INT="+Build.VERSION.SDK_INT);
-			Log.d(DownloadManageFragment.TAG5, "list.getLastVisiblePosition()="+list.getLastVisiblePosition());
-			Log.d(DownloadManageFragment.TAG5, "list.getAdapter().getCount()="+list.getAdapter().getCount());
+			Log.d(DownloadManageFragment.TAG, "Build.VERSION.SDK_INT="+Build.VERSION.SDK_INT);
+			Log.d(DownloadManageFragment.TAG, "list.getLastVisiblePosition()="+list.getLastVisiblePosition());
+			Log.d(DownloadManageFragment.TAG, "list.getAdapter().getCount()="+list.getAdapter().getCount());
 			// smoothScrollBy exists from API 8. It is looked up by reflection and used only while
 			// rows remain below the last visible one; otherwise the list jumps with setSelection.
 			// If the reflective call fails, the error is only logged and the list does not scroll.
 			if (Build.VERSION.SDK_INT >= 8 && list.getLastVisiblePosition() < (list.getAdapter().getCount() - 1)) {
-				Log.d(DownloadManageFragment.TAG5, "LoadSmoothScrollBy");
+				Log.d(DownloadManageFragment.TAG, "LoadSmoothScrollBy");
 				int skipV = (v.getBottom() + v.getHeight() - list.getBottom());
 				java.lang.reflect.Method m;
 				try {
@@ -367,7 +367,7 @@ final class DownloadListAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 			} else {
-				Log.d(DownloadManageFragment.TAG5, "setSelection");
+				Log.d(DownloadManageFragment.TAG, "setSelection");
 				list.setSelection(position);
 			}
 		}

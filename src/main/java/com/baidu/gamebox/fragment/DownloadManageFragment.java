@@ -31,7 +31,7 @@ import java.util.List;
 public class DownloadManageFragment extends BaseFragment implements
         View.OnClickListener, DownloadStarter, AppChangeListener {
 
-  static final String TAG5 = DownloadManageFragment.class.getSimpleName();
+  static final String TAG = DownloadManageFragment.class.getSimpleName();
 
   ListView listView;
 

@@ -34,7 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class HomeListLoader extends ListLoader<App> {
   
-  private static final String TAG7 = HomeListLoader.class.getSimpleName();
+  private static final String TAG = HomeListLoader.class.getSimpleName();
   
   private ArrayList<App> lunboList;
   private ArrayList<App> bannerList;
@@ -54,14 +54,14 @@ public class HomeListLoader extends ListLoader<App> {
 
     String url = ServerUrls.recListUrl + "/?";
     url += HttpUtils.buildQueryString(params);
-    Logger.debug(TAG7, "getHttpTask:" + url);
+    Logger.debug(TAG, "getHttpTask:" + url);
 
     return new HttpRequestTask(new HttpGet(url), callback);
   }
 
   @Override
   protected final JSONCollectionModel<App> parseList(String jsonStr) {
-    Logger.debug(HomeListLoader.TAG7, jsonStr);
+    Logger.debug(HomeListLoader.TAG, jsonStr);
     // Each side list is replaced only when its key appears somewhere in the text; otherwise the
     // earlier list is kept.
     if (jsonStr.contains("lunbo_list")) {
@@ -98,19 +98,19 @@ public class HomeListLoader extends ListLoader<App> {
    */
   private void saveTemp(ArrayList<App> lunboList, String contents) {
     if (lunboList != null && !lunboList.isEmpty()) {
-      Logger.debug(HomeListLoader.TAG7, "saveTemp-jdoe-");
+      Logger.debug(HomeListLoader.TAG, "saveTemp-jdoe-");
       File temp = new File(context.getFilesDir(), "last_request");
       try {
         FileOutputStream fos = new FileOutputStream(temp);
         try {
           byte[] bytes = contents.getBytes();
-          Logger.debug(HomeListLoader.TAG7, "saveTemp-jdoe- count=" + bytes.length);
+          Logger.debug(HomeListLoader.TAG, "saveTemp-jdoe- count=" + bytes.length);
           fos.write(bytes);
         } finally {
           fos.close();
         }
       } catch (IOException e) {
-        Logger.errorWithCause(HomeListLoader.TAG7, "", e);
+        Logger.errorWithCause(HomeListLoader.TAG, "", e);
       }
     }
   }
@@ -152,7 +152,7 @@ public class HomeListLoader extends ListLoader<App> {
     if (lastRequest) {
       temp = new File(this.context.getFilesDir(), "last_request");
       if (!temp.exists()) {
-        Logger.debug(HomeListLoader.TAG7, "getTempJson-jdoe- "+temp.getAbsolutePath()+" don't exist");
+        Logger.debug(HomeListLoader.TAG, "getTempJson-jdoe- "+temp.getAbsolutePath()+" don't exist");
         return "";
       }
     }
@@ -171,13 +171,13 @@ public class HomeListLoader extends ListLoader<App> {
         while ((val = reader.read()) != -1) {
           full.append((char)val);
         }
-        Logger.debug(HomeListLoader.TAG7, "getTemp-jdoe- count="+full.length());
+        Logger.debug(HomeListLoader.TAG, "getTemp-jdoe- count="+full.length());
         reader.close();
       } finally {
         is.close();
       }
     } catch (IOException e) {
-      Logger.errorWithCause(HomeListLoader.TAG7, "getTempJson-jdoe-", e);
+      Logger.errorWithCause(HomeListLoader.TAG, "getTempJson-jdoe-", e);
     }
     return full.toString();
   }

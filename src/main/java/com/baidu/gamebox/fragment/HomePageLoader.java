@@ -36,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 
 public class HomePageLoader extends BaseListTask<App> {
-	private static final String TAG7 = HomePageLoader.class.getSimpleName();
+	private static final String TAG = HomePageLoader.class.getSimpleName();
 
 	private ArrayList<App> lunboList; // 轮播图数据
 	private ArrayList<App> bannerList;
@@ -99,7 +99,7 @@ public class HomePageLoader extends BaseListTask<App> {
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params));
 		} catch (UnsupportedEncodingException e) {
-			Logger.errorWithCause(TAG7, "getHttpTask", e);
+			Logger.errorWithCause(TAG, "getHttpTask", e);
 		}
 		// The same network-dependent timeout is passed for both timeout arguments.
 		int timeoutShortMills = HttpRequestTask.timeoutForCurrentNetwork(context);
@@ -130,13 +130,13 @@ public class HomePageLoader extends BaseListTask<App> {
 					os.write(bytes);
 					os.close();
 				} catch (IOException e) {
-					Logger.errorWithCause(TAG7, "", e);
+					Logger.errorWithCause(TAG, "", e);
 				} finally {
 					if (os != null) {
 						try {
 							os.close();
 						} catch (IOException e) {
-							Logger.errorWithCause(TAG7, "", e);
+							Logger.errorWithCause(TAG, "", e);
 						}
 					}
 				}
@@ -154,7 +154,7 @@ public class HomePageLoader extends BaseListTask<App> {
 						jsonStr, "z");
 				pageCount++;
 			} catch (JSONException e) {
-				Logger.errorWithCause(TAG7, "parseJsonStr", e);
+				Logger.errorWithCause(TAG, "parseJsonStr", e);
 			}
 		}
 		if (jsonStr.contains("focus_slider")) {
@@ -238,7 +238,7 @@ public class HomePageLoader extends BaseListTask<App> {
 								content, "z");
 						pageCount++;
 					} catch (JSONException e) {
-						Logger.errorWithCause(TAG7, "parseJsonStr", e);
+						Logger.errorWithCause(TAG, "parseJsonStr", e);
 					}
 				}
 				if (content.contains("focus_slider")) {
@@ -306,7 +306,7 @@ public class HomePageLoader extends BaseListTask<App> {
 			}
 			is.close();
 		} catch (IOException e) {
-			Logger.errorWithCause(TAG7, "getTempJson-robin-", e);
+			Logger.errorWithCause(TAG, "getTempJson-robin-", e);
 		}
 		return stringBuilder.toString();
 	}

@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Pages through a rank list from the server, 20 apps per request.
  */
 public class RankListLoader extends BaseListTask<App> {
-    private static final String TAG6 = RankListLoader.class.getSimpleName();
+    private static final String TAG = RankListLoader.class.getSimpleName();
 
     private int type = 0;
 
