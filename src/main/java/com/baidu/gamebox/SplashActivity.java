@@ -77,7 +77,7 @@ public class SplashActivity extends Activity
     /**
      * Opens the main screen; SplashFinishTask then finishes the splash.
      */
-    void onSplashFinish3()
+    void onSplashFinish()
     {
         startActivity(new Intent(this, GameBoxActivity.class));
     }

@@ -22,7 +22,7 @@ final class SplashFinishTask implements Runnable {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, 0);
                 activity.fakeStatusBar.setLayoutParams(lp);
             }
-            activity.onSplashFinish3();
+            activity.onSplashFinish();
         }
         activity.finish();
     }

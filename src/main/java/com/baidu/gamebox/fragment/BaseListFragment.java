@@ -56,7 +56,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
 
     private TextView loadingMoreTips;
     private ImageView loadingMoreProgress;
-    private AnimationDrawable loadingAnimation2;
+    private AnimationDrawable loadingMoreAnimation;
 
     @Override
     public void onResume() {
@@ -88,7 +88,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
             loadingMoreTips = (TextView) loadingMoreView.findViewById(R.id.loading_more_tips);
             loadingMoreProgress = (ImageView) loadingMoreView.findViewById(R.id.progress);
             // The cast requires the progress image's background to be an AnimationDrawable.
-            loadingAnimation2 = (AnimationDrawable) loadingMoreProgress.getBackground();
+            loadingMoreAnimation = (AnimationDrawable) loadingMoreProgress.getBackground();
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -138,7 +138,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
                 ToastQueue.showStringResource(R.string.load_data_done);
             }
             setLoadingMore(false);
-            controlAnimation(loadingAnimation2, false);
+            controlAnimation(loadingMoreAnimation, false);
             break;
         case -273874940: // loading more items failed
             showEmptyView();
@@ -148,7 +148,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
                 showError((Exception) msg.obj);
             }
             showLoadMoreFailed();
-            controlAnimation(loadingAnimation2, false);
+            controlAnimation(loadingMoreAnimation, false);
             break;
         case -273874939: // data refreshed
             showEmptyView();
@@ -156,7 +156,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
             setLoadingMore(false);
             onRefresh();
             controlAnimation(loadingAnimation, false);
-            controlAnimation(loadingAnimation2, false);
+            controlAnimation(loadingMoreAnimation, false);
             break;
         default:
             setLoading(false);
@@ -210,9 +210,9 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
             }
             loadingMoreTips.setClickable(false);
             if (show) {
-                controlAnimation(loadingAnimation2, true);
+                controlAnimation(loadingMoreAnimation, true);
             } else {
-                controlAnimation(loadingAnimation2, false);
+                controlAnimation(loadingMoreAnimation, false);
             }
             return true;
         } else {
@@ -227,7 +227,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoadListe
         if (loadingMoreView != null) {
             loadMoreFailed = true;
             loadingMoreView.setVisibility(View.VISIBLE);
-            controlAnimation(loadingAnimation2, false);
+            controlAnimation(loadingMoreAnimation, false);
             loadingMoreProgress.setVisibility(View.GONE);
             loadingMoreTips.setText(R.string.loading_more_fail_tips);
             loadingMoreTips.setClickable(true);

@@ -41,8 +41,8 @@ public class CategoryListActivity extends StatFragmentActivity {
             return;
         }
 
-        TextView tilteText = (TextView) findViewById(R.id.title_text);
-        tilteText.setText(category.getName());
+        TextView titleText = (TextView) findViewById(R.id.title_text);
+        titleText.setText(category.getName());
         findViewById(R.id.titlebar_back).setOnClickListener(new BackClickListener2(this));
         searchButton = (ImageView) findViewById(R.id.iv_btn_right);
         searchButton.setVisibility(View.VISIBLE);
