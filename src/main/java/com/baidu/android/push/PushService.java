@@ -41,9 +41,9 @@ public final class PushService implements TokenListener, ConnectionListener {
     private PushService(Context paramContext) {
         this.context = paramContext;
         this.connectivityManager = ((ConnectivityManager) this.context
-                .getSystemService("connectivity"));
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
         this.alarmManager = ((AlarmManager) this.context
-                .getSystemService("alarm"));
+                .getSystemService(Context.ALARM_SERVICE));
         this.handler = new Handler(paramContext.getMainLooper(),
                 this.handlerCallback);
         this.context.registerReceiver(this.connectivityReceiver, new IntentFilter(

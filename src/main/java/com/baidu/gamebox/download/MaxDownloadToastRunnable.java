@@ -10,6 +10,6 @@ final class MaxDownloadToastRunnable implements Runnable {
 	public final void run() {
 		// Needs a thread with a Looper. The 0 is Toast.LENGTH_SHORT, and DownloadManager.context
 		// must already be set by init.
-		Toast.makeText(DownloadManager.context, R.string.not_allow_download_maxdownload, 0).show();
+		Toast.makeText(DownloadManager.context, R.string.not_allow_download_maxdownload, Toast.LENGTH_SHORT).show();
 	}
 }

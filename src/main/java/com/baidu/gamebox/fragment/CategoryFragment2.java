@@ -45,7 +45,7 @@ public class CategoryFragment2 extends PullLoadFragment
       this.listView.setOnScrollListener(this.scrollHandler);
       return;
     }
-    this.loadingMoreView.setVisibility(8);
+    this.loadingMoreView.setVisibility(View.GONE);
   }
 
   @Override
@@ -158,11 +158,11 @@ public class CategoryFragment2 extends PullLoadFragment
     {
       if (this.dataLoader.hasMore())
       {
-        this.loadingMoreView.setVisibility(0);
+        this.loadingMoreView.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.loadingMoreView.setVisibility(8);
+        this.loadingMoreView.setVisibility(View.GONE);
         if (this.listView.getRefreshableView().getFooterViewsCount() > 0)
           this.listView.getRefreshableView().removeFooterView(this.loadingMoreView);
       }

@@ -39,7 +39,7 @@ final class ItemExpandClickListener implements View.OnClickListener {
             if (expanded != null) {
                 AppListItemHolder viewHolder = (AppListItemHolder)adapter.itemViewMap.get(expanded.getPackageName());
                 if ((viewHolder != null) && (viewHolder.bottomHalf != null)) {
-                    viewHolder.bottomHalf.setVisibility(8);
+                    viewHolder.bottomHalf.setVisibility(View.GONE);
                     ((ImageView)viewHolder.topHalf.findViewById(R.id.pkg_item_arrow))
                     .setImageResource(R.drawable.arrow_icon_down);
                 }

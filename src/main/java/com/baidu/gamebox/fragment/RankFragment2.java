@@ -80,7 +80,7 @@ public class RankFragment2 extends PullLoadFragment
       this.listView.setOnScrollListener(this.scrollHandler);
       return;
     }
-    this.loadingMoreView.setVisibility(8);
+    this.loadingMoreView.setVisibility(View.GONE);
   }
 
   @Override
@@ -206,11 +206,11 @@ public class RankFragment2 extends PullLoadFragment
     {
       if (this.dataLoader.hasMore())
       {
-        this.loadingMoreView.setVisibility(0);
+        this.loadingMoreView.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.loadingMoreView.setVisibility(8);
+        this.loadingMoreView.setVisibility(View.GONE);
         if (this.listView.getRefreshableView().getFooterViewsCount() > 0)
         {
           String tag = TAG;

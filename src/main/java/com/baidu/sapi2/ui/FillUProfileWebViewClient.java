@@ -5,6 +5,7 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.View;
 
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.StringResources;
@@ -23,7 +24,7 @@ final class FillUProfileWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView paramWebView, String paramString) {
         super.onPageFinished(paramWebView, paramString);
         // 8 is View.GONE.
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         String cs = SapiAccountManager.getInstance().getFillProfileDoneUrl();
         // Substring match, so the done URL still matches with query strings or a prefix.
         if (paramString.contains(cs)) {
@@ -34,7 +35,7 @@ final class FillUProfileWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
         super.onPageStarted(paramWebView, paramString, paramBitmap);
         this.activity.progressBar.setProgress(0);
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError) {

@@ -328,9 +328,9 @@ public class SmsCodeActivity extends TitleActivity implements View.OnFocusChange
 
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         boolean bool;
-        // Back (key code 4) during a request cancels it and stays on screen. A later press leaves
+        // Back during a request cancels it and stays on screen. A later press leaves
         // normally.
-        if ((paramInt == 4) && (sending || verifying)) {
+        if ((paramInt == KeyEvent.KEYCODE_BACK) && (sending || verifying)) {
             SapiAccountManager.getInstance().cancelRequest();
             if (sending) {
                 setSending(false);

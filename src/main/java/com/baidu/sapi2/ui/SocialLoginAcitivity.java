@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
+import android.view.View;
+import android.content.Context;
 
 import com.baidu.sapi2.IdResources;
 import com.baidu.sapi2.LayoutResources;
@@ -82,8 +84,7 @@ public class SocialLoginAcitivity extends TitleActivity {
         webView.addJavascriptInterface(jsBridge, "local_obj");
         webView.setWebViewClient(new SocialLoginWebViewClient(this));
         webView.setWebChromeClient(new SocialLoginChromeClient(this));
-        // 130 is View.FOCUS_DOWN.
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.setOnTouchListener(new SocialLoginTouchListener(this));
         reloadButton.setOnClickListener(new SocialLoginClickListener(this));
     }
@@ -114,7 +115,7 @@ public class SocialLoginAcitivity extends TitleActivity {
         try {
             if ((getCurrentFocus() != null)
                     && (getCurrentFocus().getWindowToken() != null)) {
-                InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }

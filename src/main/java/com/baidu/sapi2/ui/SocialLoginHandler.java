@@ -32,9 +32,9 @@ final class SocialLoginHandler extends Handler {
                 // instead of the response message.
                 if ((viewCallback != null)
                         && (viewCallback.getErrorCode() != -100)) {
-                    Toast.makeText(activityRef.get(), viewCallback.getErrorMessage(), 0).show();
+                    Toast.makeText(activityRef.get(), viewCallback.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activityRef.get(), "未知错误", 0).show();
+                    Toast.makeText(activityRef.get(), "未知错误", Toast.LENGTH_SHORT).show();
                 }
             }
             activityRef.get().contentSwitcher.setDisplayedChild(1);

@@ -64,7 +64,7 @@ public abstract class TitleActivity extends Activity implements View.OnClickList
      */
     public final void setButtonsVisibility(int paramInt) {
         if (leftButton != null)
-            leftButton.setVisibility(0);
+            leftButton.setVisibility(View.VISIBLE);
         if (rightButton != null)
             rightButton.setVisibility(paramInt);
     }

@@ -115,7 +115,7 @@ public final class DownloadManager {
 
 		if (this.notificationManager == null) {
 			this.notificationManager = (NotificationManager) this.context
-					.getSystemService("notification");
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 
 		Notification notification = new Notification(updateInfo.icon,

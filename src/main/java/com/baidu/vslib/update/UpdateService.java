@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.widget.RemoteViews;
+import android.content.Context;
 
 import com.baidu.vslib.util.VslibUtils;
 
@@ -34,7 +35,7 @@ public class UpdateService extends Service {
 	}
 
 	final void showNotification(int max, int progress) {
-		this.notificationManager = (NotificationManager) getSystemService("notification");
+		this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		this.notification = new Notification(updateInfo.icon,
 				updateInfo.tickerText, System.currentTimeMillis());
 		this.notification.flags |= Notification.FLAG_ONGOING_EVENT;

@@ -22,7 +22,7 @@ public final class IconTextAdapter extends SimpleAdapter {
     public IconTextAdapter(Context context, ArrayList<HashMap<String, Object>> items, int resourceId, String[] from, int[] to) {
         super(context, items, resourceId, from, to);
         this.items = items;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override // android.widget.Adapter
