@@ -89,15 +89,13 @@ public final class DownloadThreadMonitor {
         // caller reads true and returns at once.
         final boolean alreadyRunning = this.task.cancelled.getAndSet(true);
         if (!alreadyRunning) {
-            Object mainWorker;
-            if (!TextUtils.isEmpty((CharSequence) this.cdnUrl)) {
-                new StringBuilder("cdnUrl : ").append(this.cdnUrl).append("\n");
+            DownloadWorker mainWorker;
+            if (!TextUtils.isEmpty(this.cdnUrl)) {
                 mainWorker = new DownloadWorker(this.context, this, this.task, this.mainUrl, this.cdnUrl);
             } else {
-                new StringBuilder("mainUrl : ").append(this.mainUrl).append("\n");
                 mainWorker = new DownloadWorker(this.context, this, this.task, this.mainUrl);
             }
-            ((DownloadWorker) mainWorker).start();
+            mainWorker.start();
             this.startTime = System.currentTimeMillis();
             // Polls once a second for up to 4 seconds, e.g. checks at about 1s, 2s, 3s and 4s,
             // then falls through to the blocking wait below.
@@ -192,16 +190,16 @@ public final class DownloadThreadMonitor {
         try {
             final HttpGet httpGet = new HttpGet(url);
             final BasicHttpParams basicHttpParams = new BasicHttpParams();
-            HttpProtocolParams.setVersion((org.apache.http.params.HttpParams) basicHttpParams, HttpVersion.HTTP_1_1);
-            HttpProtocolParams.setContentCharset((org.apache.http.params.HttpParams) basicHttpParams, "utf-8");
+            HttpProtocolParams.setVersion(basicHttpParams, HttpVersion.HTTP_1_1);
+            HttpProtocolParams.setContentCharset(basicHttpParams, "utf-8");
             // The connect and read timeouts share the one value from HttpRequestTask.
             final int timeoutForCurrentNetwork = HttpRequestTask.timeoutForCurrentNetwork(this.context);
-            HttpConnectionParams.setConnectionTimeout((org.apache.http.params.HttpParams) basicHttpParams, timeoutForCurrentNetwork);
-            HttpConnectionParams.setSoTimeout((org.apache.http.params.HttpParams) basicHttpParams, timeoutForCurrentNetwork);
-            HttpUtils.applyProxy(this.context, (org.apache.http.params.HttpParams) basicHttpParams);
-            final DefaultHttpClient client = new DefaultHttpClient((org.apache.http.params.HttpParams) basicHttpParams);
+            HttpConnectionParams.setConnectionTimeout(basicHttpParams, timeoutForCurrentNetwork);
+            HttpConnectionParams.setSoTimeout(basicHttpParams, timeoutForCurrentNetwork);
+            HttpUtils.applyProxy(this.context, basicHttpParams);
+            final DefaultHttpClient client = new DefaultHttpClient(basicHttpParams);
             try {
-                final HttpResponse response = client.execute((org.apache.http.client.methods.HttpUriRequest) httpGet);
+                final HttpResponse response = client.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     reachable = true;
                 }
@@ -245,28 +243,23 @@ public final class DownloadThreadMonitor {
         String requestUrl;
         try {
             requestUrl = ServerUrls.headerInfoUrl;
-            final String tag = this.tag;
-            new StringBuilder("getCdnDomain-jdoe- ").append(requestUrl);
             final HttpGet httpGet = new HttpGet(requestUrl);
             final BasicHttpParams basicHttpParams = new BasicHttpParams();
-            HttpProtocolParams.setVersion((org.apache.http.params.HttpParams) basicHttpParams, HttpVersion.HTTP_1_1);
-            HttpProtocolParams.setContentCharset((org.apache.http.params.HttpParams) basicHttpParams, "utf-8");
+            HttpProtocolParams.setVersion(basicHttpParams, HttpVersion.HTTP_1_1);
+            HttpProtocolParams.setContentCharset(basicHttpParams, "utf-8");
             final int timeoutForCurrentNetwork = HttpRequestTask.timeoutForCurrentNetwork(this.context);
-            HttpConnectionParams.setConnectionTimeout((org.apache.http.params.HttpParams) basicHttpParams, timeoutForCurrentNetwork);
-            HttpConnectionParams.setSoTimeout((org.apache.http.params.HttpParams) basicHttpParams, timeoutForCurrentNetwork);
-            HttpUtils.applyProxy(this.context, (org.apache.http.params.HttpParams) basicHttpParams);
-            final DefaultHttpClient client = new DefaultHttpClient((org.apache.http.params.HttpParams) basicHttpParams);
+            HttpConnectionParams.setConnectionTimeout(basicHttpParams, timeoutForCurrentNetwork);
+            HttpConnectionParams.setSoTimeout(basicHttpParams, timeoutForCurrentNetwork);
+            HttpUtils.applyProxy(this.context, basicHttpParams);
+            final DefaultHttpClient client = new DefaultHttpClient(basicHttpParams);
             final HttpResponse response;
             final String body;
             try {
-                response = client.execute((org.apache.http.client.methods.HttpUriRequest) httpGet);
+                response = client.execute(httpGet);
                 body = EntityUtils.toString(response.getEntity());
             } finally {
                 client.getConnectionManager().shutdown();
             }
-            final String tag2 = this.tag;
-            httpGet.getURI().toString();
-            final String tag3 = this.tag;
             if (response.getStatusLine().getStatusCode() != 200) {
                 return null;
             }

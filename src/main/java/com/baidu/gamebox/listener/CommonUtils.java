@@ -910,7 +910,6 @@ public final class CommonUtils {
      */
     public static String makeImageUrl(JSONCdnHeader head, String str, int width) {
         if (head == null || TextUtils.isEmpty(str)) {
-            new StringBuilder("makeImageUrl head==null:").append(str).toString();
             return "";
         }
         String sec = head.getSec();
@@ -984,7 +983,6 @@ public final class CommonUtils {
             // 1024 KB here becomes 1048576 bytes after the final multiply.
             romFreeSpace = 1 * 1024;
         } else {
-            new StringBuilder("read rom  path=:").append(lib.getParent()).toString();
             StatFs fileStats = new StatFs(lib.getParent());
             // Both values are widened to long before multiplying, so large volumes don't overflow
             // int.
@@ -1033,7 +1031,6 @@ public final class CommonUtils {
      */
     public static String formatDuration(long duration) {
 
-        new StringBuilder("getTimeIntervalStrFromLong:").append(duration).toString();
 
         // Values are rounded down, e.g. 59999 ms gives "59秒" and 7200000 ms gives "2小时".
         int t = (int) (duration / 1000);
@@ -1053,7 +1050,6 @@ public final class CommonUtils {
      * @return how long ago the time was
      */
     public static String formatTimeAgo(long lastTime) {
-        new StringBuilder("getTimeStrFromLong:").append(lastTime).toString();
         long current = System.currentTimeMillis();
         long interval = current - lastTime;
         // A future time gives a negative interval and therefore "刚刚".
