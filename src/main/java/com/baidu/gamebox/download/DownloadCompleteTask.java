@@ -28,11 +28,11 @@ final class DownloadCompleteTask implements Runnable {
                 if (task.app != null) {
                     // The label is read from the downloaded file only when missing. The app record
                     // is updated only if a label ends up non-empty.
-                    if (TextUtils.isEmpty((CharSequence) task.app.getApkLabel())) {
+                    if (TextUtils.isEmpty(task.app.getApkLabel())) {
                         final String apkLabel = AppManager.getApkLabel(task.app.getFilePath());
                         task.app.setApkLabel(apkLabel);
                     }
-                    if (!TextUtils.isEmpty((CharSequence) task.app.getApkLabel())) {
+                    if (!TextUtils.isEmpty(task.app.getApkLabel())) {
                         DownloadDatabase.getInstance(DownloadManager.appContext).updateAppDownload(task);
                         final Map<String, LocalGameEntry> allAppCache = LocalDbManager.getAllAppCache();
                         if (allAppCache != null) {
@@ -44,14 +44,14 @@ final class DownloadCompleteTask implements Runnable {
                             // stored one.
                             if (localGameEntry != null && app != null && BaseApp.isSameApp(app, task.app)) {
                                 localGameEntry.setApp(task.app);
-                                if (TextUtils.isEmpty((CharSequence) localGameEntry.getAppName())) {
+                                if (TextUtils.isEmpty(localGameEntry.getAppName())) {
                                     localGameEntry.setAppName(task.app.getName());
                                 }
                                 localGameEntry.setAppType(1);
                                 if (BaseApp.isSameAppKey(app, task.app)) {
                                     localGameEntry.setAppName(task.app.getName());
                                     localGameEntry.setAppId(task.app.getAppId());
-                                    if (!TextUtils.isEmpty((CharSequence) task.app.getMarketId())) {
+                                    if (!TextUtils.isEmpty(task.app.getMarketId())) {
                                         localGameEntry.setMarketId(task.app.getMarketId());
                                     }
                                     localGameEntry.setAppRating(task.app.getAppRating());
