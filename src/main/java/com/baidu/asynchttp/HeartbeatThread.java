@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.gamebox.ServerUrls;
 import com.baidu.gamebox.push.PushPrefs;
+import com.baidu.vslib.remote.RemoteApi;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,11 +40,7 @@ final class HeartbeatThread extends Thread {
             int responseCode = urlConnection.getResponseCode();
             while (responseCode != HttpURLConnection.HTTP_OK && retries > 0) {
                 urlConnection.disconnect();
-                urlConnection = (HttpURLConnection) updateURL.openConnection();
-                urlConnection.setConnectTimeout(5000);
-                urlConnection.setReadTimeout(30000);
-                urlConnection.setAllowUserInteraction(false);
-                urlConnection.setInstanceFollowRedirects(true);
+                urlConnection = (HttpURLConnection) RemoteApi.openConnection(requestURLString);
                 urlConnection.connect();
                 responseCode = urlConnection.getResponseCode();
                 retries--;

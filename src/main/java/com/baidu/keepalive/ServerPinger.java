@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.gamebox.ApiUrls;
 import com.baidu.gamebox.push.PushPrefs;
+import com.baidu.vslib.remote.RemoteApi;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,11 +46,7 @@ final class ServerPinger extends Thread
                 while(httpconn.getResponseCode() != 200 && i > 0)
                 {
                     httpconn.disconnect();
-                    httpconn = (HttpURLConnection)new URL(s).openConnection();
-                    httpconn.setConnectTimeout(5000);
-                    httpconn.setReadTimeout(30000);
-                    httpconn.setAllowUserInteraction(false);
-                    httpconn.setInstanceFollowRedirects(true);
+                    httpconn = (HttpURLConnection)RemoteApi.openConnection(s);
                     httpconn.connect();
                     --i;
                 }
