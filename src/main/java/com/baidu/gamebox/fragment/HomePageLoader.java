@@ -128,7 +128,6 @@ public class HomePageLoader extends BaseListTask<App> {
 					os = new FileOutputStream(jsonFile);
 					byte[] bytes = jsonStr.getBytes();
 					os.write(bytes);
-					os.close();
 				} catch (IOException e) {
 					Logger.errorWithCause(TAG, "", e);
 				} finally {
