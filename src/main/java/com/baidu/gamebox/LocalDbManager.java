@@ -186,7 +186,8 @@ public class LocalDbManager {
 
             long addId = -1;
             // if exist update the data,or insert a new;
-            if (hasAppRecord(pkg)) {
+            long recordId = queryAppRecordId(pkg);
+            if (recordId > -1) {
                 addId = -1;
                 String[] whereClauseArg = new String[] {
                     pkg
@@ -195,7 +196,7 @@ public class LocalDbManager {
                         .update(LocalGameColumns.CONTENT_URI, appValues,
                                 "pkg_name=?", whereClauseArg);
                 if (updateRc > 0) {
-                    addId = queryAppRecordId(pkg);
+                    addId = recordId;
                 }
             } else {
                 Uri uri = GameBoxApplication.getInstance2().getContentResolver()
@@ -568,7 +569,14 @@ public class LocalDbManager {
     }
 
     public static boolean hasAppRecord(String packageName) {
-        boolean ret = false;
+        return queryAppRecordId(packageName) > -1;
+    }
+
+    /**
+     * The row id of the package's record, or -1 when there is none.
+     */
+    private static long queryAppRecordId(String packageName) {
+        long id = -1;
         Cursor cursor = null;
         try {
             String[] projection = {
@@ -577,38 +585,15 @@ public class LocalDbManager {
             String[] whereClauseArgs = {
                 packageName
             };
-            // A null cursor throws on getCount and lands in the catch, so it also yields false.
+            // A null cursor throws on moveToFirst and lands in the catch, so it also yields -1.
             cursor = GameBoxApplication.getInstance2().getContentResolver()
                     .query(LocalGameColumns.CONTENT_URI, projection,
                             "pkg_name=?", whereClauseArgs, null);
-            if (cursor.getCount() > 0) {
-                ret = true;
-            }
-        } catch (Exception e) {
-            // a failed query counts as no record
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return ret;
-    }
-
-    private static long queryAppRecordId(String packageName) {
-        long id = -1;
-        Cursor cursor = null;
-        try {
-            cursor = GameBoxApplication.getInstance2().getContentResolver()
-                    .query(LocalGameColumns.CONTENT_URI, new String[] {
-                        "_ID"
-                    }, "pkg_name=?", new String[] {
-                        packageName
-                    }, null);
-            if (cursor != null && cursor.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 id = cursor.getLong(0);
             }
         } catch (Exception e) {
-            Logger.log(logTag, e.getMessage());
+            // a failed query counts as no record
         } finally {
             if (cursor != null) {
                 cursor.close();
