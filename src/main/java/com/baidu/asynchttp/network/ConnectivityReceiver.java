@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
+
 /**
  * Registered by NetworkMonitor on the context that monitor was given.
  */
@@ -34,12 +36,12 @@ final class ConnectivityReceiver extends BroadcastReceiver
             monitor.networkType = status;
             synchronized (monitor.listeners)
             {
-                Object[] snapshot = monitor.listeners.toArray();
-                for (Object listener : snapshot)
+                // A copy is walked, so a listener may unregister itself; one removed meanwhile is
+                // skipped.
+                for (NetworkStatusListener listener : new ArrayList<NetworkStatusListener>(monitor.listeners))
                 {
-                    int i = monitor.listeners.indexOf(listener);
-                    if (i >= 0)
-                        monitor.listeners.get(i).onNetworkStatusChanged(status);
+                    if (monitor.listeners.contains(listener))
+                        listener.onNetworkStatusChanged(status);
                 }
             }
         }
