@@ -58,17 +58,13 @@ public class CategoryListActivity extends StatFragmentActivity {
         homeButton.setImageResource(R.drawable.titlebar_simple_icon_home);
         homeButton.setOnClickListener(new HomeClickListener(this));
 
-        // A fragment restored by the framework is kept; it gets the category's value again.
+        // A fragment restored by the framework is kept. Either way the category's value is handed
+        // over before the pending transaction runs.
         RecommendFragment2 topgameListFragment = (RecommendFragment2) getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        boolean restored = topgameListFragment != null;
-        if (!restored) {
+        if (topgameListFragment == null) {
             topgameListFragment = new RecommendFragment2();
-        }
-        // The category's value is handed over before the fragment is committed into content_frame.
-        topgameListFragment.setBlockSign(category.getCategory());
-
-        if (!restored) {
             getSupportFragmentManager().beginTransaction().add(R.id.content_frame, topgameListFragment).commit();
         }
+        topgameListFragment.setBlockSign(category.getCategory());
     }
 }
