@@ -20,8 +20,9 @@ import com.baidu.gamebox.util.MessageHost;
 import com.baidu.gamebox.util.ProgressCallback;
 
 /**
- * Shows search results for the keyword given at construction and keeps download and install state
- * current through the listeners registered in onCreate.
+ * Shows search results for the keyword given at construction, which the arguments keep for a
+ * recreated fragment, and keeps download and install state current through the listeners
+ * registered in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class RankListFragment2 extends BaseListFragment implements
@@ -35,6 +36,9 @@ public class RankListFragment2 extends BaseListFragment implements
 
 	public RankListFragment2(String keyword) {
 		this.keyword = keyword;
+		Bundle args = new Bundle();
+		args.putString("keyword", keyword);
+		setArguments(args);
 	}
 	
 	public RankListFragment2() {
@@ -44,6 +48,9 @@ public class RankListFragment2 extends BaseListFragment implements
 	@Override
 	public final void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
+        if (getArguments() != null) {
+            keyword = getArguments().getString("keyword");
+        }
         // The loader and adapter are built only once, so a repeated onCreate keeps the loaded
         // items and the adapter bound to them.
         if (dataSource == null) {

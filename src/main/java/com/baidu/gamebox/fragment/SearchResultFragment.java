@@ -23,8 +23,8 @@ import com.baidu.gamebox.util.NetworkUtil;
 import java.util.List;
 
 /**
- * Lists results for one query. A fragment recreated by the framework uses the no-arg constructor,
- * so query stays null.
+ * Lists results for one query. The query is also kept in the arguments, so a fragment recreated by
+ * the framework through the no-arg constructor searches the same word.
  */
 @SuppressLint(value = {"ValidFragment"})
 public class SearchResultFragment extends PullLoadFragment implements DownloadStarter,
@@ -37,11 +37,17 @@ public class SearchResultFragment extends PullLoadFragment implements DownloadSt
     public SearchResultFragment(String s) {
         pendingResults = null;
         query = s;
+        Bundle args = new Bundle();
+        args.putString("query", s);
+        setArguments(args);
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (getArguments() != null) {
+            query = getArguments().getString("query");
+        }
         // The loader and adapter are created once per instance; the adapter is built on the
         // loader's item list.
         if (dataLoader == null) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Runs against GameServer (its hosts mapped to 127.0.0.1 through jdk.net.hosts.file). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,25 @@ public class SearchScreenTest {
         waitFor(() -> empty.getView() != null
                 && none.equals(((TextView) empty.getView().findViewById(R.id.empty_text)).getText().toString()));
         assertEquals(0, rows(results(search)).getCount());
+    }
+
+    @Test
+    public void searchScreenRecreatedKeepsTheResultsOfItsWord() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.keyworkd_text)).setText("Kart");
+        controller.get().findViewById(R.id.search_button).performClick();
+        waitFor(() -> rows(shownResults(controller.get())).getCount() > 0);
+
+        controller.recreate();
+
+        waitFor(() -> rows(shownResults(controller.get())).getCount() > 0);
+        assertEquals("Kart Dash", ((App) rows(shownResults(controller.get())).getItem(0)).getDisplayName());
+    }
+
+    private static ListView shownResults(SearchActivity activity) {
+        idle(200);
+        return (ListView) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.search_result_frame_container).getView().findViewById(R.id.rank_list);
     }
 
     private static ListView results(SearchFragment search) {
