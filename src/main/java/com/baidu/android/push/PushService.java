@@ -46,10 +46,6 @@ public final class PushService implements TokenListener, ConnectionListener {
                 .getSystemService(Context.ALARM_SERVICE));
         this.handler = new Handler(paramContext.getMainLooper(),
                 this.handlerCallback);
-        this.context.registerReceiver(this.connectivityReceiver, new IntentFilter(
-                "android.net.conn.CONNECTIVITY_CHANGE"), Context.RECEIVER_NOT_EXPORTED);
-        this.context.registerReceiver(this.keepAliveReceiver, new IntentFilter(
-                "com.baidu.android.push.intent.KEEP_ALIVE"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static synchronized PushService getInstance(Context paramContext) {
@@ -116,6 +112,11 @@ public final class PushService implements TokenListener, ConnectionListener {
             this.tokenService = tokenService;
             this.userId = userId;
             this.extras = extras;
+            // Registered on each start, as stop() unregisters them.
+            this.context.registerReceiver(this.connectivityReceiver, new IntentFilter(
+                    "android.net.conn.CONNECTIVITY_CHANGE"), Context.RECEIVER_NOT_EXPORTED);
+            this.context.registerReceiver(this.keepAliveReceiver, new IntentFilter(
+                    "com.baidu.android.push.intent.KEEP_ALIVE"), Context.RECEIVER_NOT_EXPORTED);
             this.startConnection();
             this.started = true;
         }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import push.PushServer;
@@ -134,6 +135,32 @@ public class GameBoxPushTest {
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull("reconnect scheduled", shadowOf(am).getNextScheduledAlarm());
 
+        app.sendBroadcast(new Intent("com.baidu.android.push.intent.KEEP_ALIVE").setPackage(app.getPackageName()));
+        waitFor(15000, 0, () -> server.getLoginCount() > logins);
+    }
+
+    @Test
+    public void clientStillLogsInAgainAfterTheServiceRestarts() throws Exception {
+        final int before = server.getLoginCount();
+        ServiceController<GameBoxPushService> first =
+                Robolectric.buildService(GameBoxPushService.class).create().startCommand(0, 1);
+        waitFor(15000, 0, () -> server.getLoginCount() > before);
+        first.destroy();
+        final int restarted = server.getLoginCount();
+        Robolectric.buildService(GameBoxPushService.class).create().startCommand(0, 1);
+        waitFor(15000, 0, () -> server.getLoginCount() > restarted);
+        final int logins = server.getLoginCount();
+        final Field thread = PushService.class.getDeclaredField("connectionThread");
+        thread.setAccessible(true);
+
+        server.dropConnections();
+        waitFor(15000, 0, () -> {
+            try {
+                return thread.get(PushService.getInstance(app)) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         app.sendBroadcast(new Intent("com.baidu.android.push.intent.KEEP_ALIVE").setPackage(app.getPackageName()));
         waitFor(15000, 0, () -> server.getLoginCount() > logins);
     }
