@@ -24,7 +24,7 @@ public class TopGameHelper {
 	/* usingLocalFile indicate type of topgame data kept */
 	static AtomicBoolean usingLocalFile = new AtomicBoolean(false);
 	private static AtomicBoolean loaded = new AtomicBoolean(false);
-	static AtomicBoolean downloading = new AtomicBoolean(false);
+	static AtomicBoolean downloading = TopGameCache.updating;
 
 	/**
 	 * Loads the cache on a minimum-priority thread so the caller does not wait for parsing.

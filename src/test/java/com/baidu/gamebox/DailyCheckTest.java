@@ -12,6 +12,8 @@ import com.baidu.gamebox.app.AppStatusHelper;
 import com.baidu.gamebox.db.GameBoxProvider;
 import com.baidu.gamebox.server.GameServer;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,5 +60,18 @@ public class DailyCheckTest {
 
         TestSupport.waitFor(10000, 0, () -> AppStatusHelper.getLocalAppStatus(app, AppManager.getApp(PKG)) == 7);
         assertEquals(12, AppManager.getApp(PKG).getLatestApp().getVersionCode());
+    }
+
+    @Test
+    public void topGameListDownloadsAgainAfterTheFirstDownloadEnded() {
+        Application app = RuntimeEnvironment.getApplication();
+        File list = new File(app.getFilesDir(), "topgame");
+        TestSupport.waitFor(10000, 0, () -> !TopGameCache.updating.get());
+        TopGameHelper.downloadTopGames(app);
+        TestSupport.waitFor(10000, 0, () -> list.exists() && !TopGameCache.updating.get());
+        list.delete();
+
+        TopGameHelper.downloadTopGames(app);
+        TestSupport.waitFor(10000, 0, list::exists);
     }
 }
