@@ -932,7 +932,7 @@ public class LoginActivity extends TitleActivity implements TextWatcher,
 			int position = editText.getSelectionStart();
 			editText.setText(string.replace(" ", ""));
 			if (position > 1)
-				editText.setSelection(position - 1);
+				editText.setSelection(Math.min(position - 1, editText.length()));
 		}
 	}
 

@@ -63,6 +63,15 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void pastedUserNameLosesItsSpacesAndKeepsTheCursorAtItsEnd() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.userNameEdit.getText().insert(0, "te st er");
+
+        assertEquals("tester", activity.userNameEdit.getText().toString());
+        assertEquals(6, activity.userNameEdit.getSelectionStart());
+    }
+
+    @Test
     public void loginWithBothFieldsReturnsTheAccount() {
         String name = unique("tester");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
