@@ -30,9 +30,12 @@ public class SearchActivity extends FragmentActivity {
         }
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The keyboard is requested for the fragment's keyword field right after the commit.
-        inputMethodManager.showSoftInput(searchFragment.getKeywordEditText(),
-                InputMethodManager.SHOW_IMPLICIT);
+        // The fragment's keyword field exists only once its view is made, after this commit; until
+        // then the fragment's own ShowKeyboardTask brings up the keyboard.
+        if (searchFragment.getKeywordEditText() != null) {
+            inputMethodManager.showSoftInput(searchFragment.getKeywordEditText(),
+                    InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
     @Override
