@@ -85,8 +85,8 @@ public final class DownloadMonitor {
 		} else {
 			// Waits until counter reaches expected (1) or tryCancel sets finished. The notify in
 			// tryCancel wakes this wait.
-			while (counter.get() != expected && !finished) {
-				synchronized (this) {
+			synchronized (this) {
+				while (counter.get() != expected && !finished) {
 					try {
 						wait();
 					} catch (Exception e) {
