@@ -15,7 +15,8 @@ final class DeleteCancelListener implements android.content.DialogInterface.OnCl
 	}
 
 	/**
-	 * Declining still calls cancelTask for this app before the dialog closes.
+	 * Declining restarts, through openTask, the download that the delete click paused, then closes
+	 * the dialog.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int arg1) {
 

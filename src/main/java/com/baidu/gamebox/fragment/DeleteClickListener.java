@@ -24,9 +24,9 @@ final class DeleteClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Collapses the row, then asks for confirmation. The dialog is kept on the fragment and
-	 * ignores touches outside it, so only its buttons close it: confirm deletes, and cancel calls
-	 * cancelTask.
+	 * Collapses the row and pauses the download, then asks for confirmation. The dialog is kept on
+	 * the fragment and ignores touches outside it, so only its buttons close it: confirm deletes,
+	 * and cancel restarts the download.
 	 */
 	public final void onClick(View v) {
 		
