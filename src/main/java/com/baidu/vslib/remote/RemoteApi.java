@@ -19,14 +19,14 @@ import org.json.JSONObject;
  * instead of throwing.
  */
 public final class RemoteApi {
-    public static String baseUrl = "http://app.images.example";
+    public static String baseUrl = "https://app.images.example";
     /**
      * These URLs are built once at class initialisation; reassigning baseUrl later does not change
      * them. recommendUrl does not use baseUrl at all.
      */
     private static String feedbackUrl = String.valueOf(baseUrl) + "/feedback.php?";
     private static String versionUrl = String.valueOf(baseUrl) + "/getversion.php?";
-    private static String recommendUrl = "http://app.images.example/photos/LOGIC/misc/recommendapp.php?";
+    private static String recommendUrl = "https://app.images.example/photos/LOGIC/misc/recommendapp.php?";
     private static final String themeUrl = String.valueOf(baseUrl) + "/theme/downloadTheme.php?";
 
     public static JSONObject getVersion(String appName) {
