@@ -27,7 +27,7 @@ final class FileNotExistDialogRunnable implements Runnable {
 		builder.setMessage(R.string.file_not_exist_retry);
 
 		// 确定按钮
-		builder.setPositiveButton(new FileNotExistRetryListener(this));
+		builder.setPositiveButton(new FileNotExistRetryListener(new FileNotExistDialogTask(activity, app)));
 
 		// 取消
 		builder.setNegativeButton(new FileNotExistDismissListener(this));

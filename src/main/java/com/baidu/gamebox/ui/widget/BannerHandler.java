@@ -15,10 +15,10 @@ final class BannerHandler extends Handler {
             case 1: {
                 // Drops any further queued messages with what 1, so they do not pile up.
                 banner.handler.removeMessages(1);
-                int pagecount = banner.pagerAdapter.getRealCount();
+                int pagecount = banner.adapter.getRealCount();
                 // Only advances with three or more banners.
                 if (pagecount > 2) {
-                    int position = banner.viewPager.b();
+                    int position = banner.viewPager.getCurrentItem();
                     position++;
 
                     // Past 1200 the position jumps back to 672 plus the same remainder, which
@@ -26,7 +26,7 @@ final class BannerHandler extends Handler {
                     if (position > 1200) {
                         position = (position - 672) % pagecount + 672;
                     }
-                    banner.viewPager.b(position);
+                    banner.viewPager.setCurrentItem(position);
                 }
             }
             

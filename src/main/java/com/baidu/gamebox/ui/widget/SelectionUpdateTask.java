@@ -9,8 +9,8 @@ final class SelectionUpdateTask implements Runnable {
 
     public final void run() {
         TabWidget widget = this.tabWidget;
-        int selectedTab = this.tabWidget.selectedTab;
+        int selectedTab = this.tabWidget.selectedIndex;
         // Uses selectedTab as it is when run, not when posted.
-        widget.updateSelection();
+        widget.updateTabStates();
     }
 }
