@@ -35,8 +35,13 @@ public class TopGameHelper {
 		thread.start();
 	}
 
+	/**
+	 * Loads the list again after clearing it, as a caller that waits for the list (an install
+	 * seen after the main screen closed) would otherwise wait for ever.
+	 */
 	public static void reset() {
 		TopGameCache.reset();
+		startLoading(GameBoxApplication.getInstance2());
 	}
 
 	/**

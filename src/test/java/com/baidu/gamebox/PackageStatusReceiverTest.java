@@ -73,4 +73,16 @@ public class PackageStatusReceiverTest {
         assertEquals(PKG + ":1", changes.get(0));
         assertEquals(PKG + ":2", changes.get(1));
     }
+
+    @Test
+    public void gameInstalledAfterTheMainScreenClosedIsStillRecorded() {
+        // GameBoxActivity.onDestroy resets the top-games list.
+        TopGameHelper.reset();
+        TestSupport.waitFor(10000, 0, () -> TopGameRegistry.getInstance().getGames(true) != null);
+        TestSupport.install(PKG, "Block Drop", "1.2.0", 12);
+
+        new PackageStatusReceiver().onReceive(app, broadcast(Intent.ACTION_PACKAGE_ADDED));
+
+        assertTrue(LocalDbManager.getUserAppCache().containsKey(PKG));
+    }
 }
